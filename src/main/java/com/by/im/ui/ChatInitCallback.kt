@@ -1,0 +1,21 @@
+package com.by.im.ui
+
+import com.torteren.secondmoveliveproject.utils.initialization.InitCallback
+
+internal class ChatInitCallback(
+    private val fragment: ArticleFragment,
+    private val content: String,
+    private val type: Int,
+    private val extra: String
+) : InitCallback() {
+
+    override fun initSucess() {
+        super.initSucess()
+        fragment.sendChatMessage(content, type, extra)
+    }
+
+    override fun initFail() {
+        super.initFail()
+        fragment.hideLoading()
+    }
+}

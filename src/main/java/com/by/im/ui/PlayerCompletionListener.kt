@@ -1,0 +1,11 @@
+package com.by.im.ui
+
+import com.aliyun.player.IPlayer
+
+internal class PlayerCompletionListener (
+    private val fragment: ArticleFragment
+) : IPlayer.OnCompletionListener {
+
+    override fun onCompletion() {
+    }
+}

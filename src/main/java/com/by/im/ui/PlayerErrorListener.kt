@@ -1,0 +1,12 @@
+package com.by.im.ui
+
+import com.aliyun.player.IPlayer
+import com.aliyun.player.bean.ErrorInfo
+
+internal class PlayerErrorListener (
+    private val fragment: ArticleFragment
+) : IPlayer.OnErrorListener {
+
+    override fun onError(errorInfo: ErrorInfo) {
+    }
+}

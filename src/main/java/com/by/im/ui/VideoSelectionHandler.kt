@@ -1,0 +1,20 @@
+package com.by.im.ui
+
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.h.y
+
+internal class VideoSelectionHandler(private val fragment: ArticleFragment) : y<LocalMedia?> {
+
+    override fun g(result: ArrayList<LocalMedia?>) {
+        if (result.isNotEmpty()) {
+            val media = result[0]
+            val duration = media!!.duration
+            System.out.println("duration---> $duration")
+            fragment.uploadFile(media.dNF, object : ArticleFragment.UploadCallback {
+                override fun success(url: String) {
+                    fragment.sendMediaMessage(url, (duration / 1000).toInt())
+                }
+            })
+        }
+    }
+}

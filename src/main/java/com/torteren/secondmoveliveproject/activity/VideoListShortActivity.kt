@@ -1,0 +1,223 @@
+package com.torteren.secondmoveliveproject.activity
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.FrameLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
+import com.torteren.secondmoveliveproject.adapter.VideoWallAdapter
+import com.torteren.secondmoveliveproject.base.BaseActivityNew
+import com.torteren.secondmoveliveproject.bean.VideoWallBean
+import com.torteren.secondmoveliveproject.databinding.ActivityVideoListBinding
+import com.torteren.secondmoveliveproject.utils.DoubleClickGuard
+import com.torteren.secondmoveliveproject.utils.ToastUtils
+import com.torteren.secondmoveliveproject.utils.player.VideoViewHelper
+import com.torteren.secondmoveliveproject.utils.UserInfoHelper
+import com.torteren.secondmoveliveproject.viewmodel.VideoWallViewModel
+import com.scwang.smartrefresh.layout.d.b_2
+import com.scwang.smartrefresh.layout.d.d
+import xyz.doikki.videoplayer.player.BaseVideoView
+import xyz.doikki.videoplayer.player.VideoView
+
+class VideoListShortActivity : BaseActivityNew()  {
+
+    lateinit var binding:ActivityVideoListBinding
+    lateinit var adapter: VideoWallAdapter
+    lateinit var videoOrAudioVM: VideoWallViewModel
+
+    private var mPreloadManager: com.torteren.secondmoveliveproject.utils.preload.AppHelper? = null
+    private var videoView: VideoView? = null
+
+    private var currentPosition = -1
+    private var resumed = true
+    private var userId=""
+    private var page = 1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding=ActivityVideoListBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // A missing extra becomes an empty user id, which is still sent with every list request.
+        userId= intent.getStringExtra("user_id")?:""
+
+        mPreloadManager = com.torteren.secondmoveliveproject.utils.preload.AppHelper.getInstance(this)
+
+        videoView = VideoView(this)
+        videoView?.setPlayerFactory(xyz.doikki.videoplayer.ijk.b_2())
+        videoView?.setLooping(true)
+        videoView?.setScreenScaleType(5)
+        videoView?.setOnStateChangeListener(object : BaseVideoView.a_2 {
+            override fun ly(playState: Int) {
+
+            }
+
+            override fun lx(playerState: Int) {
+                when (playerState) {
+                    // detach the shared player from the page it was shown in
+                    0 -> {
+                        val parent = videoView!!.getParent()
+                        if (parent is FrameLayout) {
+                            parent.removeView(videoView)
+                        }
+                    }
+                    // If playback gets here after onPause, it is paused again, so the video never
+                    // plays while the activity is in the background.
+                    3 -> if (!resumed) {
+                        println("xy---> onPlayerStateChanged  pause $resumed")
+                        videoView?.pause()
+                    }
+                }
+            }
+        })
+
+        binding.srView.cv(true)
+
+        videoOrAudioVM=VideoWallViewModel()
+        videoOrAudioVM.videoListData.a(this){
+            binding.srView.apO()
+            binding.srView.apN()
+            if (it.code==0){
+                // A first page replaces the whole list. A later page is appended, and only an
+                // empty later page calls cu(false).
+                if (page == 1) {
+                    binding.srView.cu(true)
+                    if (currentPosition != -1) {
+                        currentPosition = 0
+                    }
+                    adapter.list=it.data as ArrayList<VideoWallBean>
+                    adapter.notifyDataSetChanged()
+                    changeItem(currentPosition)
+                } else {
+                    if ((it.data as ArrayList<VideoWallBean>).isEmpty()) {
+                        binding.srView.cu(false)
+                    }
+                    adapter.list.addAll( it.data as ArrayList<VideoWallBean>)
+                    adapter.notifyDataSetChanged()
+                }
+            }
+        }
+        videoOrAudioVM.loadVideoList(userId,page)
+
+        // The observer above reads adapter, so adapter has to be assigned before the first list
+        // result is delivered.
+        adapter= VideoWallAdapter(this)
+        adapter.listener = WallItemClickListener(this)
+
+        binding.vp2.setOrientation(ViewPager2.ORIENTATION_VERTICAL)
+        binding.vp2.setAdapter(adapter)
+        binding.vp2.c(PageChangeCallback(this))
+
+        binding.srView.a(b_2 {
+            // page is raised before the request, so the result is handled as a later page and
+            // appended.
+            page++
+            videoOrAudioVM.loadVideoList(userId,page)
+        })
+
+        binding.srView.a(d {
+            // Resetting page to 1 makes the result replace the list instead of appending to it.
+            page=1
+            videoOrAudioVM.loadVideoList(userId,page)
+        })
+    }
+
+    companion object{
+        /**
+         * Shows a toast and returns false when the given sex equals the current user's. Both chat
+         * and call actions are gated on this check.
+         */
+        fun checkSexAllowed(activity: VideoListShortActivity,sex: Int): Boolean {
+            var isAllowed = true
+            if (sex==UserInfoHelper.getUserInfo(activity).data.sex) {
+                ToastUtils.showOnUiThread("同性之间,禁止交流");
+                isAllowed = false
+            }
+            return isAllowed
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumed = true
+        videoView!!.start()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumed = false
+        if (videoView != null) {
+            videoView!!.pause()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (videoView != null) {
+            videoView!!.release()
+        }
+    }
+
+    // Moves the shared player into the page at the given position and plays its video
+    private fun changeItem(position: Int) {
+        // onPageScrolled reports offset 0 many times for one settled page, so repeat calls for the
+        // same position return here. currentPosition is set before the page view is looked up, so
+        // a page that isn't laid out yet is not retried for that position.
+        if (currentPosition == position) return
+        currentPosition = position
+        // Each page view must carry its position as its tag; a page that isn't found is left
+        // without the player.
+        val itemView = binding.vp2.findViewWithTag<View>(position)
+        if (null== itemView){
+            return
+        }
+        // Releasing first stops the previous page's stream before the one shared VideoView is
+        // moved to the new page.
+        videoView?.release()
+        VideoViewHelper.removeFromParent(videoView)
+
+        if (!TextUtils.isEmpty(adapter.list.get(position)!!.video)){
+            val proxyUrl = mPreloadManager!!.getPlayUrl(adapter.list.get(position)!!.video)
+            videoView?.setUrl(proxyUrl)
+            videoView?.setScreenScaleType(5)
+            val containerLayout = itemView.findViewById<FrameLayout>(R.id.fl_video)
+            // Index 0 places the player beneath the other children of fl_video.
+            containerLayout?.addView(videoView, 0)
+            if (resumed) {
+                System.out.println("xy---> changeItem  isResume  true")
+                videoView?.start()
+            }
+        }
+    }
+
+    inner class WallItemClickListener(
+        private val activity: VideoListShortActivity
+    ) : VideoWallAdapter.VideoWallListener {
+        override fun onPlay(bean: VideoWallBean) {
+            if (DoubleClickGuard.isFastDoubleClick()) return
+            if (VideoListShortActivity.checkSexAllowed(activity,bean.sex)){
+                ChatActivity.startChat(activity, bean.usercode, bean.nick)
+            }
+        }
+
+        override fun onVideoTap(bean: VideoWallBean) {
+            if (DoubleClickGuard.isFastDoubleClick()) return
+            if (VideoListShortActivity.checkSexAllowed(activity,bean.sex)){
+                activity.videoOrAudioVM.requestCall(
+                    bean.usercode.toString(), bean.id.toString(),activity)
+            }
+        }
+    }
+
+    private class PageChangeCallback(
+        private val activity: VideoListShortActivity
+    ) : ViewPager2.e() {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            if (positionOffset == 0f) {
+                activity.changeItem(position)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,138 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.i;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.core.model.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.core.util.seat.SeatAttributeHelper;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.seat.SeatItem;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.util.HashMap;
+
+/**
+ * Handles taking seat `position` from the seat popup. An occupied seat is refused at once, with no
+ * network call.
+ */
+final class VoiceRoomMasterActivity$13
+  implements View.OnClickListener
+{
+  final VoiceRoomMasterActivity activity;
+  final int position;
+
+  VoiceRoomMasterActivity$13(VoiceRoomMasterActivity activity, int position)
+  {
+    this.activity = activity;
+    this.position = position;
+  }
+  
+  @Override
+  public final void onClick(View view)
+  {
+    if (this.activity.seatItems.get(this.position).isUsed)
+    {
+      i.u("该麦位已被占用！");
+      return;
+    }
+    // With exactly 20 seats, prepareSeats runs before takeSeat. Any other seatCount goes straight
+    // to takeSeat.
+    if (this.activity.seatCount == 20)
+    {
+      this.activity.voiceRoomManager.prepareSeats(new VoiceRoomManager.VoiceRoomCallback()
+      {
+        @Override
+        public final void onResult(int code, String msg)
+        {
+          if (code == 0)
+          {
+            activity.voiceRoomManager.takeSeat(position, new VoiceRoomManager.VoiceRoomCallback()
+            {
+              @Override
+              public final void onResult(int code, String msg)
+              {
+                // A failed take after a successful prepare is only built into a message and not
+                // retried.
+                if (code != 0) {
+                  new StringBuilder("====code===").append(code).append("==msg===").append(msg);
+                }
+              }
+            });
+            return;
+          }
+          // If prepareSeats fails, the seat's group attribute is overwritten with an empty,
+          // unmuted entry. takeSeat is retried once, and only after that write succeeds.
+          activity.seatItems.get(position);
+          // Reset the seat attributes on the group, then try to take the seat again
+          SeatInfo seatInfo = new SeatInfo();
+          seatInfo.status = 0;
+          seatInfo.mute = false;
+          seatInfo.user = "";
+          HashMap<String, String> attributes = SeatAttributeHelper.toAttributeMap(position, seatInfo);
+          V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, attributes, new V2TIMCallback()
+          {
+            @Override
+            public final void onError(int code, String msg)
+            {
+              new StringBuilder("====onError===").append(code).append("==msg===").append(msg);
+            }
+
+            @Override
+            public final void onSuccess()
+            {
+              // The retry's result is ignored, so a second failure gives no feedback.
+              activity.voiceRoomManager.takeSeat(position, new VoiceRoomManager.VoiceRoomCallback()
+              {
+                @Override
+                public final void onResult(int code, String msg) {}
+              });
+            }
+          });
+        }
+      });
+    }
+    else
+    {
+      this.activity.voiceRoomManager.takeSeat(this.position, new VoiceRoomManager.VoiceRoomCallback()
+      {
+        @Override
+        public final void onResult(int code, String msg)
+        {
+          // Only a nonzero code leads to the attribute reset. Code 0 needs no further step here.
+          if (code != 0)
+          {
+            new StringBuilder("====code===").append(code).append("==msg===").append(msg);
+            // Reset the seat attributes on the group, keeping the mute state, then try again
+            SeatItem seatItem = activity.seatItems.get(position);
+            SeatInfo seatInfo = new SeatInfo();
+            seatInfo.status = 0;
+            seatInfo.mute = seatItem.isMute;
+            seatInfo.user = "";
+            HashMap<String, String> attributes = SeatAttributeHelper.toAttributeMap(position, seatInfo);
+            V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, attributes, new V2TIMCallback()
+            {
+              @Override
+              public final void onError(int code, String msg)
+              {
+                new StringBuilder("====onError===").append(code).append("==msg===").append(msg);
+              }
+
+              @Override
+              public final void onSuccess()
+              {
+                activity.voiceRoomManager.takeSeat(position, new VoiceRoomManager.VoiceRoomCallback()
+                {
+                  @Override
+                  public final void onResult(int code, String msg) {}
+                });
+              }
+            });
+          }
+        }
+      });
+    }
+    // The popup closes right away, before any of the asynchronous callbacks above have run.
+    this.activity.seatPopup.dismiss();
+  }
+}

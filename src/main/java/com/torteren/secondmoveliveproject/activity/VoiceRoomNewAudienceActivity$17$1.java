@@ -1,0 +1,35 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+//拒绝上麦
+final   class  VoiceRoomNewAudienceActivity$17$1 implements  android.view.View.OnClickListener
+{
+
+    final   VoiceRoomNewAudienceActivity$17   adapter;
+    final   int  position;
+
+
+    VoiceRoomNewAudienceActivity$17$1(VoiceRoomNewAudienceActivity$17 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+
+    }
+
+
+
+    /**
+     * Reject only removes the entry locally, by the position captured at bind time; the full
+     * rebind refreshes every row's position.
+     */
+    @Override
+    public void onClick(View view) {
+
+
+        adapter.activity.applyList.remove(position);
+        adapter.notifyDataSetChanged();
+
+
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+import com.tencent.imsdk.v2.V2TIMCallback;
+
+//同意上麦
+ final   class  VoiceRoomNewAudienceActivity$17$2$1 implements V2TIMCallback {
+
+    final   com.torteren.secondmoveliveproject.activity.VoiceRoomNewAudienceActivity$17$2    clickListener;
+
+    VoiceRoomNewAudienceActivity$17$2$1(VoiceRoomNewAudienceActivity$17$2 clickListener) {
+        this.clickListener = clickListener;
+
+    }
+
+
+
+    @Override
+    public void onError(int i, String s) {
+
+        new StringBuilder().append("====onError===").append(i).append("==msg===").append(s);
+    }
+
+    /**
+     * The applicant is removed only after the seat write succeeds, so a failed write keeps the
+     * request in the list.
+     */
+    @Override
+    public void onSuccess() {
+
+
+        clickListener.adapter.activity.applyList.remove(clickListener.position);
+        // The badge shows the remaining count, e.g. 3 left shows "3"; at zero it is hidden rather
+        // than showing 0.
+        if(clickListener.adapter.activity.applyList.size()>0){
+            clickListener.adapter.activity.tv_textPMNum.setVisibility(View.VISIBLE);
+            clickListener.adapter.activity.tv_textPMNum.setText(clickListener.adapter.activity.applyList.size() + "");
+
+
+        }else{
+
+            clickListener.adapter.activity.tv_textPMNum.setVisibility(View.GONE);
+
+        }
+        clickListener.adapter.notifyDataSetChanged();
+
+    }
+}

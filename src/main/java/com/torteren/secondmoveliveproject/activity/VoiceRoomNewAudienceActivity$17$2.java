@@ -1,0 +1,57 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.i;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.entity.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.protocol.SeatAttributeHelper;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.entity.SeatItem;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.util.HashMap;
+
+//同意上麦
+final      class  VoiceRoomNewAudienceActivity$17$2 implements android.view.View.OnClickListener
+{
+
+    final  VoiceRoomNewAudienceActivity$17   adapter;
+    final  int   position;
+
+
+    VoiceRoomNewAudienceActivity$17$2(VoiceRoomNewAudienceActivity$17 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+
+    }
+
+
+
+    @Override
+    public void onClick(View view) {
+
+        // getMaiId holds the requested seat index as a decimal string; parseInt throws on a
+        // non-numeric value and get throws if the index is outside seatItems.
+        SeatItem itemSeat = adapter.activity.seatItems.get(Integer.parseInt(adapter.activity.applyList.get(position).getMaiId()));
+
+        // An occupied seat stops the approval and the request stays in the list.
+        if (itemSeat.isUsed) {
+            i.v("麦位已经有人了");
+            return;
+        } else {
+            // The seat is written as taken (status 1) by the applicant's TX user id, keeping the
+            // seat's mute flag.
+            SeatInfo seatInfo = new SeatInfo();
+            seatInfo.status = 1;
+            seatInfo.mute = itemSeat.isMute;
+            seatInfo.user = adapter.activity.applyList.get(position).getTXuserId();
+            HashMap<String, String> attrMap = SeatAttributeHelper.buildAttributes(Integer.parseInt(adapter.activity.applyList.get(position).getMaiId()), seatInfo);
+            // The entry is removed in the callback, so position must still point at this applicant
+            // when the write finishes.
+            V2TIMManager.getGroupManager().setGroupAttributes(adapter.activity.tengxunCode, attrMap, new VoiceRoomNewAudienceActivity$17$2$1(this));
+        }
+
+
+
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.WindowManager;
+
+//关闭操作弹窗
+final class  VoiceRoomNewAudienceActivity$18 implements android.widget.PopupWindow.OnDismissListener{
+
+
+    final VoiceRoomNewAudienceActivity activity;
+
+
+    VoiceRoomNewAudienceActivity$18(VoiceRoomNewAudienceActivity activity) {
+
+        this.activity = activity;
+
+    }
+
+
+
+
+
+
+    /**
+     * Restores the window to full opacity (alpha 1f) when the popup closes.
+     */
+    @Override
+    public void onDismiss() {
+
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 1f;
+        activity.getWindow().setAttributes(lp);
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.WindowManager;
+
+//关闭操作弹窗
+final class  VoiceRoomNewAudienceActivity$2 implements android.widget.PopupWindow.OnDismissListener{
+
+final VoiceRoomNewAudienceActivity activity;
+
+
+   VoiceRoomNewAudienceActivity$2(VoiceRoomNewAudienceActivity activity) {
+
+        this.activity = activity;
+
+    }
+
+
+
+
+    /**
+     * Sets window alpha back to 1f, full opacity, whenever this popup is dismissed.
+     */
+    @Override
+    public void onDismiss() {
+
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+        lp.alpha = 1f;
+        activity.getWindow().setAttributes(lp);
+
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.i;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.entity.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.protocol.SeatAttributeHelper;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.entity.SeatItem;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.util.HashMap;
+
+//踢出麦上
+final    class   VoiceRoomNewAudienceActivity$26 implements android.view.View.OnClickListener {
+
+    final    VoiceRoomNewAudienceActivity activity;
+    final  int  seatIndex;
+
+
+    VoiceRoomNewAudienceActivity$26(VoiceRoomNewAudienceActivity activity, int seatIndex) {
+        this.activity = activity;
+        this.seatIndex = seatIndex;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+
+
+        // Room roles 1 and 2 may not remove anyone from a seat.
+        if (activity.detailResponse.getData().getRoomrole() == 2 || activity.detailResponse.getData().getRoomrole() == 1) {
+            i.u("暂无权限!");
+            return;
+        }
+
+        // The seat is written empty (status 0, no user) but keeps its mute flag; seatIndex must
+        // lie inside seatItems.
+        SeatItem itemSeat = activity.seatItems.get(seatIndex);
+        SeatInfo seatInfo = new SeatInfo();
+        seatInfo.status = 0;
+        seatInfo.mute = itemSeat.isMute;
+        seatInfo.user = "";
+        HashMap<String, String> attrMap = SeatAttributeHelper.buildAttributes(seatIndex, seatInfo);
+        V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, attrMap, new V2TIMCallback() {
+
+
+            @Override
+            public void onError(int i, String s) {
+
+                new StringBuilder().append("====onError===").append(i).append("==msg===").append(s);
+            }
+
+            @Override
+            public void onSuccess() {
+
+
+            }
+        });
+        // The popup closes at once, without waiting for the write; a failed write changes nothing
+        // locally.
+        activity.popupWindow.dismiss();
+
+
+    }
+
+}

@@ -4,13 +4,29 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.github.gzuliyujiang.oaid.a.c;
-import com.github.gzuliyujiang.oaid.a.f;
-import com.github.gzuliyujiang.oaid.a.g;
-import com.github.gzuliyujiang.oaid.a.h;
-import com.github.gzuliyujiang.oaid.a.i;
-import com.github.gzuliyujiang.oaid.d;
-import com.github.gzuliyujiang.oaid.e;
+import com.github.gzuliyujiang.oaid.IGetter;
+import com.github.gzuliyujiang.oaid.IOAID;
+import com.github.gzuliyujiang.oaid.OAIDLog;
+import com.github.gzuliyujiang.oaid.OAIDRom;
+import com.github.gzuliyujiang.oaid.impl.AsusImpl;
+import com.github.gzuliyujiang.oaid.impl.CoolpadImpl;
+import com.github.gzuliyujiang.oaid.impl.CooseaImpl;
+import com.github.gzuliyujiang.oaid.impl.DefaultImpl;
+import com.github.gzuliyujiang.oaid.impl.FreemeImpl;
+import com.github.gzuliyujiang.oaid.impl.GmsImpl;
+import com.github.gzuliyujiang.oaid.impl.HonorImpl;
+import com.github.gzuliyujiang.oaid.impl.HuaweiImpl;
+import com.github.gzuliyujiang.oaid.impl.LenovoImpl;
+import com.github.gzuliyujiang.oaid.impl.MeizuImpl;
+import com.github.gzuliyujiang.oaid.impl.MsaImpl;
+import com.github.gzuliyujiang.oaid.impl.NubiaImpl;
+import com.github.gzuliyujiang.oaid.impl.OAIDFactory;
+import com.github.gzuliyujiang.oaid.impl.OppoExtImpl;
+import com.github.gzuliyujiang.oaid.impl.OppoImpl;
+import com.github.gzuliyujiang.oaid.impl.QikuImpl;
+import com.github.gzuliyujiang.oaid.impl.SamsungImpl;
+import com.github.gzuliyujiang.oaid.impl.VivoImpl;
+import com.github.gzuliyujiang.oaid.impl.XiaomiImpl;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
 
 /**
@@ -57,131 +73,128 @@ public final class OaidHelper {
         }
         // Success stores the value in memory and in preferences. Failure sets the fallback in
         // memory only, so the next process queries the providers again.
-        com.github.gzuliyujiang.oaid.a_2 getter = new com.github.gzuliyujiang.oaid.a_2() {
+        IGetter getter = new IGetter() {
             @Override
-            public final void cs(String oaid) {
+            public final void onOAIDGetComplete(String oaid) {
                 cachedOaid = oaid;
                 // 更新本地缓存的值
                 SharedPreferencesUtils.saveString(context, "sp_oaid", cachedOaid);
                 callback.result(cachedOaid);
             }
             @Override
-            public final void Hx() {
+            public final void onOAIDGetError(Exception error) {
                 cachedOaid = "aaaaaaaa-aaaa-aaaa-aaaa-aaaaaaaaaaaa";
                 callback.result(cachedOaid);
             }
         };
 
         Context appContext = context.getApplicationContext();
-        com.github.gzuliyujiang.oaid.b_2 provider;
-        // Every branch leaves m.cfx non-null, so provider detection runs only on the first lookup
-        // in the process.
-        if (com.github.gzuliyujiang.oaid.a.m.cfx != null) {
-            provider = com.github.gzuliyujiang.oaid.a.m.cfx;
+        IOAID provider;
+        // Every branch leaves OAIDFactory.ioaid non-null, so provider detection runs only on the
+        // first lookup in the process.
+        if (OAIDFactory.ioaid != null) {
+            provider = OAIDFactory.ioaid;
         } else {
-            com.github.gzuliyujiang.oaid.b_2 vendorProvider = createVendorProvider(appContext);
-            // Assigned even when null or when its Hy() is false; the else branch overwrites it.
-            com.github.gzuliyujiang.oaid.a.m.cfx = vendorProvider;
-            // The vendor provider is used only if one matched and its Hy() is true. Otherwise k,
-            // then f are checked, and d is taken without a check.
-            if (vendorProvider != null && com.github.gzuliyujiang.oaid.a.m.cfx.Hy()) {
-                new StringBuilder("Manufacturer interface has been found: ")
-                        .append(com.github.gzuliyujiang.oaid.a.m.cfx.getClass().getName());
-                d.Hz();
-                provider = com.github.gzuliyujiang.oaid.a.m.cfx;
+            IOAID vendorProvider = createVendorProvider(appContext);
+            // Assigned even when null or when its supported() is false; the else branch
+            // overwrites it.
+            OAIDFactory.ioaid = vendorProvider;
+            // The vendor provider is used only if one matched and its supported() is true.
+            // Otherwise MsaImpl, then GmsImpl are checked, and DefaultImpl is taken without a check.
+            if (vendorProvider != null && OAIDFactory.ioaid.supported()) {
+                OAIDLog.print(new StringBuilder("Manufacturer interface has been found: ")
+                        .append(OAIDFactory.ioaid.getClass().getName()));
+                provider = OAIDFactory.ioaid;
             } else {
                 // 厂商接口不可用时，依次尝试移动安全联盟、Google Play服务，最后使用默认实现
-                provider = new com.github.gzuliyujiang.oaid.a.k(appContext);
-                if (provider.Hy()) {
-                    new StringBuilder("Mobile Security Alliance has been found: ").append(provider.getClass().getName());
-                    d.Hz();
+                provider = new MsaImpl(appContext);
+                if (provider.supported()) {
+                    OAIDLog.print(new StringBuilder("Mobile Security Alliance has been found: ").append(provider.getClass().getName()));
                 } else {
-                    provider = new f(appContext);
-                    if (provider.Hy()) {
-                        new StringBuilder("Google Play Service has been found: ").append(provider.getClass().getName());
-                        d.Hz();
+                    provider = new GmsImpl(appContext);
+                    if (provider.supported()) {
+                        OAIDLog.print(new StringBuilder("Google Play Service has been found: ").append(provider.getClass().getName()));
                     } else {
-                        provider = new com.github.gzuliyujiang.oaid.a.d();
-                        new StringBuilder("OAID/AAID was not supported: ").append(provider.getClass().getName());
-                        d.Hz();
+                        provider = new DefaultImpl();
+                        OAIDLog.print(new StringBuilder("OAID/AAID was not supported: ").append(provider.getClass().getName()));
                     }
                 }
-                com.github.gzuliyujiang.oaid.a.m.cfx = provider;
+                OAIDFactory.ioaid = provider;
             }
         }
-        new StringBuilder("OAID implements class: ").append(provider.getClass().getName());
-        d.Hz();
+        OAIDLog.print(new StringBuilder("OAID implements class: ").append(provider.getClass().getName()));
         // From here on, callback is reached only through getter.
-        provider.a(getter);
+        provider.doGet(getter);
     }
 
     // 按厂商/系统属性选择对应的OAID实现，没有匹配时返回null
-    private static com.github.gzuliyujiang.oaid.b_2 createVendorProvider(Context appContext) {
+    private static IOAID createVendorProvider(Context appContext) {
         if (Build.MANUFACTURER.equalsIgnoreCase("LENOVO") || Build.BRAND.equalsIgnoreCase("LENOVO")
                 || Build.BRAND.equalsIgnoreCase("ZUK")
                 || Build.MANUFACTURER.equalsIgnoreCase("MOTOLORA") || Build.BRAND.equalsIgnoreCase("MOTOLORA")) {
-            return new i(appContext);
+            return new LenovoImpl(appContext);
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("MEIZU") || Build.BRAND.equalsIgnoreCase("MEIZU")
                 || Build.DISPLAY.toUpperCase().contains("FLYME")) {
-            return new com.github.gzuliyujiang.oaid.a.j(appContext);
+            return new MeizuImpl(appContext);
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("NUBIA") || Build.BRAND.equalsIgnoreCase("NUBIA")) {
-            return new com.github.gzuliyujiang.oaid.a.l(appContext);
+            return new NubiaImpl(appContext);
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("XIAOMI") || Build.BRAND.equalsIgnoreCase("XIAOMI")
                 || Build.BRAND.equalsIgnoreCase("REDMI")
-                || !TextUtils.isEmpty(e.E("ro.miui.ui.version.name", ""))
+                || !TextUtils.isEmpty(OAIDRom.sysProperty("ro.miui.ui.version.name", ""))
                 || Build.MANUFACTURER.equalsIgnoreCase("BLACKSHARK") || Build.BRAND.equalsIgnoreCase("BLACKSHARK")) {
-            return new com.github.gzuliyujiang.oaid.a.t(appContext);
+            return new XiaomiImpl(appContext);
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("SAMSUNG") || Build.BRAND.equalsIgnoreCase("SAMSUNG")) {
-            return new com.github.gzuliyujiang.oaid.a.r(appContext);
+            return new SamsungImpl(appContext);
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("VIVO") || Build.BRAND.equalsIgnoreCase("VIVO")
-                || !TextUtils.isEmpty(e.E("ro.vivo.os.version", ""))) {
-            return new com.github.gzuliyujiang.oaid.a.s(appContext);
+                || !TextUtils.isEmpty(OAIDRom.sysProperty("ro.vivo.os.version", ""))) {
+            return new VivoImpl(appContext);
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("ASUS") || Build.BRAND.equalsIgnoreCase("ASUS")) {
-            return new com.github.gzuliyujiang.oaid.a.a_2(appContext);
+            return new AsusImpl(appContext);
         }
-        // HONOR gets g only when its Hy() is true; otherwise the next check, which also lists
-        // HONOR, returns h.
+        // HONOR gets HonorImpl only when its supported() is true; otherwise the next check, which
+        // also lists HONOR, returns HuaweiImpl.
         if (Build.BRAND.equalsIgnoreCase("HONOR")) {
-            g honorProvider = new g(appContext);
-            if (honorProvider.Hy()) {
+            HonorImpl honorProvider = new HonorImpl(appContext);
+            if (honorProvider.supported()) {
                 return honorProvider;
             }
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("HUAWEI") || Build.BRAND.equalsIgnoreCase("HUAWEI")
                 || Build.BRAND.equalsIgnoreCase("HONOR")
-                || !TextUtils.isEmpty(e.E("ro.build.version.emui", ""))) {
-            return new h(appContext);
+                || !TextUtils.isEmpty(OAIDRom.sysProperty("ro.build.version.emui", ""))) {
+            return new HuaweiImpl(appContext);
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("OPPO") || Build.BRAND.equalsIgnoreCase("OPPO")
                 || Build.BRAND.equalsIgnoreCase("REALME")
-                || !TextUtils.isEmpty(e.E("ro.build.version.opporom", ""))
+                || !TextUtils.isEmpty(OAIDRom.sysProperty("ro.build.version.opporom", ""))
                 || Build.MANUFACTURER.equalsIgnoreCase("ONEPLUS") || Build.BRAND.equalsIgnoreCase("ONEPLUS")) {
-            // p is returned when its Hy() is true, otherwise o, with no check on o.
-            com.github.gzuliyujiang.oaid.a.p oppoProvider = new com.github.gzuliyujiang.oaid.a.p(appContext);
-            if (!oppoProvider.Hy()) {
-                return new com.github.gzuliyujiang.oaid.a.o(appContext);
+            // OppoImpl is returned when its supported() is true, otherwise OppoExtImpl, with no
+            // check on OppoExtImpl.
+            OppoImpl oppoProvider = new OppoImpl(appContext);
+            if (!oppoProvider.supported()) {
+                return new OppoExtImpl(appContext);
             }
             return oppoProvider;
         }
-        if (e.ay(appContext)) {
-            return new com.github.gzuliyujiang.oaid.a.b_2(appContext);
+        if (OAIDRom.isCoolpad(appContext)) {
+            return new CoolpadImpl(appContext);
         }
-        if (e.E("ro.odm.manufacturer", "").equalsIgnoreCase("PRIZE")) {
-            return new c(appContext);
+        if (OAIDRom.sysProperty("ro.odm.manufacturer", "").equalsIgnoreCase("PRIZE")) {
+            return new CooseaImpl(appContext);
         }
-        if (!TextUtils.isEmpty(e.E("ro.build.freeme.label", ""))) {
-            return new com.github.gzuliyujiang.oaid.a.e(appContext);
+        if (!TextUtils.isEmpty(OAIDRom.sysProperty("ro.build.freeme.label", ""))) {
+            return new FreemeImpl(appContext);
         }
-        if (!TextUtils.isEmpty(e.E("ro.build.uiversion", ""))) {
-            return new com.github.gzuliyujiang.oaid.a.q(appContext);
+        if (!TextUtils.isEmpty(OAIDRom.sysProperty("ro.build.uiversion", ""))) {
+            return new QikuImpl(appContext);
         }
-        // Null makes loadOaid fall back to k, f and d.
+        // Null makes loadOaid fall back to MsaImpl, GmsImpl and DefaultImpl.
         return null;
     }
 

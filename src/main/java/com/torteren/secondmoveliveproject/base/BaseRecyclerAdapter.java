@@ -1,0 +1,43 @@
+package com.torteren.secondmoveliveproject.base;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * A list adapter whose rows are inflated from {@link #getLayoutId(int)} and filled by
+ * {@link #onBind(BaseViewHolder, int)}.
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
+
+    protected Context context;
+    protected List<T> list;
+
+    public BaseRecyclerAdapter(Context context, List<T> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    public abstract int getLayoutId(int viewType);
+
+    public abstract void onBind(BaseViewHolder holder, int position);
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new BaseViewHolder(LayoutInflater.from(context).inflate(getLayoutId(viewType), parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        onBind(holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
+}

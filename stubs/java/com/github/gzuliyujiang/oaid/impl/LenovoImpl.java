@@ -1,0 +1,28 @@
+// Stand-in for the OAID library (Android_CN_OAID by gzuliyujiang), which no registry serves.
+package com.github.gzuliyujiang.oaid.impl;
+
+import android.content.Context;
+
+import com.github.gzuliyujiang.oaid.IGetter;
+import com.github.gzuliyujiang.oaid.IOAID;
+import com.github.gzuliyujiang.oaid.OAIDException;
+
+/**
+ * Lenovo / ZUK / Motorola device ID service.
+ * There is no such service on this host, so it is never supported.
+ */
+public class LenovoImpl implements IOAID {
+
+    public LenovoImpl(Context context) {
+    }
+
+    @Override
+    public boolean supported() {
+        return false;
+    }
+
+    @Override
+    public void doGet(IGetter getter) {
+        getter.onOAIDGetError(new OAIDException("Lenovo device ID service not available"));
+    }
+}

@@ -189,7 +189,7 @@ public final class StubServer {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("userid", u.id);
         m.put("usernick", u.nick);
-        m.put("usericon", u.icon == null ? "" : u.icon);
+        m.put("usericon", u.icon == null || u.icon.isEmpty() ? "" : u.icon.startsWith("/") ? url() + u.icon : u.icon);
         m.put("qianming", u.sign);
         m.put("usersex", u.sex);
         m.put("guanzhu", follows(me.id, u.id));

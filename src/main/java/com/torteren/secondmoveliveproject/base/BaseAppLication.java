@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tencent.RxRetrofitHttp.EasyHttp;
 
 import java.util.ArrayList;
 
@@ -28,6 +29,7 @@ public class BaseAppLication extends Application {
         mainHandler = new Handler(Looper.getMainLooper());
         mainThreadId = android.os.Process.myTid();
         Fresco.initialize(this);
+        EasyHttp.init(this);
     }
 
     public static Context getAppContext() {

@@ -2,14 +2,14 @@ package com.torteren.secondmoveliveproject.fragment
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o
+import androidx.fragment.app.FragmentPagerAdapter
 
 class TabPagerAdapter(
     fm: FragmentManager,
     private val list: List<Fragment>,
     private val titles: ArrayList<String>
 ) :
-    o(fm) {
+    FragmentPagerAdapter(fm) {
     override fun getCount(): Int {
         return list.size
     }
@@ -22,7 +22,7 @@ class TabPagerAdapter(
         return titles[position]
     }
 
-    override fun dU(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return list[position]
     }
 }

@@ -87,7 +87,7 @@ public class MyFansFragment extends BaseFragment {
                 // Resetting to 1 makes the response handler clear dataList and replace its
                 // contents instead of appending.
                 pageNo = 1;
-                smartrefreshlayout_fans.apP();
+                smartrefreshlayout_fans.resetNoMoreData();
                 loadFansList();
             }
         });
@@ -327,15 +327,16 @@ public class MyFansFragment extends BaseFragment {
                                 if (pageNo == 1) {
                                     dataList.clear();
                                     dataList.addAll(dataBeans);
-                                    smartrefreshlayout_fans.apN();
+                                    smartrefreshlayout_fans.finishRefresh();
                                 } else {
-                                    // An empty later page calls apQ before the usual append and
-                                    // apO, so appending nothing still takes the normal path.
+                                    // An empty later page calls finishLoadMoreWithNoMoreData before
+                                    // the usual append and finishLoadMore, so appending nothing still
+                                    // takes the normal path.
                                     if (dataBeans.size() == 0) {
-                                        smartrefreshlayout_fans.apQ();
+                                        smartrefreshlayout_fans.finishLoadMoreWithNoMoreData();
                                     }
                                     dataList.addAll(dataBeans);
-                                    smartrefreshlayout_fans.apO();
+                                    smartrefreshlayout_fans.finishLoadMore();
                                 }
 
 

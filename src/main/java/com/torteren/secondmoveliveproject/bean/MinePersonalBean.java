@@ -1,0 +1,29 @@
+package com.torteren.secondmoveliveproject.bean;
+
+/**
+ * The signed-in user's profile answer.
+ */
+public class MinePersonalBean {
+    public int code;
+    public String msg;
+    public DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        public int id;
+        public String nick;
+        public String pic;
+        public int sex;
+
+        public int getId() {
+            return id;
+        }
+
+        public int getSex() {
+            return sex;
+        }
+    }
+}

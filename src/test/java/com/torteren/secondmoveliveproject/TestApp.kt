@@ -1,0 +1,52 @@
+package com.torteren.secondmoveliveproject
+
+import android.content.Context
+import android.os.Looper
+import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataDaoHelper
+import com.torteren.secondmoveliveproject.base.BaseAppLication
+import com.torteren.secondmoveliveproject.utils.UserInfoHelper
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import java.nio.file.Paths
+
+/**
+ * The app under Robolectric (robolectric.properties names it): a fresh server stand-in for each
+ * test, its address as the app's `server.url` setting, and user 1 signed in.
+ */
+class TestApp : BaseAppLication() {
+    override fun onCreate() {
+        server?.stop()
+        server = StubServer.start(Paths.get("stubs/data/seed.json"))
+        System.setProperty("server.url", server!!.url())
+        super.onCreate()
+        signIn(this, 1)
+    }
+
+    companion object {
+        var server: StubServer? = null
+
+        /** Saves a session as a sign-in does: the sign-in code, the user's id, profile and row. */
+        fun signIn(context: Context, userId: Int) {
+            SharedPreferencesUtils.saveString(context, "logincode", server!!.tokenOf(userId))
+            SharedPreferencesUtils.saveInt(context, "userId", userId)
+            UserInfoHelper.saveUserInfo(context, "{\"code\":0,\"data\":{\"id\":$userId}}")
+            val dao = UserDataDaoHelper.getHelper(context, "USER_DATA_BEAN").userDataBeanDao
+            dao.deleteAll()
+            dao.save(UserDataBean().apply { this.userId = userId })
+        }
+    }
+}
+
+/** Runs the main looper until [done] holds (network answers arrive from other threads). */
+fun waitUntil(what: String = "condition", done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(10)
+    }
+    fail("timed out waiting for $what")
+}

@@ -50,3 +50,9 @@ fun waitUntil(what: String = "condition", done: () -> Boolean) {
     }
     fail("timed out waiting for $what")
 }
+
+/** Taps a view and lets the main looper run what the tap posted (ButterKnife re-enables clicks so). */
+fun android.view.View.tap() {
+    performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}

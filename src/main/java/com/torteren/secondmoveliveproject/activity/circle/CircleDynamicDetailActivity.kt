@@ -42,7 +42,7 @@ import com.torteren.secondmoveliveproject.utils.WxPayHelper
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
-import com.tencent.RxRetrofitHttp.utils.DoubleUtils
+import com.torteren.secondmoveliveproject.utils.DoubleClickGuard
 import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -206,7 +206,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         }
 
         binding.tvSendLW.setOnClickListener {
-            if (!DoubleUtils.isFastDoubleClick()) {
+            if (!DoubleClickGuard.isFastDoubleClick()) {
                 val dialog = GiftBottomDialog()
                 val bean = dynamicBean!!
                 dialog.setUserid(bean.userId.toString() + "", bean.tengxuncode, "Chat")

@@ -18,7 +18,7 @@ import com.torteren.secondmoveliveproject.dialog.invite.InviteShareDialog
 import com.torteren.secondmoveliveproject.dialog.invite.InviteUserDialog
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.BindPresenter
-import com.tencent.RxRetrofitHttp.utils.DoubleUtils
+import com.torteren.secondmoveliveproject.utils.DoubleClickGuard
 
 class InviteActivity : BaseActivityNew() {
     private lateinit var binding : ActivityNewInviteBinding
@@ -105,7 +105,7 @@ class InviteActivity : BaseActivityNew() {
             }
             // The null check runs before the double-click guard, so the toast still appears on
             // rapid taps.
-            if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
+            if (DoubleClickGuard.isFastDoubleClick()) return@setOnClickListener
             val inviteRuleDialog = InviteRuleDialog(this)
             inviteRuleDialog.binding.tvContent.text = "${ this.inviteInfo!!.ruleTxt}"
             inviteRuleDialog.ruleDialog.show()
@@ -116,13 +116,13 @@ class InviteActivity : BaseActivityNew() {
                 ToastUtils.showOnUiThread("获取信息失败")
                 return@setOnClickListener
             }
-            if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
+            if (DoubleClickGuard.isFastDoubleClick()) return@setOnClickListener
             val inviteShareDialog = InviteShareDialog(this,this.inviteInfo!!)
             inviteShareDialog.dialog.show()
         }
         //填写邀请码
         binding.rlBinding.setOnClickListener {
-            if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
+            if (DoubleClickGuard.isFastDoubleClick()) return@setOnClickListener
 
             // Only holders of bindAuth == 1 may bind; the panel is also shown only in that case.
             if (this.inviteInfo!!.bindAuth != 1) {
@@ -144,7 +144,7 @@ class InviteActivity : BaseActivityNew() {
                 ToastUtils.showOnUiThread("获取信息失败")
                 return@setOnClickListener
             }
-            if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
+            if (DoubleClickGuard.isFastDoubleClick()) return@setOnClickListener
             // Without an email on record, the user must enter one first; the reload after binding
             // refreshes inviteInfo, so the next tap opens the export dialog.
             if (this.inviteInfo!!.email.isNullOrEmpty()

@@ -43,7 +43,7 @@ class ArticleTypeDialog(act: Activity) {
         val tvTitle = view.findViewById<TextView>(com.wenns.swsx.R.id.tv_title)
             ?: throw missingView(com.wenns.swsx.R.id.tv_title)
         binding = DialogArticleTypeBinding(view as LinearLayout, rv, tvCancel, tvTitle)
-        dialog = DialogHelper.buildDialog(binding.rootView)
+        dialog = DialogHelper.createDialog(binding.rootView)
         // Starts empty so getItemCount works before setData is called. The adapter reads this
         // field directly, so it must be set before the adapter is attached.
         list = ArrayList()

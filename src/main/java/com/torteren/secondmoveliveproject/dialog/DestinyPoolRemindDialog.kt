@@ -33,7 +33,7 @@ class DestinyPoolRemindDialog(act: BaseActivity) {
         val tvTip3 = view.findViewById<TextView>(R.id.tv_tip_3) ?: throw missingView(R.id.tv_tip_3)
         val tvYes = view.findViewById<TextView>(R.id.tv_yes) ?: throw missingView(R.id.tv_yes)
         binding = DialogDestinyPoolRemindBinding(view as LinearLayout, tvTip1, tvTip2, tvTip3, tvYes)
-        dialog = DialogHelper.buildAlertDialog(activity, binding.rootView, false)
+        dialog = DialogHelper.createAlertDialog(activity, binding.rootView, 0, false)
 
         // No callback is fired, so the caller learns nothing about how the dialog was closed.
         binding.tvYes.setOnClickListener(this::onCloseClick)

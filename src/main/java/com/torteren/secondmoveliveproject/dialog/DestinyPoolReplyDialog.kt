@@ -45,7 +45,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
     lateinit var viewModel: DestinyPoolViewModel
 
     init {
-        replyDialog = DialogHelper.createDialog(activity, binding.rootView, 60, false)
+        replyDialog = DialogHelper.createAlertDialog(activity, binding.rootView, 60, false)
         picPath = ""
         viewModel = DestinyPoolViewModel()
 

@@ -29,7 +29,7 @@ class InviteRuleDialog(private val context: AppCompatActivity) {
             inflate.findRequiredView(com.wenns.swsx.R.id.tv_title)
         )
         ruleDialog =
-            DialogHelper.createDialogWithPadding(context, binding.rootView, 16, false)
+            DialogHelper.createAlertDialog(context, binding.rootView, 16, false)
         binding.tvOk.setOnClickListener { ruleDialog.dismiss() }
         // Lets tv_content scroll its text inside the view's own bounds.
         binding.tvContent.movementMethod = ScrollingMovementMethod()

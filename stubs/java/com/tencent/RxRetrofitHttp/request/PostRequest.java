@@ -3,6 +3,8 @@ package com.tencent.RxRetrofitHttp.request;
 
 import com.tencent.RxRetrofitHttp.model.HttpParams;
 
+import com.tencent.RxRetrofitHttp.body.ProgressRequestBody;
+
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -41,7 +43,8 @@ public class PostRequest extends BaseRequest<PostRequest> {
             for (Map.Entry<String, String> e : params.urlParamsMap.entrySet()) multipart.addFormDataPart(e.getKey(), e.getValue());
             for (Map.Entry<String, HttpParams.FileWrapper> e : params.fileParamsMap.entrySet()) {
                 HttpParams.FileWrapper file = e.getValue();
-                multipart.addFormDataPart(e.getKey(), file.fileName, RequestBody.create(MediaType.parse("application/octet-stream"), file.file));
+                RequestBody part = RequestBody.create(MediaType.parse("application/octet-stream"), file.file);
+                multipart.addFormDataPart(e.getKey(), file.fileName, file.responseCallBack == null ? part : new ProgressRequestBody(part, file.responseCallBack));
             }
             body = multipart.build();
         } else {

@@ -19,7 +19,7 @@ import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.LoginUtils
 import com.torteren.secondmoveliveproject.utils.PictureImageEngine
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.UserUtils
+import com.torteren.secondmoveliveproject.utils.UserInfoHelper
 import com.torteren.secondmoveliveproject.utils.upload.UploadInitCallback
 import com.torteren.secondmoveliveproject.viewmodel.DestinyPoolViewModel
 import com.tencent.RxRetrofitHttp.EasyHttp
@@ -90,7 +90,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
     private fun onAvatarClick(view: View) {
         // Only users whose isVip is "1" can open the poster's profile; everyone else is sent to
         // the VIP page.
-        if (TextUtils.equals(UserUtils.UserInfoHelper.getUserInfo(activity).data.vipMap.isVip, "1")) {
+        if (TextUtils.equals(UserInfoHelper.getUserInfo(activity).data.vipMap.isVip, "1")) {
             activity.startActivity(
                 Intent(activity, PersonalDetailsActivity::class.java)
                     .putExtra("userid", destinyBean.userid.toString())
@@ -110,7 +110,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
             // An empty picPath means no image is chosen yet, so the first send tap opens the
             // picker instead of sending; a reply always needs an image.
             if (!TextUtils.isEmpty(picPath)) {
-                viewModel.checkText(binding.etContent.getText().toString(), UserUtils.UserInfoHelper.getUserInfo(activity).data.id)
+                viewModel.checkText(binding.etContent.getText().toString(), UserInfoHelper.getUserInfo(activity).data.id)
             } else {
                 openImagePicker()
             }

@@ -20,7 +20,7 @@ import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.databinding.DialogOpenRedPackBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.UserUtils
+import com.torteren.secondmoveliveproject.utils.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.RedPackViewModel
 import com.torteren.secondmoveliveproject.viewmodel.RedPackViewModel.OpenRedPackCallback
 import com.tencent.RxRetrofitHttp.EasyHttp
@@ -98,7 +98,7 @@ class RedPackOpenDialog(mContext: AppCompatActivity, bean: RedPackInfoBean) {
             val params = HashMap<String, Any>()
             // userId goes out as a string here, but the refresh request in onOpenResult sends the
             // raw id.
-            params["userId"] = "${UserUtils.getUserInfo(activity).data.id}"
+            params["userId"] = "${UserInfoHelper.getUserInfo(activity).data.id}"
             params["packetId"] = redPackInfo.id
             EasyHttp.post(BaseNetWorkAllApi.GROUP_OPEN_RED_PACK).upJson(Gson().toJson(params))
                 .execute(OpenRedPackCallback(viewModel))
@@ -159,7 +159,7 @@ class RedPackOpenDialog(mContext: AppCompatActivity, bean: RedPackInfoBean) {
                     }
             }
             val params = HashMap<String, Any>()
-            params["userId"] = UserUtils.getUserInfo(activity).data.id
+            params["userId"] = UserInfoHelper.getUserInfo(activity).data.id
             params["packetsId"] = redPackInfo.id
             // The refreshed info comes back in onRedPackRefreshed, which opens the detail screen.
             viewModel.requestRedPackInfo(params)

@@ -10,7 +10,7 @@ import com.torteren.secondmoveliveproject.activity.login.QuickLoginActivity
 import com.torteren.secondmoveliveproject.base.AppCleaner
 import com.torteren.secondmoveliveproject.bean.MinePersonalBean
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.UserUtils.UserInfoHelper
+import com.torteren.secondmoveliveproject.utils.UserInfoHelper
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils

@@ -15,7 +15,7 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.databinding.ItemCircleBlackBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.UserUtils
+import com.torteren.secondmoveliveproject.utils.UserInfoHelper
 
 /**
  * 圈子适配器（item_circle_black 布局）
@@ -124,7 +124,7 @@ class CircleBlackAdapter(
     private fun handleCreateClick(view: View) {
         // The stored user info is read on each tap. Status 0 only shows a toast, 1 opens creation,
         // and 2 or 3 open the circle-master authentication screen. Any other value does nothing.
-        val status = UserUtils.UserInfoHelper.getUserInfo(activity).data.isSettled
+        val status = UserInfoHelper.getUserInfo(activity).data.isSettled
         when (status) {
             0 -> {
                 ToastUtils.showOnUiThread("审核中")

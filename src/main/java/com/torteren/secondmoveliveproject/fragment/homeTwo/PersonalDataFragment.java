@@ -31,7 +31,7 @@ import com.torteren.secondmoveliveproject.bean.PersonalDataGiftBean;
 import com.torteren.secondmoveliveproject.bean.UserAuth;
 import com.torteren.secondmoveliveproject.utils.StateLayout;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
-import com.torteren.secondmoveliveproject.utils.UserUtils.UserInfoHelper;
+import com.torteren.secondmoveliveproject.utils.UserInfoHelper;
 import com.torteren.secondmoveliveproject.utils.ImageLoader;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
 import com.tencent.RxRetrofitHttp.EasyHttp;

@@ -28,7 +28,7 @@ final class  VoiceRoomNewAudienceActivity$20 implements android.view.View.OnClic
 
         activity.popupWindow.dismiss();
 
-        ChatActivity.start(activity, activity.detailResponse.getData().getTengxuncode() + "", activity.detailResponse.getData().getNick(), "audience");
+        ChatActivity.startChat(activity, activity.detailResponse.getData().getTengxuncode() + "", activity.detailResponse.getData().getNick(), "audience");
 
 
     }

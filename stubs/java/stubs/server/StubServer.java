@@ -42,6 +42,8 @@ public final class StubServer {
         List<int[]> follows = new ArrayList<>();
         Recharge recharge = new Recharge();
         String agreement = "";
+        List<Article> articles = new ArrayList<>();
+        List<int[]> articleLikes = new ArrayList<>();
     }
 
     static final class User {
@@ -53,6 +55,34 @@ public final class StubServer {
         String vip;
         String token;
         String yue;
+        /** Profile page: account code, attribute, photos (comma-separated), facts, circle card. */
+        String usercode;
+        String definition;
+        String photos;
+        int age;
+        String xueli;
+        String address;
+        String nianshouru;
+        String xingzuo;
+        String shengao;
+        String zhiye;
+        String accountNumber;
+        int onlinestatus;
+        String region;
+        Map<String, Object> circle;
+        List<Map<String, Object>> gifts = new ArrayList<>();
+        List<Map<String, Object>> auths = new ArrayList<>();
+    }
+
+    static final class Article {
+        int id;
+        int userId;
+        String headline;
+        String content;
+        String image1;
+        String createTime;
+        int commentNum;
+        int browseCount;
     }
 
     static final class Recharge {
@@ -108,7 +138,9 @@ public final class StubServer {
     private final AtomicInteger orderSeq = new AtomicInteger(1000);
 
     private final Map<String, Handler> appEndpoints = new LinkedHashMap<>();
-    private final Set<String> openEndpoints = Set.of("/app/wmAgreement");
+    private final Set<String> openEndpoints = Set.of("/app/wmAgreement", "/app/userAuthStatus");
+    /** Article likes "user>article"; guarded by itself. */
+    private final Set<String> articleLikes = new LinkedHashSet<>();
 
     private StubServer(Seed seed, HttpServer http, ExecutorService pool) {
         this.seed = seed;
@@ -119,6 +151,7 @@ public final class StubServer {
             if (u.token != null) usersByToken.put(u.token, u);
         }
         for (int[] f : seed.follows) follows.add(f[0] + ">" + f[1]);
+        for (int[] l : seed.articleLikes) articleLikes.add(l[0] + ">" + l[1]);
 
         appEndpoints.put("/app/fensilsit", this::fansList);
         appEndpoints.put("/app/appguanzhuandfensi", this::followOrUnfollow);
@@ -126,6 +159,13 @@ public final class StubServer {
         appEndpoints.put("/app/alipay_diamondRecharge", this::alipayRecharge);
         appEndpoints.put("/app/h5WxPay", this::wxH5Pay);
         appEndpoints.put("/app/wmAgreement", this::agreement);
+        appEndpoints.put("/app/getOtherUserData", this::otherUserData);
+        appEndpoints.put("/app/getUserOnLine", this::userOnline);
+        appEndpoints.put("/app/getTgiftQiang", this::giftWall);
+        appEndpoints.put("/app/userAuthStatus", this::authStatus);
+        appEndpoints.put("/app/articleList", this::articleList);
+        appEndpoints.put("/app/articleLike", (me, p) -> likeArticle(me, p, true));
+        appEndpoints.put("/app/articleUnlike", (me, p) -> likeArticle(me, p, false));
     }
 
     // ---------------------------------------------------------------- public API
@@ -232,6 +272,96 @@ public final class StubServer {
 
     private Object agreement(User me, Map<String, String> p) {
         return Map.of("content", seed.agreement == null ? "" : seed.agreement);
+    }
+
+    private User user(Map<String, String> p, String key) {
+        User u = usersById.get(intParam(p, key, -1));
+        if (u == null) throw new Fail("用户不存在");
+        return u;
+    }
+
+    private Object otherUserData(User me, Map<String, String> p) {
+        User u = user(p, "userid");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", u.id);
+        m.put("nick", u.nick);
+        m.put("pic", u.icon);
+        m.put("sex", u.sex);
+        m.put("usercode", u.usercode);
+        m.put("definition", u.definition);
+        m.put("xingxiang", u.photos);
+        if (u.circle != null) {
+            m.put("minGroupId", u.circle.get("id"));
+            m.put("minGroupName", u.circle.get("name"));
+            m.put("trendsNum", u.circle.get("trendsNum"));
+            m.put("groupHeads", u.circle.get("heads"));
+            m.put("isJoin", u.circle.get("isJoin"));
+        }
+        return m;
+    }
+
+    private Object userOnline(User me, Map<String, String> p) {
+        List<Object> list = new ArrayList<>();
+        for (String id : p.getOrDefault("ids", "").split(",")) {
+            User u = usersById.get(intParam(Map.of("id", id.trim()), "id", -1));
+            if (u != null) list.add(Map.of("onlinestatus", u.onlinestatus, "region", u.region == null ? "" : u.region));
+        }
+        return list;
+    }
+
+    private Object giftWall(User me, Map<String, String> p) {
+        User u = user(p, "userid");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("giftList", u.gifts);
+        m.put("age", u.age);
+        m.put("xueli", u.xueli);
+        m.put("address", u.address);
+        m.put("nianshouru", u.nianshouru);
+        m.put("xingzuo", u.xingzuo);
+        m.put("shengao", u.shengao);
+        m.put("zhiye", u.zhiye);
+        m.put("accountNumber", u.accountNumber);
+        return m;
+    }
+
+    private Object authStatus(User me, Map<String, String> p) {
+        return user(p, "userId").auths;
+    }
+
+    /** otherId's articles (the viewer's own when empty), newest first, paged by page/pageSize. */
+    private Object articleList(User me, Map<String, String> p) {
+        String other = p.getOrDefault("otherId", "");
+        int owner = other.isEmpty() ? me.id : user(p, "otherId").id;
+        int page = Math.max(1, intParam(p, "page", 1));
+        int size = Math.max(1, intParam(p, "pageSize", 20));
+        List<Object> rows = new ArrayList<>();
+        List<Article> mine = seed.articles.stream().filter(a -> a.userId == owner).toList();
+        for (Article a : mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size))) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", a.id);
+            m.put("headline", a.headline);
+            m.put("content", a.content);
+            m.put("image1", a.image1 == null ? "" : url() + a.image1);
+            m.put("createTime", a.createTime);
+            m.put("commentNum", a.commentNum);
+            m.put("browseCount", a.browseCount);
+            synchronized (articleLikes) {
+                m.put("laudCount", articleLikes.stream().filter(l -> l.endsWith(">" + a.id)).count());
+                m.put("action", articleLikes.contains(me.id + ">" + a.id) ? 1 : 0);
+            }
+            rows.add(m);
+        }
+        return rows;
+    }
+
+    private Object likeArticle(User me, Map<String, String> p, boolean like) {
+        int id = intParam(p, "id", -1);
+        if (seed.articles.stream().noneMatch(a -> a.id == id)) throw new Fail("文章不存在");
+        synchronized (articleLikes) {
+            boolean changed = like ? articleLikes.add(me.id + ">" + id) : articleLikes.remove(me.id + ">" + id);
+            if (!changed) throw new Fail(like ? "已经点过赞了" : "还没有点赞");
+        }
+        return null;
     }
 
     /** Validates id and money, then records an unpaid order. */

@@ -21,4 +21,17 @@ public class BaseNetWorkAllApi {
     public static final String APP_WMAGREEMENT = "/app/wmAgreement";
     /** 充值协议页 */
     public static final String HTML_VIP_AGREEMENT = "/html/vipAgreement.html";
+    /** 他人主页资料 */
+    public static final String APP_getOtherUserData = "/app/getOtherUserData";
+    /** 用户在线状态 */
+    public static final String getUserOnLine = "/app/getUserOnLine";
+    /** 礼物墙和资料 */
+    public static final String APP_getTgiftQiang = "/app/getTgiftQiang";
+    /** 认证状态 */
+    public static final String APP_USERAUTHSTATUS = "/app/userAuthStatus";
+    /** 文章列表 */
+    public static final String APP_articleList = "/app/articleList";
+    /** 文章点赞 / 取消点赞 */
+    public static final String APP_articleLike = "/app/articleLike";
+    public static final String APP_articleUnlike = "/app/articleUnlike";
 }

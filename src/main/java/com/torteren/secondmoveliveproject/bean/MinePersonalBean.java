@@ -17,6 +17,7 @@ public class MinePersonalBean {
         public String nick;
         public String pic;
         public int sex;
+        public VipMap vipMap;
 
         public int getId() {
             return id;
@@ -24,6 +25,19 @@ public class MinePersonalBean {
 
         public int getSex() {
             return sex;
+        }
+
+        public VipMap getVipMap() {
+            return vipMap == null ? new VipMap() : vipMap;
+        }
+    }
+
+    /** The user's VIP state: isVip "1" or "0". */
+    public static class VipMap {
+        public String isVip;
+
+        public String getIsVip() {
+            return isVip;
         }
     }
 }

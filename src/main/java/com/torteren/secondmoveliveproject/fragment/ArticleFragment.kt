@@ -136,7 +136,7 @@ class ArticleFragment : BaseFragment2() {
             LinearLayoutManager(requireActivity())
         binding.recyclerView.adapter = adapter
         binding.refreshLayout.setOnRefreshLoadMoreListener(RefreshListener(this))
-        adapter.onItemClickListener = object : ArticleAdapter.ArticleItemListener {
+        adapter.itemClickListener = object : ArticleAdapter.ArticleItemListener {
             override fun onItemClick(position: Int, bean: DynamicBean) {
                 this@ArticleFragment.showLoading()
                 // The row index is saved so updateLaud can update the same row when the response

@@ -3,16 +3,27 @@ package com.torteren.secondmoveliveproject.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * Loads network images into image views.
+ * Loads network images into image views: Fresco's views through Fresco, others through Glide.
  */
 public final class ImageLoader2 {
 
     public static void loadImage(Context context, String url, ImageView view) {
         if (view instanceof SimpleDraweeView) {
             ((SimpleDraweeView) view).setImageURI(url);
+        } else {
+            Glide.with(context).load(url).into(view);
         }
+    }
+
+    public static void loadPicture(Context context, String url, ImageView view) {
+        Glide.with(context).load(url).into(view);
+    }
+
+    public static void loadIcon(Context context, String url, ImageView view) {
+        Glide.with(context).load(url).fitCenter().into(view);
     }
 }

@@ -33,6 +33,12 @@ public class StateLayout extends FrameLayout {
         stateText.setOnClickListener(null);
     }
 
+    /** Back to the content: the state text goes. */
+    public void showContent() {
+        stateText.setText(null);
+        stateText.setOnClickListener(null);
+    }
+
     public void showErrorView() {
         stateText.setText(R.string.state_error);
         stateText.setOnClickListener(v -> {

@@ -26,6 +26,8 @@ public class UserDataBeanDao {
         List<UserDataBean> users = new ArrayList<>();
         try (Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"json"}, null, null, null, null, "_id")) {
             while (cursor.moveToNext()) users.add(gson.fromJson(cursor.getString(0), UserDataBean.class));
+        } finally {
+            helper.close();
         }
         return users;
     }
@@ -35,10 +37,18 @@ public class UserDataBeanDao {
         ContentValues values = new ContentValues();
         values.put("_id", bean.userId);
         values.put("json", gson.toJson(bean));
-        helper.getWritableDatabase().replace(TABLE, null, values);
+        try {
+            helper.getWritableDatabase().replace(TABLE, null, values);
+        } finally {
+            helper.close();
+        }
     }
 
     public void deleteAll() {
-        helper.getWritableDatabase().delete(TABLE, null, null);
+        try {
+            helper.getWritableDatabase().delete(TABLE, null, null);
+        } finally {
+            helper.close();
+        }
     }
 }

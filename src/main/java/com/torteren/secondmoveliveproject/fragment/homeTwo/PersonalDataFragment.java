@@ -359,7 +359,7 @@ public class PersonalDataFragment extends BaseFragment {
                                     // has cleared the bound views.
                                     if (stateLayout != null) {
                                         stateLayout.setVisibility(View.VISIBLE);
-                                        stateLayout.showEmpty();
+                                        stateLayout.showEmptyView();
                                     }
                                 } else {
                                     if (stateLayout != null) {
@@ -382,7 +382,7 @@ public class PersonalDataFragment extends BaseFragment {
                         hideLoading();
                         e.getMessage();
                         if (stateLayout != null) {
-                            stateLayout.showError();
+                            stateLayout.showErrorView();
                         }
                     }
                 });

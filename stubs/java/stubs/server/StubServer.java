@@ -43,6 +43,10 @@ public final class StubServer {
         Recharge recharge = new Recharge();
         String agreement = "";
         List<Article> articles = new ArrayList<>();
+        /** Provinces with their cities and districts, as the city picker takes them. */
+        List<Object> cities = new ArrayList<>();
+        /** Industries with their jobs. */
+        List<Object> works = new ArrayList<>();
         List<int[]> articleLikes = new ArrayList<>();
     }
 
@@ -72,6 +76,10 @@ public final class StubServer {
         Map<String, Object> circle;
         List<Map<String, Object>> gifts = new ArrayList<>();
         List<Map<String, Object>> auths = new ArrayList<>();
+        /** Voice signature: review status (2 passed, 1 in review, 0 none), file and length. */
+        int voiceStatus;
+        String voiceUrl;
+        int voiceSeconds;
     }
 
     static final class Article {
@@ -164,6 +172,10 @@ public final class StubServer {
         appEndpoints.put("/app/getTgiftQiang", this::giftWall);
         appEndpoints.put("/app/userAuthStatus", this::authStatus);
         appEndpoints.put("/app/articleList", this::articleList);
+        appEndpoints.put("/app/getMineData", this::mineData);
+        appEndpoints.put("/app/updateUserData", this::updateUserData);
+        appEndpoints.put("/app/getCityList", (me, p) -> Map.of("list", seed.cities));
+        appEndpoints.put("/app/getWorkList", (me, p) -> seed.works);
         appEndpoints.put("/app/articleLike", (me, p) -> likeArticle(me, p, true));
         appEndpoints.put("/app/articleUnlike", (me, p) -> likeArticle(me, p, false));
     }
@@ -298,6 +310,34 @@ public final class StubServer {
             m.put("isJoin", u.circle.get("isJoin"));
         }
         return m;
+    }
+
+    /** The signed-in user's own profile, as the edit screen loads it. */
+    private Object mineData(User me, Map<String, String> p) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", me.id);
+        m.put("nick", me.nick);
+        m.put("pic", me.icon);
+        m.put("sex", me.sex);
+        m.put("usercode", me.usercode);
+        m.put("address", me.address);
+        m.put("zhiyename", me.zhiye);
+        m.put("vipMap", Map.of("isVip", me.vip == null ? "0" : me.vip));
+        m.put("userAuthDtoList", List.of(Map.of("authNameEn", "VOICE", "status", me.voiceStatus)));
+        m.put("signatureDto", me.voiceUrl == null ? null : Map.of("voiceUrl", url() + me.voiceUrl, "seconds", me.voiceSeconds));
+        return m;
+    }
+
+    /** type 4 sets the address, 8 the job, to value. */
+    private Object updateUserData(User me, Map<String, String> p) {
+        String value = p.getOrDefault("value", "").trim();
+        if (value.isEmpty()) throw new Fail("内容不能为空");
+        switch (p.getOrDefault("type", "")) {
+            case "4" -> me.address = value;
+            case "8" -> me.zhiye = value;
+            default -> throw new Fail("不支持的修改类型");
+        }
+        return new Reply(0, "修改成功", null);
     }
 
     private Object userOnline(User me, Map<String, String> p) {

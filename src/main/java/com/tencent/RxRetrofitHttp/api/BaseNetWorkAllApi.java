@@ -34,4 +34,12 @@ public class BaseNetWorkAllApi {
     /** 文章点赞 / 取消点赞 */
     public static final String APP_articleLike = "/app/articleLike";
     public static final String APP_articleUnlike = "/app/articleUnlike";
+    /** 我的资料 */
+    public static final String APP_getMineData = "/app/getMineData";
+    /** 修改资料 (type 4 所在地, 8 职业) */
+    public static final String APP_updateUserData = "/app/updateUserData";
+    /** 城市列表 */
+    public static final String APP_getCityList = "/app/getCityList";
+    /** 行业和职业列表 */
+    public static final String APP_getWorkList = "/app/getWorkList";
 }

@@ -1,0 +1,37 @@
+// Stand-in for Tencent IM (com.tencent.imsdk.v2): the served SDK is native and does not run on the
+// JVM. An in-memory IM service in this process: users' profiles.
+package com.tencent.imsdk.v2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class V2TIMManager {
+
+    private static final V2TIMManager instance = new V2TIMManager();
+
+    private final Map<String, V2TIMUserFullInfo> profiles = new ConcurrentHashMap<>();
+    /** The signed-in IM user ("" until someone signs in). */
+    private volatile String loginUser = "";
+
+    public static V2TIMManager getInstance() {
+        return instance;
+    }
+
+    /** Changes the signed-in user's profile: the fields info sets. */
+    public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
+        profiles.computeIfAbsent(loginUser, V2TIMUserFullInfo::of).update(info);
+        callback.onSuccess();
+    }
+
+    /** The profiles of the users the service knows, in the order asked. */
+    public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
+        List<V2TIMUserFullInfo> found = new ArrayList<>();
+        for (String id : userIDList) {
+            V2TIMUserFullInfo info = profiles.get(id);
+            if (info != null) found.add(info);
+        }
+        callback.onSuccess(found);
+    }
+}

@@ -21,6 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -42,6 +44,7 @@ public final class StubServer {
         List<int[]> follows = new ArrayList<>();
         Recharge recharge = new Recharge();
         String agreement = "";
+        Invite invite = new Invite();
     }
 
     static final class User {
@@ -66,6 +69,32 @@ public final class StubServer {
         String diamonds;
         int give;
         String name;
+    }
+
+    /** The invite centre: its rule text, who invited whom, and the coins invitees earned their inviters. */
+    static final class Invite {
+        String rule = "";
+        List<Member> members = new ArrayList<>();
+        List<Income> incomes = new ArrayList<>();
+    }
+
+    /** A user's invite data: own code and phone, bound email and inviter (0: none), may export records. */
+    static final class Member {
+        int id;
+        String code;
+        String phone;
+        String email;
+        int inviter;
+        String bound;
+        int exportAuth;
+    }
+
+    /** Coins that user {@code from} earned user {@code to}, {@code daysAgo} days before today. */
+    static final class Income {
+        int from;
+        int to;
+        String coins;
+        int daysAgo;
     }
 
     /** An unpaid (or later paid) order recorded by the pay endpoints. */
@@ -96,6 +125,7 @@ public final class StubServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final int PAGE_SIZE = 10;
+    private static final int INVITE_PAGE_SIZE = 5;
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -126,6 +156,10 @@ public final class StubServer {
         appEndpoints.put("/app/alipay_diamondRecharge", this::alipayRecharge);
         appEndpoints.put("/app/h5WxPay", this::wxH5Pay);
         appEndpoints.put("/app/wmAgreement", this::agreement);
+        appEndpoints.put("/app/inviteList", this::inviteList);
+        appEndpoints.put("/app/inviteBindingUser", this::bindInviter);
+        appEndpoints.put("/app/inviteBindingEmail", this::bindEmail);
+        appEndpoints.put("/app/inviteRecord", this::exportRecord);
     }
 
     // ---------------------------------------------------------------- public API
@@ -232,6 +266,110 @@ public final class StubServer {
 
     private Object agreement(User me, Map<String, String> p) {
         return Map.of("content", seed.agreement == null ? "" : seed.agreement);
+    }
+
+    /** Earnings, rights and links of the signed-in user, and one page of the users they invited of one sex. */
+    private Object inviteList(User me, Map<String, String> p) {
+        int sex = intParam(p, "gender", 1);
+        String search = p.getOrDefault("search", "").trim();
+        int page = Math.max(1, intParam(p, "page", 1));
+        synchronized (seed.invite) {
+            Member mine = member(me.id);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Member m : seed.invite.members) {
+                User u = usersById.get(m.id);
+                if (m.inviter != me.id || u == null || u.sex != sex) continue;
+                if (!search.isEmpty() && !u.nick.contains(search) && !search.equals(String.valueOf(u.id))) continue;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userid", u.id);
+                row.put("usernick", u.nick);
+                row.put("bindTime", m.bound);
+                row.put("income", coins(me.id, u.id, null, null));
+                rows.add(row);
+            }
+            int from = (page - 1) * INVITE_PAGE_SIZE;
+            LocalDate today = LocalDate.now();
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("todayIncome", coins(me.id, 0, today, today));
+            out.put("totalIncome", coins(me.id, 0, null, null));
+            out.put("ruleTxt", seed.invite.rule);
+            out.put("bindAuth", mine.inviter == 0 ? 1 : 0);
+            out.put("fromsAuth", mine.exportAuth);
+            out.put("email", mine.email == null ? "" : mine.email);
+            out.put("inviteUrlNv", url() + "/invite?code=" + mine.code + "&sex=2");
+            out.put("inviteUrlNan", url() + "/invite?code=" + mine.code + "&sex=1");
+            out.put("list", from >= rows.size() ? List.of() : rows.subList(from, Math.min(rows.size(), from + INVITE_PAGE_SIZE)));
+            return out;
+        }
+    }
+
+    /** Binds the inviter whose code is given, proven by the last four digits of their phone. */
+    private Object bindInviter(User me, Map<String, String> p) {
+        String code = p.getOrDefault("usercode", "").trim();
+        String phone = p.getOrDefault("phone", "").trim();
+        synchronized (seed.invite) {
+            Member mine = member(me.id);
+            if (mine.inviter != 0) throw new Fail("已绑定邀请人");
+            Member inviter = seed.invite.members.stream().filter(m -> code.equalsIgnoreCase(m.code)).findFirst()
+                    .orElseThrow(() -> new Fail("邀请码不存在"));
+            if (inviter.id == me.id) throw new Fail("不能绑定自己");
+            if (phone.length() != 4 || inviter.phone == null || !inviter.phone.endsWith(phone)) throw new Fail("手机号后4位不正确");
+            mine.inviter = inviter.id;
+            mine.bound = LocalDate.now().toString();
+        }
+        return new Reply(0, "绑定成功", null);
+    }
+
+    private Object bindEmail(User me, Map<String, String> p) {
+        String email = p.getOrDefault("email", "").trim();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail("邮箱格式不正确");
+        synchronized (seed.invite) {
+            member(me.id).email = email;
+        }
+        return new Reply(0, "绑定成功", null);
+    }
+
+    /** Sends the income records between two dates (yyyy-MM-dd, both included) to the bound email. */
+    private Object exportRecord(User me, Map<String, String> p) {
+        LocalDate start, end;
+        try {
+            start = LocalDate.parse(p.getOrDefault("startDate", "").trim());
+            end = LocalDate.parse(p.getOrDefault("endDate", "").trim());
+        } catch (DateTimeParseException e) {
+            throw new Fail("日期格式不正确");
+        }
+        if (start.isAfter(end)) throw new Fail("开始时间不能晚于结束时间");
+        synchronized (seed.invite) {
+            Member mine = member(me.id);
+            if (mine.exportAuth != 1) throw new Fail("暂无权限");
+            if (mine.email == null || mine.email.isEmpty()) throw new Fail("请先绑定邮箱");
+            long n = seed.invite.incomes.stream().filter(i -> i.to == me.id && inRange(i, start, end)).count();
+            return new Reply(0, "已导出" + n + "条记录至" + mine.email, null);
+        }
+    }
+
+    /** The user's invite row, made (with a code from the id) when the seed has none. */
+    private Member member(int id) {
+        for (Member m : seed.invite.members) if (m.id == id) return m;
+        Member m = new Member();
+        m.id = id;
+        m.code = "A" + (1000 + id);
+        seed.invite.members.add(m);
+        return m;
+    }
+
+    /** Coins earned by user {@code to} (from user {@code from}, or anyone when 0), between the dates when given. */
+    private String coins(int to, int from, LocalDate start, LocalDate end) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Income i : seed.invite.incomes) {
+            if (i.to == to && (from == 0 || i.from == from) && (start == null || inRange(i, start, end))) sum = sum.add(new BigDecimal(i.coins));
+        }
+        return sum.stripTrailingZeros().toPlainString();
+    }
+
+    private static boolean inRange(Income i, LocalDate start, LocalDate end) {
+        LocalDate day = LocalDate.now().minusDays(i.daysAgo);
+        return !day.isBefore(start) && !day.isAfter(end);
     }
 
     /** Validates id and money, then records an unpaid order. */

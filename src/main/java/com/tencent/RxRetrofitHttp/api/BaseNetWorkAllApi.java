@@ -19,6 +19,14 @@ public class BaseNetWorkAllApi {
     public static final String APP_h5WxPay = "/app/h5WxPay";
     /** 文明上网公约 */
     public static final String APP_WMAGREEMENT = "/app/wmAgreement";
+    /** 邀请中心：收益、权限、邀请链接和被邀请用户列表（按性别、搜索、分页） */
+    public static final String INVITE_LIST = "/app/inviteList";
+    /** 填写邀请码绑定邀请人（邀请人手机号后4位） */
+    public static final String INVITE_BINDING_USER = "/app/inviteBindingUser";
+    /** 绑定邮箱 */
+    public static final String INVITE_BINDING_EMAIL = "/app/inviteBindingEmail";
+    /** 按日期导出收益记录到邮箱 */
+    public static final String INVITE_RECORD = "/app/inviteRecord";
     /** 充值协议页 */
     public static final String HTML_VIP_AGREEMENT = "/html/vipAgreement.html";
 }

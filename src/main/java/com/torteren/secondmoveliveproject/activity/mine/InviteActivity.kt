@@ -70,7 +70,7 @@ class InviteActivity : BaseActivityNew() {
 
         setContentView(binding.root)
 
-        setupRootView(binding.llRoot)
+        fitStatusBar(binding.llRoot)
 
         binding.rvUser.setNestedScrollingEnabled(true)
         adapter = InviteAdapter()

@@ -9,7 +9,7 @@ import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.databinding.ExportRecordBinding
 import com.torteren.secondmoveliveproject.dialog.DatePickerDialog
 import com.torteren.secondmoveliveproject.dialog.DialogHelper
-import com.torteren.secondmoveliveproject.presenter.BindPresenter
+import com.torteren.secondmoveliveproject.viewmodel.BindPresenter
 import com.torteren.secondmoveliveproject.utils.DateUtil
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.tencent.RxRetrofitHttp.EasyHttp
@@ -75,6 +75,7 @@ class ExportRecordDialog(private val context: AppCompatActivity) {
             EasyHttp.post(BaseNetWorkAllApi.INVITE_RECORD)
                 .params("startDate", startDate)
                 .params("endDate", endDate)
+                .accessToken(true)
                 .execute(BindPresenter.RecordCallback(presenter))
         }
     }

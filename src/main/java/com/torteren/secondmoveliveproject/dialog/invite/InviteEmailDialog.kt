@@ -71,6 +71,7 @@ class InviteEmailDialog(context: AppCompatActivity) {
             }
             EasyHttp.post(BaseNetWorkAllApi.INVITE_BINDING_EMAIL)
                 .params("email", email)
+                .accessToken(true)
                 .execute(BindPresenter.BindEmailCallback(presenter))
         }
     }

@@ -90,6 +90,7 @@ class InviteUserDialog(context: AppCompatActivity) {
             EasyHttp.post(BaseNetWorkAllApi.INVITE_BINDING_USER)
                 .params("usercode",code)
                 .params("phone",phone)
+                .accessToken(true)
                 .execute(BindPresenter.BindUserCallback(presenter))
         }
     }

@@ -17,6 +17,8 @@ public class MinePersonalBean {
         public String nick;
         public String pic;
         public int sex;
+        /** Circle-master status: 0 under review, 1 settled (may create circles), 2 or 3 not yet settled. */
+        public int isSettled;
 
         public int getId() {
             return id;

@@ -40,6 +40,11 @@ public final class ImageLoader {
         Glide.with(view).load(url).centerCrop().into(view);
     }
 
+    /** An image (or a video's first frame), cropped to the view. */
+    public static void loadCover(String url, ImageView view) {
+        loadCover(url, view, "");
+    }
+
     /** The first frame of a video (url + suffix), cropped to the view. */
     public static void loadCover(String url, ImageView view, String suffix) {
         Glide.with(view).load(url + suffix).apply(RequestOptions.frameOf(0)).centerCrop().into(view);

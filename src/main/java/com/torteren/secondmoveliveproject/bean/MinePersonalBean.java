@@ -66,6 +66,8 @@ public class MinePersonalBean {
         public String minimgmoney;
         public java.util.List<UserAuthDto> userAuthDtoList = new java.util.ArrayList<>();
         public SignatureDto signatureDto;
+        /** Circle-master status: 0 under review, 1 settled (may create circles), 2 or 3 not yet settled. */
+        public int isSettled;
 
         public int getId() {
             return id;

@@ -42,6 +42,8 @@ public final class StubServer {
         List<int[]> follows = new ArrayList<>();
         Recharge recharge = new Recharge();
         String agreement = "";
+        List<Circle> circles = new ArrayList<>();
+        List<Post> circlePosts = new ArrayList<>();
     }
 
     static final class User {
@@ -67,6 +69,51 @@ public final class StubServer {
         int give;
         String name;
     }
+
+    /** A circle (type 1) or shop group (type 2); members are [userId, state]: 2 joined, 1 applied. */
+    static final class Circle {
+        int id;
+        String shortId;
+        int type;
+        String name;
+        String head;
+        String content;
+        int ownerId;
+        int isMoney;
+        String nanMoney;
+        String nvMoney;
+        List<int[]> members = new ArrayList<>();
+        List<Integer> online = new ArrayList<>();
+        Jackpot jackpot;
+        List<SignIn> signIns = new ArrayList<>();
+    }
+
+    static final class Jackpot {
+        int taskType;
+        int visitNum;
+        int surplusDia;
+        int receiveDia;
+        int manDia;
+        int woManDia;
+    }
+
+    static final class SignIn {
+        int userId;
+        String content;
+    }
+
+    /** A post in a circle; likes holds the ids of the users who like it. */
+    static final class Post {
+        int id;
+        int circleId;
+        int userId;
+        String content;
+        List<Integer> likes = new ArrayList<>();
+        int comments;
+    }
+
+    /** An unpaid (or later paid) order to join a paid shop group. */
+    record JoinOrder(String orderNo, int userId, int circleId, String money, String channel, boolean paid) {}
 
     /** An unpaid (or later paid) order recorded by the pay endpoints. */
     record Order(String orderNo, int userId, int itemId, String money, String channel, boolean paid) {}
@@ -109,6 +156,12 @@ public final class StubServer {
 
     private final Map<String, Handler> appEndpoints = new LinkedHashMap<>();
     private final Set<String> openEndpoints = Set.of("/app/wmAgreement");
+    /** Endpoints whose caller is named by the userId parameter (the app sends no token to them). */
+    private final Set<String> userIdEndpoints = Set.of("/app/groupPreviewDetail", "/app/applyGroupFreeJoin", "/app/applyGroupPayJoin");
+    /** Circle id -> (user id -> state: 2 joined, 1 applied), insertion-ordered; guarded by itself. */
+    private final Map<Integer, Map<Integer, Integer>> memberships = new LinkedHashMap<>();
+    private final Map<Integer, Circle> circlesById = new LinkedHashMap<>();
+    private final Map<String, JoinOrder> joinOrders = new ConcurrentHashMap<>();
 
     private StubServer(Seed seed, HttpServer http, ExecutorService pool) {
         this.seed = seed;
@@ -126,6 +179,22 @@ public final class StubServer {
         appEndpoints.put("/app/alipay_diamondRecharge", this::alipayRecharge);
         appEndpoints.put("/app/h5WxPay", this::wxH5Pay);
         appEndpoints.put("/app/wmAgreement", this::agreement);
+
+        for (Circle c : seed.circles) {
+            circlesById.put(c.id, c);
+            Map<Integer, Integer> m = new LinkedHashMap<>();
+            for (int[] member : c.members) m.put(member[0], member[1]);
+            memberships.put(c.id, m);
+        }
+        appEndpoints.put("/app/circleList", this::circleList);
+        appEndpoints.put("/app/circleFindUsers", this::circleFindUsers);
+        appEndpoints.put("/app/circleFindDynamics", this::circleFindDynamics);
+        appEndpoints.put("/app/updateDongtaiLike", this::likePost);
+        appEndpoints.put("/app/groupInfo", this::groupInfo);
+        appEndpoints.put("/app/groupPreviewDetail", this::groupPreview);
+        appEndpoints.put("/app/applyGroupFreeJoin", this::groupFreeJoin);
+        appEndpoints.put("/app/applyGroupPayJoin", this::groupPayJoin);
+        appEndpoints.put("/app/groupQuit", this::groupQuit);
     }
 
     // ---------------------------------------------------------------- public API
@@ -163,6 +232,26 @@ public final class StubServer {
         synchronized (follows) {
             return follows.contains(fromUserId + ">" + toUserId);
         }
+    }
+
+    /** 2 joined (or owner), 1 applied, 0 not a member. */
+    public int memberState(int circleId, int userId) {
+        Circle c = circlesById.get(circleId);
+        if (c != null && c.ownerId == userId) return 2;
+        synchronized (memberships) {
+            return memberships.getOrDefault(circleId, Map.of()).getOrDefault(userId, 0);
+        }
+    }
+
+    public boolean likes(int userId, int postId) {
+        return seed.circlePosts.stream().anyMatch(post -> post.id == postId && likesOf(post).contains(userId));
+    }
+
+    /** The join orders made, as "userId>circleId channel paid|unpaid". */
+    public List<String> joinOrders() {
+        List<String> out = new ArrayList<>();
+        for (JoinOrder o : joinOrders.values()) out.add(o.userId() + ">" + o.circleId() + " " + o.channel() + " " + (o.paid() ? "paid" : "unpaid"));
+        return out;
     }
 
     public static void main(String[] args) throws IOException {
@@ -251,6 +340,195 @@ public final class StubServer {
         return o;
     }
 
+    // ---------------------------------------------------------------- circles and shop groups
+
+    /** type 1: the circles userId is in (joined, applied or owned), pageSize a page. */
+    private Object circleList(User me, Map<String, String> p) {
+        int userId = intParam(p, "userId", me.id);
+        if (intParam(p, "type", 1) != 1) throw new Fail("type must be 1 (my circles)");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Circle c : circlesById.values()) {
+            int state = memberState(c.id, userId);
+            if (state == 0) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", c.id);
+            m.put("shortId", c.shortId);
+            m.put("type", c.type);
+            m.put("minGroupName", c.name);
+            m.put("groupHeads", image(c.head));
+            m.put("isJoin", state);
+            m.put("isMoney", c.isMoney);
+            rows.add(m);
+        }
+        return page(rows, p, 20);
+    }
+
+    /** Users (other than the caller) who have joined a circle, by id. */
+    private Object circleFindUsers(User me, Map<String, String> p) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (User u : usersById.values()) {
+            if (u.id == me.id || circlesById.keySet().stream().noneMatch(id -> memberState(id, u.id) == 2)) continue;
+            rows.add(Map.of("userId", u.id, "nick", u.nick, "pic", image(u.icon)));
+        }
+        return page(rows, p, PAGE_SIZE);
+    }
+
+    /** Every circle's posts, newest first. */
+    private Object circleFindDynamics(User me, Map<String, String> p) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        List<Post> posts = new ArrayList<>(seed.circlePosts);
+        posts.sort((a, b) -> b.id - a.id);
+        for (Post post : posts) {
+            Circle c = circlesById.get(post.circleId);
+            List<Integer> likes = likesOf(post);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", post.id);
+            m.put("usernick", usersById.get(post.userId).nick);
+            m.put("content", post.content);
+            m.put("circleName", c.name);
+            m.put("lon", c.id);
+            m.put("isJoin", memberState(c.id, me.id) == 2 ? 2 : 1);
+            m.put("dzstate", likes.contains(me.id) ? 1 : 2);
+            m.put("givenum", likes.size());
+            m.put("commentnum", post.comments);
+            rows.add(m);
+        }
+        return page(rows, p, PAGE_SIZE);
+    }
+
+    /** type 1 likes the post dongtaiId, type 2 takes the like back. */
+    private Object likePost(User me, Map<String, String> p) {
+        int postId = intParam(p, "dongtaiId", -1);
+        Post post = seed.circlePosts.stream().filter(x -> x.id == postId).findFirst().orElseThrow(() -> new Fail("动态不存在"));
+        String type = p.getOrDefault("type", "");
+        if (!type.equals("1") && !type.equals("2")) throw new Fail("type must be 1 (like) or 2 (unlike)");
+        synchronized (post) {
+            post.likes.remove(Integer.valueOf(me.id));
+            if (type.equals("1")) post.likes.add(me.id);
+        }
+        return new Reply(0, type.equals("1") ? "点赞成功" : "已取消点赞", null);
+    }
+
+    private Object groupInfo(User me, Map<String, String> p) {
+        Circle c = byShortId(p.get("shortId"));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", c.id);
+        m.put("shortId", c.shortId);
+        m.put("minGroupName", c.name);
+        m.put("groupHeads", image(c.head));
+        m.put("content", c.content);
+        m.put("isJoin", memberState(c.id, me.id) == 2 ? 2 : 1);
+        m.put("isMoney", c.isMoney);
+        m.put("nanMoney", c.nanMoney);
+        m.put("nvMoney", c.nvMoney);
+        return m;
+    }
+
+    /** The members (with who is online), the prize pool and a page of sign-ins of societyId. */
+    private Object groupPreview(User me, Map<String, String> p) {
+        Circle c = circlesById.get(intParam(p, "societyId", -1));
+        if (c == null) throw new Fail("店铺不存在");
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (User u : usersById.values()) {
+            if (memberState(c.id, u.id) != 2) continue;
+            users.add(Map.of("userId", u.id, "nick", u.nick, "pic", image(u.icon), "onlinestatus", c.online.contains(u.id) ? 1 : 0));
+        }
+        Map<String, Object> jackpot = null;
+        if (c.jackpot != null) {
+            jackpot = new LinkedHashMap<>();
+            jackpot.put("taskType", c.jackpot.taskType);
+            jackpot.put("visitNum", c.jackpot.visitNum);
+            jackpot.put("signinNum", c.signIns.size());
+            jackpot.put("onlineNum", c.online.size());
+            jackpot.put("surplusDia", c.jackpot.surplusDia);
+            jackpot.put("receiveDia", c.jackpot.receiveDia);
+            jackpot.put("manDia", c.jackpot.manDia);
+            jackpot.put("woManDia", c.jackpot.woManDia);
+        }
+        List<Map<String, Object>> signIns = new ArrayList<>();
+        for (SignIn s : c.signIns) signIns.add(Map.of("nick", usersById.get(s.userId).nick, "content", s.content));
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("allGroupUser", users);
+        m.put("rongMinGroupJackpot", jackpot);
+        m.put("signInList", page(signIns, p, PAGE_SIZE));
+        return m;
+    }
+
+    private Object groupFreeJoin(User me, Map<String, String> p) {
+        Circle c = byShortId(p.get("shortId"));
+        if (price(c, me).signum() > 0) throw new Fail("该店铺需付费加入");
+        join(c, me, 2);
+        return new Reply(0, "已加入", null);
+    }
+
+    /** type 1: a WeChat order (its fields), type 2: an Alipay order (its string); both unpaid. */
+    private Object groupPayJoin(User me, Map<String, String> p) {
+        Circle c = byShortId(p.get("shortId"));
+        if (memberState(c.id, me.id) == 2) throw new Fail("你已加入该店铺");
+        BigDecimal money = price(c, me);
+        if (money.signum() <= 0) throw new Fail("该店铺免费加入");
+        String channel = switch (p.getOrDefault("type", "")) {
+            case "1" -> "wx";
+            case "2" -> "alipay";
+            default -> throw new Fail("type must be 1 (WeChat) or 2 (Alipay)");
+        };
+        String orderNo = "J" + orderSeq.incrementAndGet();
+        joinOrders.put(orderNo, new JoinOrder(orderNo, me.id, c.id, money.toPlainString(), channel, false));
+        if (channel.equals("alipay")) return "order_no=" + orderNo + "&total_amount=" + money.toPlainString() + "&subject=join";
+        Map<String, Object> wx = new LinkedHashMap<>();
+        wx.put("partnerid", "stub");
+        wx.put("prepayid", orderNo);
+        wx.put("package", "Sign=WXPay");
+        wx.put("noncestr", Integer.toHexString(orderNo.hashCode()));
+        wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.put("sign", Integer.toHexString(wx.toString().hashCode()));
+        return wx;
+    }
+
+    private Object groupQuit(User me, Map<String, String> p) {
+        Circle c = circlesById.get(intParam(p, "societyId", -1));
+        if (c == null) throw new Fail("店铺不存在");
+        if (c.ownerId == me.id) throw new Fail("店主不能退出店铺");
+        synchronized (memberships) {
+            if (memberships.get(c.id).remove(me.id) == null) throw new Fail("你不在该店铺中");
+        }
+        return new Reply(0, "已退出店铺", null);
+    }
+
+    private Circle byShortId(String shortId) {
+        return circlesById.values().stream().filter(c -> c.shortId.equals(shortId)).findFirst().orElseThrow(() -> new Fail("店铺不存在"));
+    }
+
+    /** What user pays to join: nothing when the shop is free (isMoney 1), else by the user's sex. */
+    private static BigDecimal price(Circle c, User u) {
+        String money = c.isMoney == 1 ? null : u.sex == 1 ? c.nanMoney : u.sex == 2 ? c.nvMoney : null;
+        return money == null || money.isBlank() ? BigDecimal.ZERO : new BigDecimal(money.trim());
+    }
+
+    private void join(Circle c, User u, int state) {
+        synchronized (memberships) {
+            memberships.get(c.id).put(u.id, state);
+        }
+    }
+
+    private static List<Integer> likesOf(Post post) {
+        synchronized (post) {
+            return new ArrayList<>(post.likes);
+        }
+    }
+
+    /** Page "page" (from 1) of rows, "pageSize" (or dflt) rows a page. */
+    private static <T> List<T> page(List<T> rows, Map<String, String> p, int dflt) {
+        int size = Math.max(1, intParam(p, "pageSize", dflt));
+        int from = (Math.max(1, intParam(p, "page", 1)) - 1) * size;
+        if (from >= rows.size()) return List.of();
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    private String image(String path) {
+        return path == null || path.isEmpty() ? "" : path.startsWith("/") ? url() + path : path;
+    }
+
     // ---------------------------------------------------------------- HTML pages
 
     private static final String VIP_AGREEMENT_HTML = """
@@ -306,7 +584,13 @@ public final class StubServer {
                 return;
             }
             User me = null;
-            if (!openEndpoints.contains(path)) {
+            if (userIdEndpoints.contains(path)) {
+                me = usersById.get(intParam(p, "userId", -1));
+                if (me == null) {
+                    sendJson(ex, 200, new Reply(1, "用户不存在", null));
+                    return;
+                }
+            } else if (!openEndpoints.contains(path)) {
                 String token = ex.getRequestHeaders().getFirst("token");
                 me = token == null ? null : usersByToken.get(token.trim());
                 if (me == null) {

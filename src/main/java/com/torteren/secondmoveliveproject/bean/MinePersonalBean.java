@@ -19,6 +19,8 @@ public class MinePersonalBean {
         public int sex;
         /** Circle-master status: 0 under review, 1 settled (may create circles), 2 or 3 not yet settled. */
         public int isSettled;
+        /** The short id of the shop group the user belongs to, if any. */
+        public String societyShortId;
 
         public int getId() {
             return id;

@@ -17,6 +17,10 @@ public final class UserInfoHelper {
         SharedPreferencesUtils.saveString(context, KEY, json);
     }
 
+    public static void saveUserInfo(Context context, MinePersonalBean bean) {
+        saveUserInfo(context, new Gson().toJson(bean));
+    }
+
     public static MinePersonalBean getUserInfo(Context context) {
         MinePersonalBean bean = new Gson().fromJson(SharedPreferencesUtils.getString(context, KEY, "{}"), MinePersonalBean.class);
         if (bean.data == null) bean.data = new MinePersonalBean.DataBean();

@@ -353,7 +353,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                                 Gson().toJson(response.data),
                                 WXPayBean.DataBean::class.java
                             )
-                            wxPayHelper.pay(
+                            wxPayHelper.sendPayRequest(
                                 wxPayBean.partnerid + "",
                                 wxPayBean.prepayid + "",
                                 wxPayBean.packageX + "",

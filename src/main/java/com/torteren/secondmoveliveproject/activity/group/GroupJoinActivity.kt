@@ -236,7 +236,7 @@ class GroupJoinActivity : BaseActivityNew() {
             if (r.code == 0) {
                 try {
                     val gson = Gson()
-                    if (!viewBinding.llWchat.isSelected) {
+                    if (viewBinding.llWchat.isSelected) {
                         //微信
                         val data = r.data
                         val request = gson.fromJson(
@@ -244,7 +244,7 @@ class GroupJoinActivity : BaseActivityNew() {
                             WXPayBean.DataBean::class.java
                         )
                         wxPayHelper?.let {
-                            it.pay(
+                            it.sendPayRequest(
                                 request.partnerid.toString() + "",
                                 request.prepayid.toString() + "",
                                 request.packageX.toString() + "",
@@ -254,7 +254,7 @@ class GroupJoinActivity : BaseActivityNew() {
                             );
                         }
                     } else {
-                        if (viewBinding.llWchat.isSelected) {
+                        if (viewBinding.llZfb.isSelected) {
                             // PayTask.payV2 blocks until the Alipay flow ends, so it runs on its
                             // own thread. The result goes back through mHandler as what 10001 and
                             // is handled on the main thread.

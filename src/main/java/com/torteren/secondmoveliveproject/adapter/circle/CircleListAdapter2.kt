@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
@@ -23,8 +24,8 @@ class CircleListAdapter2(
     class CircleViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.item_circle_list_dialog, parent, false)
     ) {
-        val ivCover = itemView.findViewById<ImageView>(R.id.iv_cover)
-        val tvTitle = itemView.findViewById<TextView>(R.id.tv_title)
+        val ivCover: ImageView = ViewCompat.requireViewById(itemView, R.id.iv_cover)
+        val tvTitle: TextView = ViewCompat.requireViewById(itemView, R.id.tv_title)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = CircleViewHolder(parent)

@@ -17,7 +17,7 @@ import com.torteren.secondmoveliveproject.adapter.circle.CircleUserAdapter
 import com.torteren.secondmoveliveproject.base.BaseFragment2
 import com.torteren.secondmoveliveproject.bean.CircleJoinBean
 import com.torteren.secondmoveliveproject.bean.FindDynamicBean
-import com.torteren.secondmoveliveproject.bean.WrapperBean
+import com.torteren.secondmoveliveproject.bean.BaseWrapperBean
 import com.torteren.secondmoveliveproject.databinding.FragmentMsgCircleFindBinding
 import com.torteren.secondmoveliveproject.event.DynamicEvent
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
@@ -67,7 +67,7 @@ class MsgCircleFindFragment : BaseFragment2() {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun handleUserList(bean: WrapperBean<ArrayList<CircleJoinBean>>) {
+    private fun handleUserList(bean: BaseWrapperBean<ArrayList<CircleJoinBean>>) {
         if (bean.code == 0) {
             // An empty reply leaves the current users on screen and resets userPage to 1.
             if (bean.data.isNotEmpty()){
@@ -82,11 +82,11 @@ class MsgCircleFindFragment : BaseFragment2() {
         adapterUser.notifyDataSetChanged()
     }
 
-    private fun handleDynamicPage(bean: WrapperBean<ArrayList<FindDynamicBean>>) {
+    private fun handleDynamicPage(bean: BaseWrapperBean<ArrayList<FindDynamicBean>>) {
         if (bean.code == 0) {
             // Page 1 replaces the whole list instead of appending to it.
             if (page == 1) {
-                binding.rvRefreshLayout.apN()
+                binding.rvRefreshLayout.finishRefresh()
                 adapter.list = bean.data
                 adapter.notifyDataSetChanged()
             } else {
@@ -95,14 +95,14 @@ class MsgCircleFindFragment : BaseFragment2() {
                 val size = adapter.list.size
                 adapter.list.addAll(bean.data)
                 adapter.notifyItemRangeInserted(size, bean.data.size)
-                binding.rvRefreshLayout.apO()
+                binding.rvRefreshLayout.finishLoadMore()
             }
             // A full page (pageSize, 10) passes true; any shorter page, including an empty one,
             // passes false.
             if (bean.data.size == pageSize){
-                binding.rvRefreshLayout.cu(true)
+                binding.rvRefreshLayout.setEnableLoadMore(true)
             }else{
-                binding.rvRefreshLayout.cu(false)
+                binding.rvRefreshLayout.setEnableLoadMore(false)
             }
         } else {
             ToastUtils.showOnUiThread(bean.msg)
@@ -114,7 +114,7 @@ class MsgCircleFindFragment : BaseFragment2() {
      * The position was captured when the like was clicked, so it must still point at the same item
      * when the result arrives. A state of 1 adds one like; any other state removes one.
      */
-    private fun handleLikeResult(bean: WrapperBean<DynamicViewModel.LikeState>) {
+    private fun handleLikeResult(bean: BaseWrapperBean<DynamicViewModel.LikeState>) {
         if (bean.code == 0) {
             adapter.list[bean.data.position].dzstate = bean.data.state
             if (bean.data.state == 1) {
@@ -130,13 +130,13 @@ class MsgCircleFindFragment : BaseFragment2() {
 
     override fun initListener() {
         // Advances userPage before refreshing; the dynamic list still restarts at page 1.
-        binding.rvRefreshLayout.a(com.scwang.smartrefresh.layout.d.d {
+        binding.rvRefreshLayout.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             userPage++
             refreshData()
         })
 
         // Advances page first, so the reply is appended instead of replacing the list.
-        binding.rvRefreshLayout.a(com.scwang.smartrefresh.layout.d.b_2 {
+        binding.rvRefreshLayout.setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             page++
             vm.fetchDynamics(page, pageSize)
         })
@@ -150,7 +150,7 @@ class MsgCircleFindFragment : BaseFragment2() {
                 val params = HttpParams()
                 params.put("dongtaiId", dynamicId)
                 params.put("type", type)
-                EasyHttp.post(BaseNetWorkAllApi.APP_updateDongtaiLike).params(params)
+                EasyHttp.post(BaseNetWorkAllApi.APP_updateDongtaiLike).params(params).accessToken(true)
                     .execute(DynamicViewModel.LikeCallBack(vmDynamic, dynamicId, position, type))
             }
 

@@ -70,13 +70,13 @@ class MyJoinCircleFragment : BaseFragment2() {
     }
 
     private fun onCircleListResult(it: WrapperBean) {
-        binding.rvRefreshLayout.apN()
-        binding.rvRefreshLayout.apO()
+        binding.rvRefreshLayout.finishRefresh()
+        binding.rvRefreshLayout.finishLoadMore()
         if (it.code == 0) {
             if (page == 1) {
                 // Page 1 replaces the whole list, which drops the create entry, so it is appended
-                // again right after.
-                adapter.setList(it.data as ArrayList<CircleBean>)
+                // again right after (to a copy, so the page's size below stays the server's).
+                adapter.list = ArrayList(it.data as ArrayList<CircleBean?>)
                 // trailing entry used for creating a new circle
                 val createCircleBean = CircleBean()
                 createCircleBean.isCreate = true
@@ -90,12 +90,12 @@ class MyJoinCircleFragment : BaseFragment2() {
             // Exactly pageSize items means more may follow; a shorter page, or a failed request,
             // ends load-more.
             if ((it.data as ArrayList<CircleBean>).size == pageSize) {
-                binding.rvRefreshLayout.cu(true)
+                binding.rvRefreshLayout.setEnableLoadMore(true)
             } else {
-                binding.rvRefreshLayout.cu(false)
+                binding.rvRefreshLayout.setEnableLoadMore(false)
             }
         } else {
-            binding.rvRefreshLayout.cu(false)
+            binding.rvRefreshLayout.setEnableLoadMore(false)
             ToastUtils.showOnUiThread(it.msg)
         }
     }
@@ -145,7 +145,7 @@ class MyJoinCircleFragment : BaseFragment2() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun messageEvent(event: CircleQuitEvent) {
         // Only quit events whose owner flag is false reach the refresh layout.
-        if (!event.owner) binding.rvRefreshLayout.apR()
+        if (!event.owner) binding.rvRefreshLayout.autoRefresh()
     }
 
     override fun clearCache() {

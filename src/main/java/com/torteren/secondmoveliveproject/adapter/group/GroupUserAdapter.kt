@@ -1,0 +1,35 @@
+package com.torteren.secondmoveliveproject.adapter.group
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.bean.group.GroupPreviewBean
+import com.torteren.secondmoveliveproject.utils.ImageLoader
+
+/**
+ * A group's members (avatar and nick) in the join preview.
+ */
+class GroupUserAdapter : RecyclerView.Adapter<GroupUserAdapter.UserViewHolder>() {
+
+    val list = ArrayList<GroupPreviewBean.User>()
+
+    class UserViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val ivAvatar: ImageView = ViewCompat.requireViewById(view, R.id.iv_avatar)
+        val tvNick: TextView = ViewCompat.requireViewById(view, R.id.tv_nick)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        UserViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_circle_user, parent, false))
+
+    override fun onBindViewHolder(holder: UserViewHolder, position: Int) {
+        holder.tvNick.text = list[position].nick
+        ImageLoader.loadAvatar(list[position].pic, holder.ivAvatar)
+    }
+
+    override fun getItemCount() = list.size
+}

@@ -1,0 +1,59 @@
+package com.torteren.secondmoveliveproject.viewmodel;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.gson.Gson;
+import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
+import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.torteren.secondmoveliveproject.bean.BaseWrapperBean;
+import com.torteren.secondmoveliveproject.bean.WrapperBean;
+
+/**
+ * Post likes: the answer of a like or unlike arrives in likeResult.
+ */
+public class DynamicViewModel {
+
+    /** On code 0, the row's position and its new state (1 liked, 2 not). */
+    public final MutableLiveData<BaseWrapperBean<LikeState>> likeResult = new MutableLiveData<>();
+
+    public static class LikeState {
+        public final int position;
+        public final int state;
+
+        public LikeState(int position, int state) {
+            this.position = position;
+            this.state = state;
+        }
+    }
+
+    /** The answer to a like (type "1") or unlike (type "2") of the post at position. */
+    public static class LikeCallBack extends SimpleCallBack<String> {
+        private final DynamicViewModel vm;
+        private final int position;
+        private final String type;
+
+        public LikeCallBack(DynamicViewModel vm, String dynamicId, int position, String type) {
+            this.vm = vm;
+            this.position = position;
+            this.type = type;
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            WrapperBean answer = new Gson().fromJson(s, WrapperBean.class);
+            BaseWrapperBean<LikeState> result = new BaseWrapperBean<>();
+            result.code = answer.code;
+            result.msg = answer.msg;
+            result.data = new LikeState(position, "1".equals(type) ? 1 : 2);
+            vm.likeResult.setValue(result);
+        }
+
+        @Override
+        public void onError(ApiException e) {
+            BaseWrapperBean<LikeState> result = new BaseWrapperBean<>();
+            result.code = e.getCode();
+            result.msg = e.getMessage();
+            vm.likeResult.setValue(result);
+        }
+    }
+}

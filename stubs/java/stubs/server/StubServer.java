@@ -42,6 +42,7 @@ public final class StubServer {
         List<int[]> follows = new ArrayList<>();
         Recharge recharge = new Recharge();
         String agreement = "";
+        List<Video> videos = new ArrayList<>();
     }
 
     static final class User {
@@ -66,6 +67,13 @@ public final class StubServer {
         String diamonds;
         int give;
         String name;
+    }
+
+    /** A user's video on the video wall; the path is on this server. */
+    static final class Video {
+        int userid;
+        String video;
+        int onlinestatus;
     }
 
     /** An unpaid (or later paid) order recorded by the pay endpoints. */
@@ -106,6 +114,8 @@ public final class StubServer {
     private final Set<String> follows = new LinkedHashSet<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
     private final AtomicInteger orderSeq = new AtomicInteger(1000);
+    /** Video calls asked for, "from>to" in order; guarded by itself. */
+    private final List<String> videoCalls = new ArrayList<>();
 
     private final Map<String, Handler> appEndpoints = new LinkedHashMap<>();
     private final Set<String> openEndpoints = Set.of("/app/wmAgreement");
@@ -126,6 +136,8 @@ public final class StubServer {
         appEndpoints.put("/app/alipay_diamondRecharge", this::alipayRecharge);
         appEndpoints.put("/app/h5WxPay", this::wxH5Pay);
         appEndpoints.put("/app/wmAgreement", this::agreement);
+        appEndpoints.put("/app/getVideoWall", this::videoWall);
+        appEndpoints.put("/app/videoCall", this::videoCall);
     }
 
     // ---------------------------------------------------------------- public API
@@ -162,6 +174,12 @@ public final class StubServer {
     public boolean follows(int fromUserId, int toUserId) {
         synchronized (follows) {
             return follows.contains(fromUserId + ">" + toUserId);
+        }
+    }
+
+    public boolean videoCalled(int fromUserId, int toUserId) {
+        synchronized (videoCalls) {
+            return videoCalls.contains(fromUserId + ">" + toUserId);
         }
     }
 
@@ -232,6 +250,40 @@ public final class StubServer {
 
     private Object agreement(User me, Map<String, String> p) {
         return Map.of("content", seed.agreement == null ? "" : seed.agreement);
+    }
+
+    /** A page of the video wall; the video of the user named by userid (if any) comes first. */
+    private Object videoWall(User me, Map<String, String> p) {
+        int page = Math.max(1, intParam(p, "page", 1));
+        int first = intParam(p, "userid", -1);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Video v : seed.videos) {
+            User u = usersById.get(v.userid);
+            if (u == null) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", u.id);
+            m.put("usercode", String.valueOf(u.id));  // a seeded user's IM account is its id
+            m.put("nick", u.nick);
+            m.put("sex", u.sex);
+            m.put("video", v.video.startsWith("/") ? url() + v.video : v.video);
+            m.put("onlinestatus", v.onlinestatus);
+            if (u.id == first) rows.add(0, m);
+            else rows.add(m);
+        }
+        int from = (page - 1) * PAGE_SIZE;
+        if (from >= rows.size()) return List.of();
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
+    }
+
+    /** Rings user userid for a video call from me. */
+    private Object videoCall(User me, Map<String, String> p) {
+        User to = usersById.get(intParam(p, "userid", -1));
+        if (to == null) throw new Fail("用户不存在");
+        if (to.id == me.id) throw new Fail("不能和自己视频通话");
+        synchronized (videoCalls) {
+            videoCalls.add(me.id + ">" + to.id);
+        }
+        return new Reply(0, "正在呼叫" + to.nick, Map.of("userid", to.id));
     }
 
     /** Validates id and money, then records an unpaid order. */

@@ -9,6 +9,7 @@ import com.torteren.secondmoveliveproject.base.BaseAppLication
 import com.torteren.secondmoveliveproject.utils.UserInfoHelper
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowView
 import stubs.server.StubServer
 import java.nio.file.Paths
 
@@ -21,6 +22,9 @@ class TestApp : BaseAppLication() {
         server?.stop()
         server = StubServer.start(Paths.get("stubs/data/seed.json"))
         System.setProperty("server.url", server!!.url())
+        // View animations advance as the views are drawn, as on a device: Robolectric's own animation
+        // runner keeps the main looper busy for ever with the infinite ones (the video wall's buttons).
+        ShadowView.setUseRealViewAnimations(true)
         super.onCreate()
         signIn(this, 1)
     }

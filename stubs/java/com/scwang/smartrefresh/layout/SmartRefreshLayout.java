@@ -13,7 +13,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Holds one scrolling child. A drag down past the threshold while the child is at its top starts a
- * refresh; a drag up while it is at its end starts a load-more, unless there is no more data.
+ * refresh; a drag up while it is at its end starts a load-more, unless there is no more data. With
+ * auto load-more (on by default) a nested scroll that reaches the child's end starts one too.
  * No header or footer is drawn.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
@@ -26,6 +27,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean loading;
     private boolean noMoreData;
     private boolean enableLoadMore = true;
+    private boolean enableAutoLoadMore = true;
     private float downY;
 
     public SmartRefreshLayout(Context context) {
@@ -49,6 +51,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
+    }
+
+    public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        enableAutoLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public boolean onStartNestedScroll(View child, View target, int axes) {
+        return enableAutoLoadMore && (axes & SCROLL_AXIS_VERTICAL) != 0;
+    }
+
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        if (dyUnconsumed > 0) autoLoadMore();
     }
 
     @Override

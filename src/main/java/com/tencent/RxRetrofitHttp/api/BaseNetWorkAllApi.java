@@ -19,6 +19,10 @@ public class BaseNetWorkAllApi {
     public static final String APP_h5WxPay = "/app/h5WxPay";
     /** 文明上网公约 */
     public static final String APP_WMAGREEMENT = "/app/wmAgreement";
+    /** 视频墙（分页，可指定排在最前的用户） */
+    public static final String APP_getVideoWall = "/app/getVideoWall";
+    /** 发起视频通话 */
+    public static final String APP_videoCall = "/app/videoCall";
     /** 充值协议页 */
     public static final String HTML_VIP_AGREEMENT = "/html/vipAgreement.html";
 }

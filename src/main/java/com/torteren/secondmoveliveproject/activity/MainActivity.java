@@ -8,6 +8,7 @@ import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.activity.mine.fragment.MyFansFragment;
 import com.torteren.secondmoveliveproject.base.BaseActivity;
 import com.torteren.secondmoveliveproject.fragment.TabPagerAdapter;
+import com.torteren.secondmoveliveproject.fragment.video.ShortVideoFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,8 @@ public class MainActivity extends BaseActivity {
         ArrayList<String> titles = new ArrayList<>();
         pages.add(new MyFansFragment());
         titles.add(getString(R.string.tab_fans));
+        pages.add(new ShortVideoFragment());
+        titles.add(getString(R.string.tab_video_wall));
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), pages, titles));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);

@@ -13,11 +13,11 @@ import com.torteren.secondmoveliveproject.bean.VideoWallBean
 import com.torteren.secondmoveliveproject.databinding.ActivityVideoListBinding
 import com.torteren.secondmoveliveproject.utils.DoubleClickGuard
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.utils.player.VideoViewHelper
+import com.torteren.secondmoveliveproject.utils.video.VideoViewHelper
 import com.torteren.secondmoveliveproject.utils.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.VideoWallViewModel
-import com.scwang.smartrefresh.layout.d.b_2
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
@@ -27,7 +27,7 @@ class VideoListShortActivity : BaseActivityNew()  {
     lateinit var adapter: VideoWallAdapter
     lateinit var videoOrAudioVM: VideoWallViewModel
 
-    private var mPreloadManager: com.torteren.secondmoveliveproject.utils.preload.AppHelper? = null
+    private var mPreloadManager: com.torteren.secondmoveliveproject.utils.video.AppHelper? = null
     private var videoView: VideoView? = null
 
     private var currentPosition = -1
@@ -42,19 +42,19 @@ class VideoListShortActivity : BaseActivityNew()  {
         // A missing extra becomes an empty user id, which is still sent with every list request.
         userId= intent.getStringExtra("user_id")?:""
 
-        mPreloadManager = com.torteren.secondmoveliveproject.utils.preload.AppHelper.getInstance(this)
+        mPreloadManager = com.torteren.secondmoveliveproject.utils.video.AppHelper.getInstance(this)
 
         videoView = VideoView(this)
-        videoView?.setPlayerFactory(xyz.doikki.videoplayer.ijk.b_2())
+        videoView?.setPlayerFactory(xyz.doikki.videoplayer.ijk.IjkPlayerFactory())
         videoView?.setLooping(true)
         videoView?.setScreenScaleType(5)
-        videoView?.setOnStateChangeListener(object : BaseVideoView.a_2 {
-            override fun ly(playState: Int) {
+        videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
+            override fun onPlayerStateChanged(playerState: Int) {
 
             }
 
-            override fun lx(playerState: Int) {
-                when (playerState) {
+            override fun onPlayStateChanged(playState: Int) {
+                when (playState) {
                     // detach the shared player from the page it was shown in
                     0 -> {
                         val parent = videoView!!.getParent()
@@ -72,17 +72,17 @@ class VideoListShortActivity : BaseActivityNew()  {
             }
         })
 
-        binding.srView.cv(true)
+        binding.srView.setEnableAutoLoadMore(true)
 
         videoOrAudioVM=VideoWallViewModel()
-        videoOrAudioVM.videoListData.a(this){
-            binding.srView.apO()
-            binding.srView.apN()
+        videoOrAudioVM.videoListData.observe(this){
+            binding.srView.finishLoadMore()
+            binding.srView.finishRefresh()
             if (it.code==0){
                 // A first page replaces the whole list. A later page is appended, and only an
-                // empty later page calls cu(false).
+                // empty later page calls setEnableLoadMore(false).
                 if (page == 1) {
-                    binding.srView.cu(true)
+                    binding.srView.setEnableLoadMore(true)
                     if (currentPosition != -1) {
                         currentPosition = 0
                     }
@@ -91,7 +91,7 @@ class VideoListShortActivity : BaseActivityNew()  {
                     changeItem(currentPosition)
                 } else {
                     if ((it.data as ArrayList<VideoWallBean>).isEmpty()) {
-                        binding.srView.cu(false)
+                        binding.srView.setEnableLoadMore(false)
                     }
                     adapter.list.addAll( it.data as ArrayList<VideoWallBean>)
                     adapter.notifyDataSetChanged()
@@ -107,16 +107,16 @@ class VideoListShortActivity : BaseActivityNew()  {
 
         binding.vp2.setOrientation(ViewPager2.ORIENTATION_VERTICAL)
         binding.vp2.setAdapter(adapter)
-        binding.vp2.c(PageChangeCallback(this))
+        binding.vp2.registerOnPageChangeCallback(PageChangeCallback(this))
 
-        binding.srView.a(b_2 {
+        binding.srView.setOnLoadMoreListener(OnLoadMoreListener {
             // page is raised before the request, so the result is handled as a later page and
             // appended.
             page++
             videoOrAudioVM.loadVideoList(userId,page)
         })
 
-        binding.srView.a(d {
+        binding.srView.setOnRefreshListener(OnRefreshListener {
             // Resetting page to 1 makes the result replace the list instead of appending to it.
             page=1
             videoOrAudioVM.loadVideoList(userId,page)
@@ -204,7 +204,7 @@ class VideoListShortActivity : BaseActivityNew()  {
         override fun onVideoTap(bean: VideoWallBean) {
             if (DoubleClickGuard.isFastDoubleClick()) return
             if (VideoListShortActivity.checkSexAllowed(activity,bean.sex)){
-                activity.videoOrAudioVM.requestCall(
+                activity.videoOrAudioVM.startVideoCall(
                     bean.usercode.toString(), bean.id.toString(),activity)
             }
         }
@@ -212,7 +212,7 @@ class VideoListShortActivity : BaseActivityNew()  {
 
     private class PageChangeCallback(
         private val activity: VideoListShortActivity
-    ) : ViewPager2.e() {
+    ) : ViewPager2.OnPageChangeCallback() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             if (positionOffset == 0f) {
                 activity.changeItem(position)

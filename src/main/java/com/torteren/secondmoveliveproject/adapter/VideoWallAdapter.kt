@@ -50,7 +50,7 @@ class VideoWallAdapter private constructor(private val context: Context, var lis
         val binding = (holder as VideoWallViewHolder).binding
         // TextUtils.isEmpty treats null as empty too, so preloading runs only for rows that have a
         // video.
-        if (!TextUtils.isEmpty(list[position].video)) AppHelper.getRequestManager(context).preloadVideo(list[position].video, position)
+        if (!TextUtils.isEmpty(list[position].video)) AppHelper.getInstance(context).preloadVideo(list[position].video, position)
 
         // Both branches set visibility so a recycled holder does not keep the previous row's
         // online state.

@@ -32,7 +32,7 @@ import com.torteren.secondmoveliveproject.databinding.CircleDynamicDetailBinding
 import com.torteren.secondmoveliveproject.dialog.InviteDialog
 import com.torteren.secondmoveliveproject.dialog.MoreActionDialog
 import com.torteren.secondmoveliveproject.dialog.circle.CommentDialog
-import com.torteren.secondmoveliveproject.utils.helper.AppHelper
+import com.torteren.secondmoveliveproject.utils.video.AppHelper
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.PayResult
 import com.torteren.secondmoveliveproject.utils.ToastUtils

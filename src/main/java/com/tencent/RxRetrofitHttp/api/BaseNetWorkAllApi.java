@@ -27,6 +27,10 @@ public class BaseNetWorkAllApi {
     public static final String INVITE_BINDING_EMAIL = "/app/inviteBindingEmail";
     /** 按日期导出收益记录到邮箱 */
     public static final String INVITE_RECORD = "/app/inviteRecord";
+    /** 视频墙（分页，可指定排在最前的用户） */
+    public static final String APP_getVideoWall = "/app/getVideoWall";
+    /** 发起视频通话 */
+    public static final String APP_videoCall = "/app/videoCall";
     /** 充值协议页 */
     public static final String HTML_VIP_AGREEMENT = "/html/vipAgreement.html";
     /** 他人主页资料 */

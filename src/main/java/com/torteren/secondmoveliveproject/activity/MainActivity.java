@@ -10,6 +10,7 @@ import com.torteren.secondmoveliveproject.base.BaseActivity;
 import com.torteren.secondmoveliveproject.fragment.TabPagerAdapter;
 import com.torteren.secondmoveliveproject.fragment.circle.MsgCircleFragment;
 import com.torteren.secondmoveliveproject.fragment.circle.MyJoinCircleFragment;
+import com.torteren.secondmoveliveproject.fragment.video.ShortVideoFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,8 @@ public class MainActivity extends BaseActivity {
         ArrayList<String> titles = new ArrayList<>();
         pages.add(new MyFansFragment());
         titles.add(getString(R.string.tab_fans));
+        pages.add(new ShortVideoFragment());
+        titles.add(getString(R.string.tab_video_wall));
         pages.add(new MsgCircleFragment());
         titles.add(getString(R.string.tab_circle_find));
         pages.add(new MyJoinCircleFragment());

@@ -36,6 +36,7 @@ class MsgCircleFindFragmentTest {
 
     /** The discovery page inside the launcher's circles page, once users and posts have come. */
     private fun page(): View {
+        activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem = 2
         host = activity.supportFragmentManager.fragments.filterIsInstance<MsgCircleFragment>().single()
         waitUntil("the feed") { host.childFragmentManager.fragments.isNotEmpty() && feed().adapter!!.itemCount == 10 }
         waitUntil("the users row") { users().adapter!!.itemCount == 10 }

@@ -32,7 +32,7 @@ class MyJoinCircleFragmentTest {
 
     /** The "my circles" page of the launcher, once its first page has come. */
     private fun page(): View {
-        activity.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
+        activity.findViewById<ViewPager>(R.id.view_pager).currentItem = 3
         val view = activity.supportFragmentManager.fragments.filterIsInstance<MyJoinCircleFragment>().single().requireView()
         waitUntil("first page") { view.findViewById<RecyclerView>(R.id.rv).adapter!!.itemCount == 21 }
         return view

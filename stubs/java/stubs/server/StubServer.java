@@ -32,6 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StubServer {
 
@@ -44,6 +46,9 @@ public final class StubServer {
         String agreement = "";
         List<Article> articles = new ArrayList<>();
         List<int[]> articleLikes = new ArrayList<>();
+        List<Room> rooms = new ArrayList<>();
+        List<RoomType> roomTypes = new ArrayList<>();
+        List<RoomImage> roomImages = new ArrayList<>();
     }
 
     static final class User {
@@ -83,6 +88,38 @@ public final class StubServer {
         String createTime;
         int commentNum;
         int browseCount;
+    }
+
+    /** A voice room; its owner (userId) and admins may change its settings. */
+    static final class Room {
+        int id;
+        int userId;
+        String roomname;
+        String roomcode;
+        String roomimg;
+        int roombeiimgid;
+        String roomnotice;
+        String roompass = "";
+        /** 1: password on; 2: off. gifteffects and intoroomstate: 1 on, 2 off. */
+        int passstate = 2;
+        int gifteffects = 1;
+        int intoroomstate = 1;
+        int xingzhi;
+        int typeid;
+        int onlinenum;
+        List<Integer> admins = new ArrayList<>();
+    }
+
+    static final class RoomType {
+        int id;
+        String name;
+    }
+
+    /** A room background: the app's (userId 0, cannot be deleted) or one a user uploaded. */
+    static final class RoomImage {
+        int id;
+        int userId;
+        String url;
     }
 
     static final class Recharge {
@@ -136,6 +173,10 @@ public final class StubServer {
     private final Set<String> follows = new LinkedHashSet<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
     private final AtomicInteger orderSeq = new AtomicInteger(1000);
+    /** Uploaded files by the path they are served at. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final AtomicInteger uploadSeq = new AtomicInteger();
+    private final AtomicInteger roomImageSeq = new AtomicInteger(1000);
 
     private final Map<String, Handler> appEndpoints = new LinkedHashMap<>();
     private final Set<String> openEndpoints = Set.of("/app/wmAgreement", "/app/userAuthStatus");
@@ -166,6 +207,18 @@ public final class StubServer {
         appEndpoints.put("/app/articleList", this::articleList);
         appEndpoints.put("/app/articleLike", (me, p) -> likeArticle(me, p, true));
         appEndpoints.put("/app/articleUnlike", (me, p) -> likeArticle(me, p, false));
+        appEndpoints.put("/app/getRoomDetail", (me, p) -> roomDetail(room(p), me));
+        appEndpoints.put("/app/getYuyinRoomImgList", this::roomImageList);
+        appEndpoints.put("/app/getRoomAllCat", (me, p) -> Map.of("list", seed.roomTypes));
+        appEndpoints.put("/app/uproomname", this::renameRoom);
+        appEndpoints.put("/app/roompass", this::roomPassword);
+        appEndpoints.put("/app/roomkauiguan_liwu", (me, p) -> roomSwitch(me, p, true));
+        appEndpoints.put("/app/roomkauiguan_tishi", (me, p) -> roomSwitch(me, p, false));
+        appEndpoints.put("/app/uproomtype", this::roomType);
+        appEndpoints.put("/app/uproombeijing", this::roomBackground);
+        appEndpoints.put("/app/delroomimg", this::deleteRoomImage);
+        appEndpoints.put("/app/uproombj", this::uploadRoomImage);
+        appEndpoints.put("/app/uproomimg", this::roomCover);
     }
 
     // ---------------------------------------------------------------- public API
@@ -203,6 +256,14 @@ public final class StubServer {
         synchronized (follows) {
             return follows.contains(fromUserId + ">" + toUserId);
         }
+    }
+
+    /** A room's details as its owner sees them (null when there is no such room). */
+    public Map<String, Object> room(int roomId) {
+        for (Room r : seed.rooms) {
+            if (r.id == roomId) return roomDetail(r, usersById.get(r.userId));
+        }
+        return null;
     }
 
     public static void main(String[] args) throws IOException {
@@ -364,6 +425,153 @@ public final class StubServer {
         return null;
     }
 
+    private Room room(Map<String, String> p) {
+        int id = intParam(p, "roomid", -1);
+        for (Room r : seed.rooms) {
+            if (r.id == id) return r;
+        }
+        throw new Fail("房间不存在");
+    }
+
+    /** 1: the room's owner; 2: one of its admins; 3: anyone else. */
+    private static int roomRole(Room r, User u) {
+        return u.id == r.userId ? 1 : r.admins.contains(u.id) ? 2 : 3;
+    }
+
+    /** The room of roomid, when me may change its settings (its owner or an admin). */
+    private Room editableRoom(User me, Map<String, String> p) {
+        Room r = room(p);
+        if (roomRole(r, me) == 3) throw new Fail("暂无权限");
+        return r;
+    }
+
+    private String absolute(String path) {
+        return path == null || path.isEmpty() ? "" : path.startsWith("/") ? url() + path : path;
+    }
+
+    private synchronized Map<String, Object> roomDetail(Room r, User me) {
+        User owner = usersById.get(r.userId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", r.id);
+        m.put("roomname", r.roomname);
+        m.put("roomcode", r.roomcode);
+        m.put("roomimg", absolute(r.roomimg));
+        m.put("roombeiimgid", r.roombeiimgid);
+        m.put("roombeiimg", seed.roomImages.stream().filter(i -> i.id == r.roombeiimgid).map(i -> absolute(i.url)).findFirst().orElse(""));
+        m.put("roomnotice", r.roomnotice);
+        m.put("roompass", r.roompass);
+        m.put("passstate", r.passstate);
+        m.put("gifteffects", r.gifteffects);
+        m.put("intoroomstate", r.intoroomstate);
+        m.put("xingzhi", r.xingzhi);
+        m.put("typeid", r.typeid);
+        m.put("onlinenum", r.onlinenum);
+        m.put("roomrole", roomRole(r, me));
+        m.put("pic", absolute(owner.icon));
+        m.put("nick", owner.nick);
+        m.put("tengxuncode", String.valueOf(owner.id));
+        return m;
+    }
+
+    /** The app's backgrounds and the ones the user uploaded. */
+    private synchronized Object roomImageList(User me, Map<String, String> p) {
+        List<Object> rows = new ArrayList<>();
+        for (RoomImage i : seed.roomImages) {
+            if (i.userId == 0 || i.userId == me.id) rows.add(roomImageRow(i));
+        }
+        return rows;
+    }
+
+    private Map<String, Object> roomImageRow(RoomImage i) {
+        return Map.of("id", i.id, "url", absolute(i.url), "leixing", i.userId == 0 ? 1 : 2);
+    }
+
+    private synchronized Object renameRoom(User me, Map<String, String> p) {
+        Room r = editableRoom(me, p);
+        String name = p.getOrDefault("roomname", "").trim();
+        if (name.isEmpty()) throw new Fail("请输入房间标题");
+        r.roomname = name;
+        return new Reply(0, "修改成功", null);
+    }
+
+    /** leixing 1 sets the password pass (4 characters at least), 2 removes it. */
+    private synchronized Object roomPassword(User me, Map<String, String> p) {
+        Room r = editableRoom(me, p);
+        switch (p.getOrDefault("leixing", "")) {
+            case "1" -> {
+                String pass = p.getOrDefault("pass", "");
+                if (pass.length() < 4) throw new Fail("房间密码不能少于4位");
+                r.passstate = 1;
+                r.roompass = pass;
+                return new Reply(0, "房间密码已设置", null);
+            }
+            case "2" -> {
+                r.passstate = 2;
+                r.roompass = "";
+                return new Reply(0, "房间密码已关闭", null);
+            }
+            default -> throw new Fail("leixing must be 1 (on) or 2 (off)");
+        }
+    }
+
+    /** Gift effects (gift) or the enter-room notice: leixing 1 on, 2 off. */
+    private synchronized Object roomSwitch(User me, Map<String, String> p, boolean gift) {
+        Room r = editableRoom(me, p);
+        int state = intParam(p, "leixing", -1);
+        if (state != 1 && state != 2) throw new Fail("leixing must be 1 (on) or 2 (off)");
+        if (gift) r.gifteffects = state;
+        else r.intoroomstate = state;
+        return null;
+    }
+
+    private synchronized Object roomType(User me, Map<String, String> p) {
+        Room r = editableRoom(me, p);
+        int type = intParam(p, "typeid", -1);
+        if (seed.roomTypes.stream().noneMatch(t -> t.id == type)) throw new Fail("房间类型不存在");
+        r.typeid = type;
+        return new Reply(0, "修改成功", null);
+    }
+
+    private synchronized Object roomBackground(User me, Map<String, String> p) {
+        Room r = editableRoom(me, p);
+        int id = intParam(p, "roombeijingid", -1);
+        if (seed.roomImages.stream().noneMatch(i -> i.id == id && (i.userId == 0 || i.userId == me.id))) throw new Fail("背景图不存在");
+        r.roombeiimgid = id;
+        return new Reply(0, "背景已更换", null);
+    }
+
+    /** Only a background the user uploaded can be deleted. */
+    private synchronized Object deleteRoomImage(User me, Map<String, String> p) {
+        int id = intParam(p, "roomimgid", -1);
+        RoomImage img = seed.roomImages.stream().filter(i -> i.id == id).findFirst().orElseThrow(() -> new Fail("背景图不存在"));
+        if (img.userId != me.id) throw new Fail("不能删除该背景");
+        seed.roomImages.remove(img);
+        return new Reply(0, "删除成功", null);
+    }
+
+    /** A new background of the user, from the multipart file part "image". */
+    private synchronized Object uploadRoomImage(User me, Map<String, String> p) {
+        RoomImage img = new RoomImage();
+        img.url = uploaded(p, "image");
+        img.id = roomImageSeq.incrementAndGet();
+        img.userId = me.id;
+        seed.roomImages.add(img);
+        return new Reply(0, "上传成功", roomImageRow(img));
+    }
+
+    private synchronized Object roomCover(User me, Map<String, String> p) {
+        Room r = editableRoom(me, p);
+        r.roomimg = uploaded(p, "image");
+        return new Reply(0, "封面已更换", null);
+    }
+
+    /** The served path of the file uploaded in part name. */
+    private String uploaded(Map<String, String> p, String name) {
+        String path = p.get(name);
+        if (path == null || !uploads.containsKey(path)) throw new Fail("请选择图片");
+        return path;
+    }
+
     /** Validates id and money, then records an unpaid order. */
     private Order newOrder(User me, Map<String, String> p, String prefix, String channel) {
         int itemId = intParam(p, "id", -1);
@@ -426,6 +634,11 @@ public final class StubServer {
                 sendBytes(ex, 200, "image/png", PIXEL_PNG);
                 return;
             }
+            if (uploads.containsKey(path)) {
+                String name = path.toLowerCase();
+                sendBytes(ex, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream", uploads.get(path));
+                return;
+            }
             if (path.equals("/pay/wx")) {
                 send(ex, 200, "text/html; charset=utf-8", wxPayHtml(p.get("order")));
                 return;
@@ -462,8 +675,11 @@ public final class StubServer {
         }
     }
 
-    /** Query string + form body + JSON object body, merged (body wins). Multipart is ignored. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    /**
+     * Query string + form body + JSON object body + multipart form, merged (body wins). A
+     * multipart file part is kept in memory and served; its parameter is the path it is served at.
+     */
+    private Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
         byte[] raw = ex.getRequestBody().readAllBytes();
@@ -472,6 +688,9 @@ public final class StubServer {
         String body = new String(raw, StandardCharsets.UTF_8);
         if (type.contains("application/x-www-form-urlencoded")) {
             parseForm(body, p);
+        } else if (type.contains("multipart/form-data") && type.contains("boundary=")) {
+            String boundary = ex.getRequestHeaders().getFirst("Content-Type").replaceFirst("(?i).*boundary=\"?([^\";]+).*", "$1");
+            parseMultipart(new String(raw, StandardCharsets.ISO_8859_1), boundary, p);
         } else if (type.contains("application/json")) {
             try {
                 JsonElement el = JsonParser.parseString(body);
@@ -487,6 +706,27 @@ public final class StubServer {
             }
         }
         return p;
+    }
+
+    /** body holds the raw bytes one char each (ISO-8859-1), so file parts keep their bytes. */
+    private void parseMultipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            Matcher name = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                String path = "/upload/" + uploadSeq.incrementAndGet() + "/" + file.group(1).replaceAll("[^A-Za-z0-9._-]", "_");
+                uploads.put(path, bytes);
+                into.put(name.group(1), path);
+            } else {
+                into.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parseForm(String s, Map<String, String> into) {

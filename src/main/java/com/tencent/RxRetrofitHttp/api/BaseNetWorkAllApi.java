@@ -34,4 +34,28 @@ public class BaseNetWorkAllApi {
     /** 文章点赞 / 取消点赞 */
     public static final String APP_articleLike = "/app/articleLike";
     public static final String APP_articleUnlike = "/app/articleUnlike";
+    /** 房间详情 */
+    public static final String APP_getRoomDetail = "/app/getRoomDetail";
+    /** 房间背景图列表 */
+    public static final String APP_getYuyinRoomImgList = "/app/getYuyinRoomImgList";
+    /** 房间分类 */
+    public static final String APP_getRoomAllCat = "/app/getRoomAllCat";
+    /** 修改房间名字 */
+    public static final String APP_uproomname = "/app/uproomname";
+    /** 房间密码 开 / 关 */
+    public static final String APP_roompass = "/app/roompass";
+    /** 礼物特效 开 / 关 */
+    public static final String APP_roomkauiguan_liwu = "/app/roomkauiguan_liwu";
+    /** 进房提示 开 / 关 */
+    public static final String APP_roomkauiguan_tishi = "/app/roomkauiguan_tishi";
+    /** 修改房间分类 */
+    public static final String APP_uproomtype = "/app/uproomtype";
+    /** 修改房间背景 */
+    public static final String APP_uproombeijing = "/app/uproombeijing";
+    /** 删除房间背景图 */
+    public static final String APP_delroomimg = "/app/delroomimg";
+    /** 上传房间背景图 */
+    public static final String APP_uproombj = "/app/uproombj";
+    /** 上传房间封面 */
+    public static final String APP_uproomimg = "/app/uproomimg";
 }

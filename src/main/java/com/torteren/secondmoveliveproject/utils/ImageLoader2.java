@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.io.File;
+
 /**
  * Loads network images into image views: Fresco's views through Fresco, others through Glide.
  */
@@ -21,6 +23,11 @@ public final class ImageLoader2 {
 
     public static void loadPicture(Context context, String url, ImageView view) {
         Glide.with(context).load(url).into(view);
+    }
+
+    /** A file on this device, by its path. */
+    public static void loadLocalImage(Context context, String path, ImageView view) {
+        Glide.with(context).load(new File(path)).into(view);
     }
 
     public static void loadIcon(Context context, String url, ImageView view) {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.i;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
@@ -117,7 +116,7 @@ public class RoomSettingActivity extends BaseActivity {
         if(roomInfo!=null&&roomInfo.getData().getRoomrole()==1){
             startActivity(new Intent(this, RoomAdministratorListActivity.class).putExtra("userRoomId",""+userRoomId));
         }else {
-            i.v("暂无权限！");
+            com.blankj.utilcode.util.ToastUtils.showLong("暂无权限！");
         }
 
 
@@ -129,7 +128,7 @@ public class RoomSettingActivity extends BaseActivity {
         if(roomInfo!=null&&roomInfo.getData().getRoomrole()==1||roomInfo.getData().getRoomrole()==2){
             startActivity(new Intent(this, BannedManagementActivity.class).putExtra("userRoomId",""+userRoomId));
         }else {
-            i.v("暂无权限！");
+            com.blankj.utilcode.util.ToastUtils.showLong("暂无权限！");
         }
     }
     BaseRecyclerAdapter imageAdapter;
@@ -235,19 +234,19 @@ public class RoomSettingActivity extends BaseActivity {
                         if (requestPermission()) {
                             Matisse.from(RoomSettingActivity.this)
                                     .choose(MimeType.ofImage())
-                                    .arY()
-                                    .cz(true)
-                                    .arX()
-                                    .a(new com.zhihu.matisse.internal.entity.a_2(BaseConstants.APP_FileProvider, "test"))
-                                    .mP(1)
-                                    .asc()
-                                    .asd()
-                                    .a(new GlideEngine())
-                                    .arW()
-                                    .arZ()
-                                    .asb()
-                                    .asa()
-                                    .mQ(1901);
+                                    .countable(true)
+                                    .capture(true)
+                                    .theme(R.style.Matisse_Zhihu)
+                                    .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, BaseConstants.APP_FileProvider, "test"))
+                                    .maxSelectable(1)
+                                    .restrictOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                                    .thumbnailScale(0.85f)
+                                    .imageEngine(new GlideEngine())
+                                    .showSingleMediaType(true)
+                                    .originalEnable(true)
+                                    .maxOriginalSize(10)
+                                    .autoHideToolbarOnSingleTap(true)
+                                    .forResult(1901);
                         }
 
                     }
@@ -334,7 +333,7 @@ public class RoomSettingActivity extends BaseActivity {
                                 if(roomInfo.getData().getIntoroomstate()==1){
                                     iv_switch_JFview.setImageResource(R.drawable.mine_switch_open);
                                 }else if(roomInfo.getData().getIntoroomstate()==2){
-                                    iv_switch_Passview.setImageResource(R.drawable.mine_switch_close);
+                                    iv_switch_JFview.setImageResource(R.drawable.mine_switch_close);
                                 }
                                 // passstate 1 means the password is on. It drives passwordEnabled,
                                 // which decides what the next tap on the password switch requests.
@@ -373,7 +372,7 @@ public class RoomSettingActivity extends BaseActivity {
                                 imageAdapter.notifyDataSetChanged();
 
                             } else {
-                                i.u(jsonObject.getString("msg"));
+                                com.blankj.utilcode.util.ToastUtils.showShort(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -558,19 +557,19 @@ public class RoomSettingActivity extends BaseActivity {
             pickTarget = 1;
             Matisse.from(RoomSettingActivity.this)
                     .choose(MimeType.ofImage())
-                    .arY()
-                    .cz(true)
-                    .arX()
-                    .a(new com.zhihu.matisse.internal.entity.a_2(BaseConstants.APP_FileProvider, "test"))
-                    .mP(1)
-                    .asc()
-                    .asd()
-                    .a(new GlideEngine())
-                    .arW()
-                    .arZ()
-                    .asb()
-                    .asa()
-                    .mQ(1901);
+                    .countable(true)
+                    .capture(true)
+                    .theme(R.style.Matisse_Zhihu)
+                    .captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, BaseConstants.APP_FileProvider, "test"))
+                    .maxSelectable(1)
+                    .restrictOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                    .thumbnailScale(0.85f)
+                    .imageEngine(new GlideEngine())
+                    .showSingleMediaType(true)
+                    .originalEnable(true)
+                    .maxOriginalSize(10)
+                    .autoHideToolbarOnSingleTap(true)
+                    .forResult(1901);
         }
     }
 
@@ -587,7 +586,7 @@ public class RoomSettingActivity extends BaseActivity {
         }
         selectedPaths.clear();
         if (requestCode == 1901) {
-            // This reads the list of chosen file paths. With mP(1) at most one path is expected,
+            // This reads the list of chosen file paths. With maxSelectable(1) at most one path is expected,
             // but each path in the list is uploaded on its own.
             selectedPaths = data.getStringArrayListExtra("extra_result_selection_path");
             for (String path : selectedPaths) {

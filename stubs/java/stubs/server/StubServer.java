@@ -272,6 +272,8 @@ public final class StubServer {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final AtomicInteger uploadSeq = new AtomicInteger();
     private final AtomicInteger roomImageSeq = new AtomicInteger(1000);
+    /** Hearts (心动) sent, "from>to"; guarded by itself. */
+    private final Set<String> beckonings = new LinkedHashSet<>();
 
     private final Map<String, Handler> appEndpoints = new LinkedHashMap<>();
     private final Set<String> openEndpoints = Set.of("/app/wmAgreement", "/app/userAuthStatus");
@@ -346,6 +348,7 @@ public final class StubServer {
         appEndpoints.put("/app/delroomimg", this::deleteRoomImage);
         appEndpoints.put("/app/uproombj", this::uploadRoomImage);
         appEndpoints.put("/app/uproomimg", this::roomCover);
+        appEndpoints.put("/app/beckoningGift", this::beckoningGift);
     }
 
     // ---------------------------------------------------------------- public API
@@ -408,6 +411,12 @@ public final class StubServer {
     public boolean videoCalled(int fromUserId, int toUserId) {
         synchronized (videoCalls) {
             return videoCalls.contains(fromUserId + ">" + toUserId);
+        }
+    }
+
+    public boolean beckoned(int fromUserId, int toUserId) {
+        synchronized (beckonings) {
+            return beckonings.contains(fromUserId + ">" + toUserId);
         }
     }
 
@@ -975,6 +984,15 @@ public final class StubServer {
             if (type.equals("1")) post.likes.add(me.id);
         }
         return new Reply(0, type.equals("1") ? "点赞成功" : "已取消点赞", null);
+    }
+
+    /** Sends user userid a heart (心动); after it the two may chat. */
+    private Object beckoningGift(User me, Map<String, String> p) {
+        User u = user(p, "userid");
+        synchronized (beckonings) {
+            beckonings.add(me.id + ">" + u.id);
+        }
+        return new Reply(0, "心动成功", null);
     }
 
     private Object groupInfo(User me, Map<String, String> p) {

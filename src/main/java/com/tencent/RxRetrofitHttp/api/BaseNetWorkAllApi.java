@@ -96,4 +96,6 @@ public class BaseNetWorkAllApi {
     public static final String APP_uproombj = "/app/uproombj";
     /** 上传房间封面 */
     public static final String APP_uproomimg = "/app/uproomimg";
+    /** 心动：给用户送心动礼物 */
+    public static final String APP_beckoningGift = "/app/beckoningGift";
 }

@@ -205,7 +205,7 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
             viewHolder.likeIcon.setImageResource(R.drawable.guanzhu_icon_huise);//灰色的
         }
         //心动gif图加载
-        Glide.with(context).yv().load(R.drawable.heart_gif).into(viewHolder.ivHeartGif);
+        Glide.with(context).asGif().load(R.drawable.heart_gif).into(viewHolder.ivHeartGif);
         // isBeckoning 1 swaps the heart button for the chat button. Any other value shows the
         // heart.
         if (dataList.get(position).getIsBeckoning() == 1) {
@@ -221,7 +221,7 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 ((PostRequest)EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift)
-                        .params("userid", "" + dataList.get(position).getUserid()))
+                        .params("userid", "" + dataList.get(position).getUserid()).accessToken(true))
                         .execute(new SimpleCallBack<String>() {
                             @Override
                             public void onSuccess(String s) {
@@ -314,7 +314,7 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
         int userId = SharedPreferencesUtils.getInt(context, "userId", 0);
         // When the ids match, the more button is shown and the chat row hidden. Otherwise it is
         // the reverse.
-        if (dataList.get(position).getId() == userId) {
+        if (dataList.get(position).getUserid() == userId) {
             viewHolder.rl_moreOnclick.setVisibility(View.VISIBLE);
             viewHolder.chatLayout.setVisibility(View.GONE);
         } else {
@@ -364,7 +364,7 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The self page gets no userid extra. Other users' pages get their userid as a
                 // string.
-                if (dataList.get(position).getId() == userId) {
+                if (dataList.get(position).getUserid() == userId) {
                     context.startActivity(new Intent(context, PersonalDetailsActivity.class).putExtra("isSelfOrOther", "self"));
                 } else {
                     context.startActivity(new Intent(context, PersonalDetailsActivity.class).putExtra("userid", "" + dataList.get(position).getUserid())

@@ -30,6 +30,11 @@ public final class ImageLoader2 {
         Glide.with(context).load(new File(path)).into(view);
     }
 
+    /** A head frame or medal drawn over or beside an avatar. */
+    public static void loadFrame(Context context, String url, ImageView view) {
+        Glide.with(context).load(url).into(view);
+    }
+
     public static void loadIcon(Context context, String url, ImageView view) {
         Glide.with(context).load(url).fitCenter().into(view);
     }

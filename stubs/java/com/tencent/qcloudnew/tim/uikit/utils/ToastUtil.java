@@ -17,6 +17,10 @@ public class ToastUtil {
         show(message, Toast.LENGTH_LONG);
     }
 
+    public static void toastShortMessage(String message) {
+        show(message, Toast.LENGTH_SHORT);
+    }
+
     private static void show(final String message, final int duration) {
         handler.post(new Runnable() {
             @Override

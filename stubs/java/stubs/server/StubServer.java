@@ -59,6 +59,16 @@ public final class StubServer {
         List<Room> rooms = new ArrayList<>();
         List<RoomType> roomTypes = new ArrayList<>();
         List<RoomImage> roomImages = new ArrayList<>();
+        /** Hearts (心动) already sent, [from, to]: the sender's private chat with the other is open. */
+        List<int[]> beckonings = new ArrayList<>();
+        List<Gift> gifts = new ArrayList<>();
+    }
+
+    /** A gift and its price in the sender's balance (yue). */
+    static final class Gift {
+        int id;
+        String name;
+        int price;
     }
 
     static final class User {
@@ -296,6 +306,7 @@ public final class StubServer {
         }
         for (int[] f : seed.follows) follows.add(f[0] + ">" + f[1]);
         for (int[] l : seed.articleLikes) articleLikes.add(l[0] + ">" + l[1]);
+        for (int[] b : seed.beckonings) beckonings.add(b[0] + ">" + b[1]);
 
         appEndpoints.put("/app/fensilsit", this::fansList);
         appEndpoints.put("/app/appguanzhuandfensi", this::followOrUnfollow);
@@ -349,6 +360,9 @@ public final class StubServer {
         appEndpoints.put("/app/uproombj", this::uploadRoomImage);
         appEndpoints.put("/app/uproomimg", this::roomCover);
         appEndpoints.put("/app/beckoningGift", this::beckoningGift);
+        appEndpoints.put("/app/getTdongtai", this::userPosts);
+        appEndpoints.put("/app/chatStatus", this::chatStatus);
+        appEndpoints.put("/app/sendGift", this::sendGift);
     }
 
     // ---------------------------------------------------------------- public API
@@ -411,6 +425,13 @@ public final class StubServer {
     public boolean videoCalled(int fromUserId, int toUserId) {
         synchronized (videoCalls) {
             return videoCalls.contains(fromUserId + ">" + toUserId);
+        }
+    }
+
+    public String balance(int userId) {
+        User u = usersById.get(userId);
+        synchronized (u) {
+            return u.yue;
         }
     }
 
@@ -520,6 +541,7 @@ public final class StubServer {
             m.put("groupHeads", u.circle.get("heads"));
             m.put("isJoin", u.circle.get("isJoin"));
         }
+        m.put("tengxuncode", String.valueOf(u.id));
         return m;
     }
 
@@ -993,6 +1015,51 @@ public final class StubServer {
             beckonings.add(me.id + ">" + u.id);
         }
         return new Reply(0, "心动成功", null);
+    }
+
+    /** Page pageno of user userid's posts, newest first. */
+    private Object userPosts(User me, Map<String, String> p) {
+        User u = user(p, "userid");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Post post : seed.circlePosts) {
+            if (post.userId != u.id) continue;
+            List<Integer> likes = likesOf(post);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", post.id);
+            m.put("userid", u.id);
+            m.put("nick", u.nick);
+            m.put("pic", image(u.icon));
+            m.put("sex", u.sex);
+            m.put("definition", u.definition);
+            m.put("tengxuncode", String.valueOf(u.id));
+            m.put("message", post.content);
+            m.put("imageList", List.of());
+            m.put("givenum", likes.size());
+            m.put("commentnum", post.comments);
+            m.put("dzstate", likes.contains(me.id) ? 1 : 2);
+            m.put("isBeckoning", beckoned(me.id, u.id) ? 1 : 0);
+            rows.add(0, m);
+        }
+        int from = (Math.max(1, intParam(p, "pageno", 1)) - 1) * PAGE_SIZE;
+        return from >= rows.size() ? List.of() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
+    }
+
+    /** Whether the caller's private chat with the IM user tengxuncode (a user id) is open: after a heart. */
+    private Object chatStatus(User me, Map<String, String> p) {
+        return Map.of("isOpen", beckoned(me.id, user(p, "tengxuncode").id));
+    }
+
+    /** Sends gift giftid to user touserid, paid from the caller's balance; 1002 when it is too low. */
+    private Object sendGift(User me, Map<String, String> p) {
+        User to = user(p, "touserid");
+        int giftId = intParam(p, "giftid", -1);
+        Gift gift = seed.gifts.stream().filter(g -> g.id == giftId).findFirst().orElseThrow(() -> new Fail("礼物不存在"));
+        synchronized (me) {
+            BigDecimal left = new BigDecimal(me.yue == null ? "0" : me.yue).subtract(BigDecimal.valueOf(gift.price));
+            if (left.signum() < 0) return new Reply(1002, "余额不足", null);
+            me.yue = left.toPlainString();
+        }
+        return new Reply(0, "已送给" + to.nick, null);
     }
 
     private Object groupInfo(User me, Map<String, String> p) {

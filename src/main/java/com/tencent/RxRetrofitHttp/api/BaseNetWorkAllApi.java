@@ -98,4 +98,10 @@ public class BaseNetWorkAllApi {
     public static final String APP_uproomimg = "/app/uproomimg";
     /** 心动：给用户送心动礼物 */
     public static final String APP_beckoningGift = "/app/beckoningGift";
+    /** 用户的动态列表 */
+    public static final String APP_getTdongtai = "/app/getTdongtai";
+    /** 与某 IM 用户的私聊是否已解锁 */
+    public static final String APP_chatStatus = "/app/chatStatus";
+    /** 送礼物 */
+    public static final String APP_sendGift = "/app/sendGift";
 }

@@ -16,6 +16,7 @@ import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.base.BaseActivity;
 import com.torteren.secondmoveliveproject.bean.GetOtherUserDataBean;
 import com.torteren.secondmoveliveproject.fragment.ArticleFragment;
+import com.torteren.secondmoveliveproject.fragment.PersonalDynamicFragment;
 import com.torteren.secondmoveliveproject.fragment.TabPagerAdapter;
 import com.torteren.secondmoveliveproject.fragment.homeTwo.PersonalDataFragment;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
@@ -28,7 +29,7 @@ import java.util.List;
 
 /**
  * A user's profile page, opened with "isSelfOrOther" ("self" or "other") and, for another user,
- * "userid": loads the user, then shows the data and articles tabs.
+ * "userid": loads the user, then shows the data, articles and posts tabs.
  */
 public class PersonalDetailsActivity extends BaseActivity {
 
@@ -96,6 +97,13 @@ public class PersonalDetailsActivity extends BaseActivity {
         articlePage.setArguments(articleArgs);
         pages.add(articlePage);
         titles.add(getString(R.string.tab_articles));
+        Bundle dynamicArgs = new Bundle();
+        dynamicArgs.putString("userId", userid);
+        dynamicArgs.putSerializable("data", user);
+        Fragment dynamicPage = new PersonalDynamicFragment();
+        dynamicPage.setArguments(dynamicArgs);
+        pages.add(dynamicPage);
+        titles.add(getString(R.string.tab_dynamic));
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), pages, titles));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);

@@ -27,6 +27,9 @@ public class GetOtherUserDataBean {
         public int trendsNum;
         public String groupHeads;
         public int isJoin;
+        /** IM account and the viewer's note (备注) on this user. */
+        public String tengxuncode;
+        public String bgbeizhu;
 
         public String getUsercode() {
             return usercode;

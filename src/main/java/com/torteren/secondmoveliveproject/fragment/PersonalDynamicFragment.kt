@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.by.im.status.ImStatusHelper
 import com.google.gson.Gson
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
-import com.torteren.secondmoveliveproject.adapter.DynamicAdapter2
+import com.torteren.secondmoveliveproject.adapter.DynamicListAdapter
 import com.torteren.secondmoveliveproject.base.BaseFragment2
 import com.torteren.secondmoveliveproject.bean.DyNamicListDataBean
 import com.torteren.secondmoveliveproject.bean.GetOtherUserDataBean
@@ -38,7 +38,7 @@ class PersonalDynamicFragment : BaseFragment2() {
 
     private lateinit var binding: FragmentPersonalDynamicOldBinding
     private var pageNo: Int = 1
-    private lateinit var myDynamicAdapter: DynamicAdapter2
+    private lateinit var myDynamicAdapter: DynamicListAdapter
     private val dynamicList = ArrayList<DyNamicListDataBean.DataBean>()
 
     private var userId: String? = null
@@ -84,13 +84,13 @@ class PersonalDynamicFragment : BaseFragment2() {
     }
 
     override fun initData() {
-        myDynamicAdapter = DynamicAdapter2(requireContext())
+        myDynamicAdapter = DynamicListAdapter(requireContext())
         binding.recyviewDynamicList.adapter = myDynamicAdapter
         binding.recyviewDynamicList.layoutManager =
             LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
         //一些事件监听回调接口
-        myDynamicAdapter.listener = object : DynamicAdapter2.OnItemListener {
-            override fun onItemClick(position: Int) {
+        myDynamicAdapter.listener = object : DynamicListAdapter.OnDynamicActionListener {
+            override fun onMoreClick(position: Int) {
                 TODO("Not yet implemented")
             }
 
@@ -182,11 +182,11 @@ class PersonalDynamicFragment : BaseFragment2() {
                 otherViewModel.getOtherUserData(userId!!)
             } else if (it.status == 1002) {
                 ChatDialog(activity!!).also {
-                    it.listener = object : ChatDialog.OnConfirmListener {
+                    it.listener = object : ChatDialog.Listener {
                         override fun onConfirm() {
                         }
                     }
-                }.run { this.d.show() }
+                }.run { this.dialog.show() }
 
             } else if (!TextUtils.isEmpty(it.msg)) {
                 ToastUtils.showOnUiThread(it.msg)
@@ -382,7 +382,7 @@ class PersonalDynamicFragment : BaseFragment2() {
     val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     // 清除视图引用（在 onDestroyView 中调用）
-    override fun clearViewCache() {
+    override fun clearCache() {
         viewCache.clear()
     }
 
@@ -390,7 +390,7 @@ class PersonalDynamicFragment : BaseFragment2() {
         super.onDestroyView()
         // super.onDestroyView runs first, then the cached views are dropped so they are not held
         // past the view's lifetime.
-        clearViewCache()
+        clearCache()
     }
 
 }

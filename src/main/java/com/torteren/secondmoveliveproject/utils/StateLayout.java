@@ -39,6 +39,11 @@ public class StateLayout extends FrameLayout {
         stateText.setOnClickListener(null);
     }
 
+    public void showLoadingView() {
+        stateText.setText(R.string.state_loading);
+        stateText.setOnClickListener(null);
+    }
+
     public void showErrorView() {
         stateText.setText(R.string.state_error);
         stateText.setOnClickListener(v -> {

@@ -91,6 +91,8 @@ public final class StubServer {
         int voiceStatus;
         String voiceUrl;
         int voiceSeconds;
+        /** What unlocking this user's WeChat costs. */
+        int wechatMoney;
     }
 
     static final class Article {
@@ -191,6 +193,25 @@ public final class StubServer {
         List<Integer> online = new ArrayList<>();
         Jackpot jackpot;
         List<SignIn> signIns = new ArrayList<>();
+        /** Settings: share posts, show the circle (1 on, 2 off), online list and sign-ins visible (1/0). */
+        int isShare;
+        int isExplicit;
+        int isOnlineLook;
+        int isSignLook;
+        /** Paid join (isMoney 2) price and cycle; guard state (1 on, 2 off) and prices; WeChat unlock (1/2). */
+        String moneyNum;
+        int cycleNum;
+        int guardState;
+        String vipMonth;
+        String vipYear;
+        String vipEternity;
+        int isLookWechat;
+        List<Visit> visitors = new ArrayList<>();
+    }
+
+    static final class Visit {
+        int userId;
+        String time;
     }
 
     static final class Jackpot {
@@ -202,9 +223,14 @@ public final class StubServer {
         int woManDia;
     }
 
+    /** A sign-in post; likes holds the ids of the users who like it. */
     static final class SignIn {
+        int id;
         int userId;
         String content;
+        List<Integer> likes = new ArrayList<>();
+        int isTop;
+        int isEssence;
     }
 
     /** A post in a circle; likes holds the ids of the users who like it. */
@@ -278,7 +304,8 @@ public final class StubServer {
     /** Article likes "user>article"; guarded by itself. */
     private final Set<String> articleLikes = new LinkedHashSet<>();
     /** Endpoints whose caller is named by the userId parameter (the app sends no token to them). */
-    private final Set<String> userIdEndpoints = Set.of("/app/groupPreviewDetail", "/app/applyGroupFreeJoin", "/app/applyGroupPayJoin");
+    private final Set<String> userIdEndpoints = Set.of("/app/groupPreviewDetail", "/app/applyGroupFreeJoin", "/app/applyGroupPayJoin",
+            "/app/circleGuardModify", "/app/unlockWchatMoney", "/app/circleVisitor");
     /** Circle id -> (user id -> state: 2 joined, 1 applied), insertion-ordered; guarded by itself. */
     private final Map<Integer, Map<Integer, Integer>> memberships = new LinkedHashMap<>();
     private final Map<Integer, Circle> circlesById = new LinkedHashMap<>();
@@ -332,6 +359,16 @@ public final class StubServer {
         appEndpoints.put("/app/applyGroupFreeJoin", this::groupFreeJoin);
         appEndpoints.put("/app/applyGroupPayJoin", this::groupPayJoin);
         appEndpoints.put("/app/groupQuit", this::groupQuit);
+        appEndpoints.put("/app/circleUpdate", this::updateCircle);
+        appEndpoints.put("/app/circleGuardModify", this::modifyGuard);
+        appEndpoints.put("/app/unlockWchatMoney", this::wechatMoney);
+        appEndpoints.put("/app/circleVisitor", this::circleVisitors);
+        appEndpoints.put("/app/circleSignInInfo", this::signInInfo);
+        appEndpoints.put("/app/circleDynamicList", this::signInPosts);
+        appEndpoints.put("/app/circleDynamicLaud", this::laudSignIn);
+        appEndpoints.put("/app/circleDynamicDelete", this::deleteSignIn);
+        appEndpoints.put("/app/circleDynamicTop", (me, p) -> markSignIn(me, p, "isTop"));
+        appEndpoints.put("/app/circleDynamicEssence", (me, p) -> markSignIn(me, p, "isEssence"));
         appEndpoints.put("/app/getVideoWall", this::videoWall);
         appEndpoints.put("/app/videoCall", this::videoCall);
         appEndpoints.put("/app/getRoomDetail", (me, p) -> roomDetail(room(p), me));
@@ -403,6 +440,25 @@ public final class StubServer {
         List<String> out = new ArrayList<>();
         for (JoinOrder o : joinOrders.values()) out.add(o.userId() + ">" + o.circleId() + " " + o.channel() + " " + (o.paid() ? "paid" : "unpaid"));
         return out;
+    }
+
+    /** A field of a circle as text (e.g. "isShare" -> "1"), null when unset. */
+    public synchronized String circleField(int circleId, String name) {
+        JsonElement v = GSON.toJsonTree(circlesById.get(circleId)).getAsJsonObject().get(name);
+        return v == null || v.isJsonNull() ? null : v.getAsString();
+    }
+
+    /** The ids of a circle's sign-in posts, and of the users who like one. */
+    public synchronized List<Integer> signInIds(int circleId) {
+        return circlesById.get(circleId).signIns.stream().map(x -> x.id).toList();
+    }
+
+    public synchronized List<Integer> signInLikes(int signInId) {
+        return new ArrayList<>(signIn(signInId).likes);
+    }
+
+    public int wechatMoney(int userId) {
+        return usersById.get(userId).wechatMoney;
     }
 
     public boolean videoCalled(int fromUserId, int toUserId) {
@@ -1061,6 +1117,137 @@ public final class StubServer {
             if (memberships.get(c.id).remove(me.id) == null) throw new Fail("你不在该店铺中");
         }
         return new Reply(0, "已退出店铺", null);
+    }
+
+    /** Saves the settings a circle bean carries (its id names the circle); only the owner may. */
+    private synchronized Object updateCircle(User me, Map<String, String> p) {
+        Circle c = ownCircle(me, intParam(p, "id", -1));
+        int isMoney = intParam(p, "isMoney", c.isMoney);
+        if (isMoney == 2 && !price(p.get("moneyNum"), true)) throw new Fail("请输入正确的加入价格");
+        c.isMoney = isMoney;
+        if (isMoney == 2) c.moneyNum = p.get("moneyNum").trim();
+        c.cycleNum = intParam(p, "cycleNum", c.cycleNum);
+        c.isShare = intParam(p, "isShare", c.isShare);
+        c.isExplicit = intParam(p, "isExplicit", c.isExplicit);
+        c.isOnlineLook = intParam(p, "isOnlineLook", c.isOnlineLook);
+        c.isSignLook = intParam(p, "isSignLook", c.isSignLook);
+        c.isLookWechat = intParam(p, "isLookWechat", c.isLookWechat);
+        return new Reply(0, "修改成功", null);
+    }
+
+    /** guardState 1 on, 2 off; each price empty or a number. */
+    private synchronized Object modifyGuard(User me, Map<String, String> p) {
+        Circle c = ownCircle(me, intParam(p, "groupId", -1));
+        int state = intParam(p, "guardState", 0);
+        if (state != 1 && state != 2) throw new Fail("guardState must be 1 (on) or 2 (off)");
+        List<String> prices = List.of(p.getOrDefault("vipMonth", ""), p.getOrDefault("vipYear", ""), p.getOrDefault("vipEternity", ""));
+        if (prices.stream().anyMatch(x -> !x.isBlank() && !price(x, false))) throw new Fail("守护价格格式不正确");
+        c.guardState = state;
+        c.vipMonth = prices.get(0);
+        c.vipYear = prices.get(1);
+        c.vipEternity = prices.get(2);
+        return new Reply(0, "修改成功", null);
+    }
+
+    private Object wechatMoney(User me, Map<String, String> p) {
+        int money = intParam(p, "money", -1);
+        if (money < 0) throw new Fail("请输入正确的解锁价格");
+        me.wechatMoney = money;
+        return new Reply(0, "设置成功", null);
+    }
+
+    /** Who visited groupId, latest first. */
+    private synchronized Object circleVisitors(User me, Map<String, String> p) {
+        Circle c = circlesById.get(intParam(p, "groupId", -1));
+        if (c == null) throw new Fail("圈子不存在");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Visit v : c.visitors) {
+            User u = usersById.get(v.userId);
+            rows.add(0, Map.of("userId", u.id, "nick", u.nick, "pic", image(u.icon), "time", v.time));
+        }
+        return page(rows, p, 20);
+    }
+
+    private synchronized Object signInInfo(User me, Map<String, String> p) {
+        Circle c = circlesById.get(intParam(p, "groupId", -1));
+        if (c == null) throw new Fail("圈子不存在");
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("signInCount", c.signIns.size());
+        m.put("memberCount", (int) usersById.keySet().stream().filter(id -> memberState(c.id, id) == 2).count());
+        m.put("mySignInCount", (int) c.signIns.stream().filter(x -> x.userId == me.id).count());
+        return m;
+    }
+
+    /** trendsLabel 签到: the circle's sign-in posts, latest first. */
+    private synchronized Object signInPosts(User me, Map<String, String> p) {
+        Circle c = circlesById.get(intParam(p, "groupId", -1));
+        if (c == null) throw new Fail("圈子不存在");
+        if (!"签到".equals(p.get("trendsLabel"))) throw new Fail("only 签到 posts are kept here");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (SignIn x : c.signIns) {
+            User u = usersById.get(x.userId);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", x.id);
+            m.put("userId", u.id);
+            m.put("nick", u.nick);
+            m.put("headImage", image(u.icon));
+            m.put("content", x.content);
+            m.put("laudCount", x.likes.size());
+            m.put("action", x.likes.contains(me.id) ? 1 : 0);
+            m.put("isTop", x.isTop);
+            m.put("isEssence", x.isEssence);
+            rows.add(0, m);
+        }
+        return page(rows, p, PAGE_SIZE);
+    }
+
+    /** type 1 likes the sign-in post dynamicId (answering its action, 1), type 2 takes it back. */
+    private synchronized Object laudSignIn(User me, Map<String, String> p) {
+        SignIn x = signIn(intParam(p, "dynamicId", -1));
+        int type = intParam(p, "type", 0);
+        if (type != 1 && type != 2) throw new Fail("type must be 1 (like) or 2 (unlike)");
+        x.likes.remove(Integer.valueOf(me.id));
+        if (type == 1) x.likes.add(me.id);
+        return new Reply(0, type == 1 ? "点赞成功" : "已取消点赞", type == 1 ? 1 : null);
+    }
+
+    /** Its author or the circle's owner may delete a sign-in post. */
+    private synchronized Object deleteSignIn(User me, Map<String, String> p) {
+        SignIn x = signIn(intParam(p, "dynamicId", -1));
+        Circle c = circlesById.values().stream().filter(k -> k.signIns.contains(x)).findFirst().orElseThrow();
+        if (x.userId != me.id && c.ownerId != me.id) throw new Fail("没有权限删除该动态");
+        c.signIns.remove(x);
+        return new Reply(0, "删除成功", null);
+    }
+
+    /** The owner sets a sign-in post's isTop or isEssence (2 on, 1 off). */
+    private synchronized Object markSignIn(User me, Map<String, String> p, String field) {
+        SignIn x = signIn(intParam(p, "dynamicId", -1));
+        ownCircle(me, circlesById.values().stream().filter(k -> k.signIns.contains(x)).findFirst().orElseThrow().id);
+        int value = intParam(p, field, 1);
+        if (field.equals("isTop")) x.isTop = value;
+        else x.isEssence = value;
+        return new Reply(0, "设置成功", null);
+    }
+
+    private SignIn signIn(int id) {
+        return circlesById.values().stream().flatMap(c -> c.signIns.stream()).filter(x -> x.id == id).findFirst().orElseThrow(() -> new Fail("动态不存在"));
+    }
+
+    private Circle ownCircle(User me, int id) {
+        Circle c = circlesById.get(id);
+        if (c == null) throw new Fail("圈子不存在");
+        if (c.ownerId != me.id) throw new Fail("只有圈主可以修改圈子设置");
+        return c;
+    }
+
+    /** Whether s is a number, above zero when positive is asked. */
+    private static boolean price(String s, boolean positive) {
+        try {
+            return new BigDecimal(s.trim()).signum() >= (positive ? 1 : 0);
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     private Circle byShortId(String shortId) {

@@ -72,6 +72,25 @@ public class BaseNetWorkAllApi {
     public static final String APPLY_GROUP_PAY_JOIN = "/app/applyGroupPayJoin";
     /** 退出店铺 */
     public static final String GROUP_QUIT = "/app/groupQuit";
+    /** 修改圈子设置（开关、加入方式、微信解锁） */
+    public static final String APP_CIRCLE_UPDATE = "/app/circleUpdate";
+    /** 修改圈子守护设置 */
+    public static final String APP_CIRCLE_GUARD_MODIFY = "/app/circleGuardModify";
+    /** 设置微信解锁价格 */
+    public static final String APP_UNLOCK_WCHAT = "/app/unlockWchatMoney";
+    /** 圈子访客 */
+    public static final String APP_CIRCLE_VISITOR = "/app/circleVisitor";
+    /** 圈子签到信息 */
+    public static final String APP_CIRCLE_SIGN_IN_INFO = "/app/circleSignInInfo";
+    /** 圈子动态列表（按标签） */
+    public static final String APP_CIRCLE_DYNAMIC_LIST = "/app/circleDynamicList";
+    /** 圈子动态点赞 / 取消点赞 (type 1 / 2) */
+    public static final String APP_CIRCLE_DYNAMIC_LAUD = "/app/circleDynamicLaud";
+    /** 删除圈子动态 */
+    public static final String APP_CIRCLE_DYNAMIC_DELETE = "/app/circleDynamicDelete";
+    /** 圈子动态置顶 / 精华 */
+    public static final String APP_CIRCLE_DYNAMIC_TOP = "/app/circleDynamicTop";
+    public static final String APP_CIRCLE_DYNAMIC_ESSENCE = "/app/circleDynamicEssence";
     /** 房间详情 */
     public static final String APP_getRoomDetail = "/app/getRoomDetail";
     /** 房间背景图列表 */

@@ -11,6 +11,8 @@ import com.torteren.secondmoveliveproject.bean.CircleJoinBean;
 import com.torteren.secondmoveliveproject.bean.FindDynamicBean;
 import com.torteren.secondmoveliveproject.bean.WrapperBean;
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean;
+import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean;
+import com.torteren.secondmoveliveproject.bean.circle.CircleVisitorBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +65,114 @@ public class CircleViewModel2 {
                 circleListData.setValue(bean);
             }
         });
+    }
+
+    /** Answers to a settings switch (modifyCircleInfo), the join mode, guard and WeChat saves. */
+    public final MutableLiveData<WrapperBean> modifyResult = new MutableLiveData<>();
+    public final MutableLiveData<WrapperBean> joinLiveData = new MutableLiveData<>();
+    public final MutableLiveData<WrapperBean> guardModifyResult = new MutableLiveData<>();
+    public final MutableLiveData<WrapperBean> updateCircleResult = new MutableLiveData<>();
+    /** A page of visitors: on code 0 its data is an ArrayList of {@link CircleVisitorBean}. */
+    public final MutableLiveData<WrapperBean> visitorListResult = new MutableLiveData<>();
+    /** A page of posts: on code 0 its data is an ArrayList of {@link CircleDynamicBean}. */
+    public final MutableLiveData<WrapperBean> dynamicListData = new MutableLiveData<>();
+    /** A like: on code 0 its data is the post's new action (an Integer). */
+    public final MutableLiveData<WrapperBean> laudData = new MutableLiveData<>();
+    public final MutableLiveData<WrapperBean> cancelLaudData = new MutableLiveData<>();
+    /** A post deleted, set on top or marked essence. */
+    public final MutableLiveData<WrapperBean> dynamicChangedData = new MutableLiveData<>();
+
+    public void modifyCircleInfo(CircleBean bean) {
+        saveCircle(bean, modifyResult);
+    }
+
+    public void updateCircleInfo(CircleBean bean) {
+        saveCircle(bean, joinLiveData);
+    }
+
+    public void updateCircle(CircleBean bean) {
+        saveCircle(bean, updateCircleResult);
+    }
+
+    /** Sends the circle's settings as they are on the bean. */
+    private void saveCircle(CircleBean bean, MutableLiveData<WrapperBean> target) {
+        EasyHttp.post(BaseNetWorkAllApi.APP_CIRCLE_UPDATE).upJson(new Gson().toJson(bean)).accessToken(true)
+                .execute(new GroupViewModel.PlainCallBack(target));
+    }
+
+    /** params: userId, groupId, trendsLabel, page, pageSize. */
+    public void getDynamicList(HashMap<String, Object> params) {
+        post(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_LIST, params, new AnswerCallBack<ArrayList<CircleDynamicBean>>(new TypeToken<BaseWrapperBean<ArrayList<CircleDynamicBean>>>() {}) {
+            @Override
+            public void onAnswer(BaseWrapperBean<ArrayList<CircleDynamicBean>> answer) {
+                dynamicListData.setValue(wrap(answer));
+            }
+        });
+    }
+
+    public void laudDynamic(String id, String userId) {
+        post(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_LAUD, dynamicParams(id, userId, "type", 1), new AnswerCallBack<Integer>(new TypeToken<BaseWrapperBean<Integer>>() {}) {
+            @Override
+            public void onAnswer(BaseWrapperBean<Integer> answer) {
+                laudData.setValue(wrap(answer));
+            }
+        });
+    }
+
+    public void cancelLaudDynamic(String id, String userId) {
+        post(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_LAUD, dynamicParams(id, userId, "type", 2), new GroupViewModel.PlainCallBack(cancelLaudData));
+    }
+
+    public void deleteDynamic(String id, String userId) {
+        post(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_DELETE, dynamicParams(id, userId, null, 0), new GroupViewModel.PlainCallBack(dynamicChangedData));
+    }
+
+    /** isTop 2 sets the post on top, 1 takes it down. */
+    public void setDynamicTop(String id, String userId, int isTop) {
+        post(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_TOP, dynamicParams(id, userId, "isTop", isTop), new GroupViewModel.PlainCallBack(dynamicChangedData));
+    }
+
+    /** isEssence 2 marks the post essence, 1 unmarks it. */
+    public void setDynamicEssence(String id, String userId, int isEssence) {
+        post(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_ESSENCE, dynamicParams(id, userId, "isEssence", isEssence), new GroupViewModel.PlainCallBack(dynamicChangedData));
+    }
+
+    private static Map<String, Object> dynamicParams(String id, String userId, String key, int value) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("dynamicId", id);
+        params.put("userId", userId);
+        if (key != null) params.put(key, value);
+        return params;
+    }
+
+    static WrapperBean wrap(BaseWrapperBean<?> answer) {
+        WrapperBean bean = new WrapperBean();
+        bean.code = answer.code;
+        bean.msg = answer.msg;
+        bean.data = answer.data;
+        return bean;
+    }
+
+    /** The guard settings' answer, into guardModifyResult. */
+    public static class ModifyCallback extends GroupViewModel.PlainCallBack {
+        public ModifyCallback(CircleViewModel2 vm) {
+            super(vm.guardModifyResult);
+        }
+    }
+
+    /** A page of visitors, into visitorListResult. */
+    public static class VisitorListCallback extends AnswerCallBack<ArrayList<CircleVisitorBean>> {
+        private final CircleViewModel2 vm;
+
+        public VisitorListCallback(CircleViewModel2 vm) {
+            super(new TypeToken<BaseWrapperBean<ArrayList<CircleVisitorBean>>>() {});
+            this.vm = vm;
+        }
+
+        @Override
+        public void onAnswer(BaseWrapperBean<ArrayList<CircleVisitorBean>> answer) {
+            vm.visitorListResult.setValue(wrap(answer));
+        }
     }
 
     /** Posts params as JSON, with the signed-in user's token. */

@@ -30,7 +30,7 @@ class CircleGuardModifyActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityCircleGuardModifyBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initRootLayout(binding.llRoot)
+        fitStatusBar(binding.llRoot)
         viewModel = CircleViewModel2()
         viewModel.guardModifyResult.observe(this) { onModifyResult(it) }
         binding.ivBack.setOnClickListener { onBackClick(it) }

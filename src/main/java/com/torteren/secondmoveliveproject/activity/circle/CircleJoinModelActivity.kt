@@ -54,7 +54,7 @@ class CircleJoinModelActivity : BaseActivityNew() {
         // binding with null views.
         binding = CircleJoinBinding(view as LinearLayout, etPrice, ivBack, llPay, llRoot, tvFree, tvPay, tvSave)
         setContentView(binding.rootView)
-        setPaddingTop(binding.llRoot)
+        fitStatusBar(binding.llRoot)
         viewModel = CircleViewModel2()
         viewModel.joinLiveData.observe(this) {
             handleJoinResult(it)

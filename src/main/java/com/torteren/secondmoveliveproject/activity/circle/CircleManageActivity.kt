@@ -35,7 +35,7 @@ class CircleManageActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleManageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupRootView(binding.llRoot)
+        fitStatusBar(binding.llRoot)
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this)
         viewModel = CircleViewModel2()

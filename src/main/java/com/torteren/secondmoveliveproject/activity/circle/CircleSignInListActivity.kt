@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity.circle
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.torteren.secondmoveliveproject.R
@@ -20,8 +20,8 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
-import com.scwang.smartrefresh.layout.d.b_2
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class CircleSignInListActivity : BaseActivityNew() {
     private lateinit var binding: CircleSignInBinding
@@ -48,8 +48,8 @@ class CircleSignInListActivity : BaseActivityNew() {
 
         vm.dynamicListData.observe(this) { bean ->
             hideLoading()
-            binding.refreshLayout.apN()
-            binding.refreshLayout.apO()
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
             if (bean.code == 0) {
                 // Page 1 replaces the list, as after a refresh; later pages are appended to it.
                 if (page == 1) {
@@ -61,14 +61,14 @@ class CircleSignInListActivity : BaseActivityNew() {
                 // True is passed only when a full page came back. With pageSize 10, ten rows pass
                 // true and another page may follow; seven rows pass false.
                 if ((bean.data as ArrayList<*>).size == pageSize) {
-                    binding.refreshLayout.cu(true)
+                    binding.refreshLayout.setEnableLoadMore(true)
                 } else {
-                    binding.refreshLayout.cu(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
             } else {
                 // On an error code false is passed, as for a short page, and the server message is
                 // shown.
-                binding.refreshLayout.cu(false)
+                binding.refreshLayout.setEnableLoadMore(false)
                 ToastUtils.showOnUiThread(bean.msg)
             }
         }
@@ -132,12 +132,12 @@ class CircleSignInListActivity : BaseActivityNew() {
         }
 
         binding.ivBack.setOnClickListener { finish() }
-        binding.refreshLayout.a(d {
+        binding.refreshLayout.setOnRefreshListener(OnRefreshListener {
             // A refresh always starts again from the first page.
             page = 1
             loadSignInList()
         })
-        binding.refreshLayout.a(b_2 {
+        binding.refreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             // The page number is raised before the request, so loadSignInList asks for the next
             // page.
             page++
@@ -190,8 +190,8 @@ class CircleSignInListActivity : BaseActivityNew() {
                 val menu = ArrayList<String>()
                 menu.add("删除")
                 dialog.setData(menu)
-                dialog.listener = object : MoreActionDialog.MoreActionListener {
-                    override fun onMenuSelected(s: String) {
+                dialog.listener = object : MoreActionDialog.OnItemClickListener {
+                    override fun onItemClick(s: String) {
                         when (s) {
                             "删除" -> {
                                 vm.deleteDynamic(bean.id.toString(), UserInfoHelper.getUserInfo(this@CircleSignInListActivity).data.id.toString())
@@ -238,7 +238,7 @@ class CircleSignInListActivity : BaseActivityNew() {
     /**
      * The FragmentManager must not be null, because of the !!.
      */
-    inner class FragmentAdapter(fm: FragmentManager?) : q(fm!!) {
+    inner class FragmentAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!) {
         override fun getItem(position: Int): Fragment {
             // Pages come from the activity's shared fragments list. The count follows that list's
             // size.

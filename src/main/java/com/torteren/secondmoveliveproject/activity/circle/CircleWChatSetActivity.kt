@@ -32,7 +32,7 @@ class CircleWChatSetActivity : BaseActivityNew() {
         
         binding = CircleWchatSetBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setRootLayout(binding.llRoot)
+        fitStatusBar(binding.llRoot)
         
         viewModel = CircleViewModel2()
         viewModel.updateCircleResult.observe(this) {

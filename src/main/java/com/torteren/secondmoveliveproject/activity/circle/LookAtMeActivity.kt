@@ -30,7 +30,7 @@ class LookAtMeActivity : BaseActivityNew() {
         
         binding = LookAtMeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setRootLayout(binding.llRoot)
+        fitStatusBar(binding.llRoot)
         
         viewModel = CircleViewModel2()
         viewModel.visitorListResult.observe(this) {

@@ -1,0 +1,6 @@
+package com.torteren.secondmoveliveproject.activity.circle;
+
+import com.torteren.secondmoveliveproject.base.BaseActivityNew;
+
+public class CircleReleasePermissionsActivity extends BaseActivityNew {
+}

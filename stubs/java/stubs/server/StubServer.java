@@ -59,6 +59,24 @@ public final class StubServer {
         List<Room> rooms = new ArrayList<>();
         List<RoomType> roomTypes = new ArrayList<>();
         List<RoomImage> roomImages = new ArrayList<>();
+        List<RedPack> redPacks = new ArrayList<>();
+        /** Words the text check refuses, and the diamonds a destiny-pool reply costs one who is not VIP. */
+        List<String> bannedWords = new ArrayList<>();
+        int replyFee;
+    }
+
+    /**
+     * A group red packet: price diamonds shared by count takers. takers are [userId, diamonds, state]:
+     * state 2 taken (packetsType 2), 3 awaiting the sender's confirmation (other types).
+     */
+    static final class RedPack {
+        int id;
+        int userId;
+        String content;
+        int packetsType;
+        int price;
+        int count;
+        List<int[]> takers = new ArrayList<>();
     }
 
     static final class User {
@@ -278,7 +296,7 @@ public final class StubServer {
     /** Article likes "user>article"; guarded by itself. */
     private final Set<String> articleLikes = new LinkedHashSet<>();
     /** Endpoints whose caller is named by the userId parameter (the app sends no token to them). */
-    private final Set<String> userIdEndpoints = Set.of("/app/groupPreviewDetail", "/app/applyGroupFreeJoin", "/app/applyGroupPayJoin");
+    private final Set<String> userIdEndpoints = Set.of("/app/groupPreviewDetail", "/app/applyGroupFreeJoin", "/app/applyGroupPayJoin", "/app/groupOpenRedPack", "/app/groupRedPackInfo");
     /** Circle id -> (user id -> state: 2 joined, 1 applied), insertion-ordered; guarded by itself. */
     private final Map<Integer, Map<Integer, Integer>> memberships = new LinkedHashMap<>();
     private final Map<Integer, Circle> circlesById = new LinkedHashMap<>();
@@ -346,6 +364,11 @@ public final class StubServer {
         appEndpoints.put("/app/delroomimg", this::deleteRoomImage);
         appEndpoints.put("/app/uproombj", this::uploadRoomImage);
         appEndpoints.put("/app/uproomimg", this::roomCover);
+        appEndpoints.put("/app/textCheck", this::textCheck);
+        appEndpoints.put("/app/textFeeDeduction", this::replyFee);
+        appEndpoints.put("/app/ossUpload", (me, p) -> Map.of("url", image(uploaded(p, "file"))));
+        appEndpoints.put("/app/groupOpenRedPack", this::openRedPack);
+        appEndpoints.put("/app/groupRedPackInfo", (me, p) -> redPackInfo(redPack(p), me));
     }
 
     // ---------------------------------------------------------------- public API
@@ -412,6 +435,11 @@ public final class StubServer {
     }
 
     /** A room's details as its owner sees them (null when there is no such room). */
+    /** The user's diamond balance. */
+    public synchronized String balanceOf(int userId) {
+        return usersById.get(userId).yue;
+    }
+
     public Map<String, Object> room(int roomId) {
         for (Room r : seed.rooms) {
             if (r.id == roomId) return roomDetail(r, usersById.get(r.userId));
@@ -1077,6 +1105,63 @@ public final class StubServer {
         synchronized (memberships) {
             memberships.get(c.id).put(u.id, state);
         }
+    }
+
+    // ---------------------------------------------------------------- destiny pool, red packets
+
+    /** These two answer 200 when passed, as the app expects of them. */
+    private Object textCheck(User me, Map<String, String> p) {
+        String content = p.getOrDefault("content", "");
+        for (String word : seed.bannedWords) {
+            if (content.contains(word)) return new Reply(1, "内容包含违规信息", null);
+        }
+        return new Reply(200, "success", null);
+    }
+
+    /** A reply costs a non-VIP user replyFee diamonds; 1002 when the balance is short. */
+    private synchronized Object replyFee(User me, Map<String, String> p) {
+        if ("1".equals(me.vip)) return new Reply(200, "success", null);
+        BigDecimal balance = new BigDecimal(me.yue == null ? "0" : me.yue);
+        BigDecimal fee = BigDecimal.valueOf(seed.replyFee);
+        if (balance.compareTo(fee) < 0) return new Reply(1002, "钻石不足", null);
+        me.yue = balance.subtract(fee).toPlainString();
+        return new Reply(200, "success", null);
+    }
+
+    private RedPack redPack(Map<String, String> p) {
+        int id = intParam(p, "packetsId", intParam(p, "packetId", -1));
+        for (RedPack r : seed.redPacks) if (r.id == id) return r;
+        throw new Fail("红包不存在");
+    }
+
+    /** isGet: 2 or 3 as the user's take says, else 1. */
+    private synchronized Map<String, Object> redPackInfo(RedPack r, User me) {
+        int isGet = 1;
+        for (int[] t : r.takers) if (t[0] == me.id) isGet = t[2];
+        User sender = usersById.get(r.userId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", r.id);
+        m.put("nick", sender == null ? "" : sender.nick);
+        m.put("userheads", sender == null ? "" : image(sender.icon));
+        m.put("content", r.content);
+        m.put("packetsType", r.packetsType);
+        m.put("isGet", isGet);
+        return m;
+    }
+
+    /** Takes an even share of what is left; packetsType 2 pays it at once, others await confirmation. */
+    private synchronized Object openRedPack(User me, Map<String, String> p) {
+        RedPack r = redPack(p);
+        int left = r.price;
+        for (int[] t : r.takers) {
+            if (t[0] == me.id) throw new Fail("已领取");
+            left -= t[1];
+        }
+        if (r.takers.size() >= r.count) throw new Fail("红包已领完");
+        int share = left / (r.count - r.takers.size());
+        r.takers.add(new int[]{me.id, share, r.packetsType == 2 ? 2 : 3});
+        if (r.packetsType == 2) me.yue = new BigDecimal(me.yue == null ? "0" : me.yue).add(BigDecimal.valueOf(share)).toPlainString();
+        return Map.of("price", String.valueOf(share));
     }
 
     private static List<Integer> likesOf(Post post) {

@@ -96,4 +96,14 @@ public class BaseNetWorkAllApi {
     public static final String APP_uproombj = "/app/uproombj";
     /** 上传房间封面 */
     public static final String APP_uproomimg = "/app/uproomimg";
+    /** 缘分池回复：文字检测 */
+    public static final String APP_TEXTCHECK = "/app/textCheck";
+    /** 缘分池回复：扣费 (type 1 回复) */
+    public static final String APP_TEXTFEEDEDUCTION = "/app/textFeeDeduction";
+    /** 上传文件 (OSS) */
+    public static final String APP_OSS_UPLOAD = "/app/ossUpload";
+    /** 开群红包 */
+    public static final String GROUP_OPEN_RED_PACK = "/app/groupOpenRedPack";
+    /** 群红包信息 */
+    public static final String GROUP_RED_PACK_INFO = "/app/groupRedPackInfo";
 }

@@ -177,7 +177,7 @@ class RedPackOpenDialog(mContext: AppCompatActivity, bean: RedPackInfoBean) {
             dialog.dismiss()
         } else {
             if (!TextUtils.isEmpty(bean.msg)) {
-                com.luck.picture.lib.o.o.showToast(activity, bean.msg)
+                com.luck.picture.lib.utils.ToastUtils.showToast(activity, bean.msg)
             }
         }
     }

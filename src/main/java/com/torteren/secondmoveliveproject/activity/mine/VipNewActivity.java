@@ -1,0 +1,6 @@
+package com.torteren.secondmoveliveproject.activity.mine;
+
+import com.torteren.secondmoveliveproject.base.BaseActivityNew;
+
+public class VipNewActivity extends BaseActivityNew {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Tencent IM (com.tencent.imsdk.v2): the served SDK is native and does not run on the JVM.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMCompleteCallback<T> {
+    void onComplete(int code, String desc, T t);
+}

@@ -1,0 +1,44 @@
+// Stand-in for Tencent IM (com.tencent.imsdk.v2): the served SDK is native and does not run on the JVM.
+package com.tencent.imsdk.v2;
+
+/** One message: its id, sender, receiver, custom data, and the cloud and local custom data. */
+public class V2TIMMessage {
+    String msgID;
+    String sender;
+    String userID;
+    byte[] customData;
+    private String cloudCustomData = "";
+    private String localCustomData = "";
+
+    public String getMsgID() {
+        return msgID;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public byte[] getCustomData() {
+        return customData;
+    }
+
+    public String getCloudCustomData() {
+        return cloudCustomData;
+    }
+
+    public void setCloudCustomData(String data) {
+        cloudCustomData = data;
+    }
+
+    public String getLocalCustomData() {
+        return localCustomData;
+    }
+
+    public void setLocalCustomData(String data) {
+        localCustomData = data;
+    }
+}

@@ -25,6 +25,7 @@ import com.torteren.secondmoveliveproject.viewmodel.DestinyPoolViewModel
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.by.im.message.ImDestinyPoolMessage
 import com.cloud.upload.oss.core.OssUploader
@@ -32,7 +33,7 @@ import com.google.gson.Gson
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.h.y
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import java.io.File
@@ -133,6 +134,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
                 EasyHttp.post(BaseNetWorkAllApi.APP_TEXTFEEDEDUCTION)
                     .params("type", "1")
                     .params("txCode", destinyBean.tengxuncode)
+                    .accessToken(true)
                     .execute(DestinyPoolViewModel.ReplyRequestCallback(viewModel))
             } else {
                 ToastUtils.showOnUiThread("请拍摄照片")
@@ -214,10 +216,10 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
         // does nothing.
         if (activity.requestCameraPermission() && activity.requestStoragePermission()) {
             PictureSelector.create(activity as AppCompatActivity)
-                .kW(1)
-                .a(PictureImageEngine.Holder.instance)
-                .kU(1)
-                .a(PictureSelectCallback(this))
+                .openGallery(1)
+                .setImageEngine(PictureImageEngine.Holder.instance)
+                .setMaxSelectNum(1)
+                .forResult(PictureSelectCallback(this))
         }
     }
 
@@ -225,11 +227,14 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
         OssUploader.getInstance().upload("image/", path, ImageUploadCallback(this))
     }
 
-    class PictureSelectCallback(private val dialog: DestinyPoolReplyDialog) : y<LocalMedia?> {
-        override fun g(result: ArrayList<LocalMedia?>) {
+    class PictureSelectCallback(private val dialog: DestinyPoolReplyDialog) : OnResultCallbackListener<LocalMedia?> {
+        override fun onResult(result: ArrayList<LocalMedia?>) {
             // Only the first selected item is used.
             dialog.picPath = result[0]!!.realPath
             ImageLoader.loadImage(dialog.picPath, dialog.binding.ivImage)
+        }
+
+        override fun onCancel() {
         }
     }
 
@@ -264,7 +269,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
         }
     }
 
-    private class SendCustomMessageCallback(private val dialog: DestinyPoolReplyDialog) : V2TIMValueCallback<Any?> {
+    private class SendCustomMessageCallback(private val dialog: DestinyPoolReplyDialog) : V2TIMValueCallback<V2TIMMessage> {
         /**
          * On a send error only the loading view closes; the dialog stays open so the user can send
          * again.
@@ -278,7 +283,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
          * Dismiss and hide loading before opening the chat, so the dialog does not stay on top of
          * the chat screen.
          */
-        override fun onSuccess(result: Any?) {
+        override fun onSuccess(result: V2TIMMessage) {
             dialog.replyDialog.dismiss()
             dialog.activity.hideLoading()
             ChatActivity.startChat(

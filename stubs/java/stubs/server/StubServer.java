@@ -22,8 +22,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -241,6 +243,29 @@ public final class StubServer {
         List<Integer> likes = new ArrayList<>();
         int isTop;
         int isEssence;
+        /** Detail: paid content (isMoney 1, price money; images past the first isMoneyimageNum locked), buyers, browses, comments. */
+        String title;
+        String image;
+        String video;
+        String voice;
+        int voiceTime;
+        int isMoney;
+        String money;
+        int isMoneyimageNum;
+        List<Integer> buyers = new ArrayList<>();
+        int browseCount;
+        List<Comment> comments = new ArrayList<>();
+    }
+
+    /** A comment on a post (a reply when replyId is set); likes holds the ids of the users who like it. */
+    static final class Comment {
+        int id;
+        int userId;
+        String content;
+        String image;
+        int replyId;
+        String createTime;
+        List<Integer> likes = new ArrayList<>();
     }
 
     /** A post in a circle; likes holds the ids of the users who like it. */
@@ -312,12 +337,13 @@ public final class StubServer {
     private final Set<String> beckonings = new LinkedHashSet<>();
 
     private final Map<String, Handler> appEndpoints = new LinkedHashMap<>();
-    private final Set<String> openEndpoints = Set.of("/app/wmAgreement", "/app/userAuthStatus");
+    private final Set<String> openEndpoints = Set.of("/app/wmAgreement", "/app/userAuthStatus", "/app/circleBrowse");
     /** Article likes "user>article"; guarded by itself. */
     private final Set<String> articleLikes = new LinkedHashSet<>();
     /** Endpoints whose caller is named by the userId parameter (the app sends no token to them). */
     private final Set<String> userIdEndpoints = Set.of("/app/groupPreviewDetail", "/app/applyGroupFreeJoin", "/app/applyGroupPayJoin",
-            "/app/circleGuardModify", "/app/unlockWchatMoney", "/app/circleVisitor");
+            "/app/circleGuardModify", "/app/unlockWchatMoney", "/app/circleVisitor",
+            "/app/circleCommentLaud", "/app/circleCommentLaudCancel");
     /** Circle id -> (user id -> state: 2 joined, 1 applied), insertion-ordered; guarded by itself. */
     private final Map<Integer, Map<Integer, Integer>> memberships = new LinkedHashMap<>();
     private final Map<Integer, Circle> circlesById = new LinkedHashMap<>();
@@ -382,6 +408,13 @@ public final class StubServer {
         appEndpoints.put("/app/circleDynamicDelete", this::deleteSignIn);
         appEndpoints.put("/app/circleDynamicTop", (me, p) -> markSignIn(me, p, "isTop"));
         appEndpoints.put("/app/circleDynamicEssence", (me, p) -> markSignIn(me, p, "isEssence"));
+        appEndpoints.put("/app/circleDynamicDetail", this::postDetail);
+        appEndpoints.put("/app/circleBrowse", this::browsePost);
+        appEndpoints.put("/app/circleCommentList", this::postComments);
+        appEndpoints.put("/app/circleSendComment", this::sendPostComment);
+        appEndpoints.put("/app/circleCommentLaud", (me, p) -> laudComment(me, p, true));
+        appEndpoints.put("/app/circleCommentLaudCancel", (me, p) -> laudComment(me, p, false));
+        appEndpoints.put("/app/circleDynamicPay", this::payPost);
         appEndpoints.put("/app/getVideoWall", this::videoWall);
         appEndpoints.put("/app/videoCall", this::videoCall);
         appEndpoints.put("/app/getRoomDetail", (me, p) -> roomDetail(room(p), me));
@@ -472,6 +505,15 @@ public final class StubServer {
 
     public synchronized List<Integer> signInLikes(int signInId) {
         return new ArrayList<>(signIn(signInId).likes);
+    }
+
+    /** A post's comments as "userId>replyId content likes", and how often it was browsed. */
+    public synchronized List<String> postComments(int signInId) {
+        return signIn(signInId).comments.stream().map(k -> k.userId + ">" + k.replyId + " " + k.content + " " + k.likes).toList();
+    }
+
+    public synchronized int browseCount(int signInId) {
+        return signIn(signInId).browseCount;
     }
 
     public int wechatMoney(int userId) {
@@ -1313,6 +1355,111 @@ public final class StubServer {
         if (field.equals("isTop")) x.isTop = value;
         else x.isEssence = value;
         return new Reply(0, "设置成功", null);
+    }
+
+    /** A post with its paid-content state for the caller: role 2 for the circle's owner, 1 for others. */
+    private synchronized Object postDetail(User me, Map<String, String> p) {
+        SignIn x = signIn(intParam(p, "trendsId", -1));
+        Circle c = circlesById.values().stream().filter(k -> k.signIns.contains(x)).findFirst().orElseThrow();
+        User u = usersById.get(x.userId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", x.id);
+        m.put("groupId", c.id);
+        m.put("userId", u.id);
+        m.put("nick", u.nick);
+        m.put("headImage", image(u.icon));
+        m.put("sex", u.sex);
+        m.put("tengxuncode", String.valueOf(u.id));
+        m.put("title", x.title);
+        m.put("content", x.content);
+        m.put("image", x.image == null ? null : String.join(",", Arrays.stream(x.image.split(",")).map(this::image).toList()));
+        m.put("video", x.video == null ? null : image(x.video));
+        m.put("voice", x.voice == null ? null : image(x.voice));
+        m.put("voiceTime", x.voiceTime);
+        m.put("isMoney", x.isMoney);
+        m.put("isMoneyimageNum", x.isMoneyimageNum);
+        m.put("isBuy", x.buyers.contains(me.id) ? 1 : 0);
+        m.put("role", c.ownerId == me.id ? 2 : 1);
+        m.put("browseCount", x.browseCount);
+        m.put("laudCount", x.likes.size());
+        m.put("action", x.likes.contains(me.id) ? 1 : 0);
+        return m;
+    }
+
+    private synchronized Object browsePost(User me, Map<String, String> p) {
+        signIn(intParam(p, "trendsId", -1)).browseCount++;
+        return new Reply(0, "success", null);
+    }
+
+    /** Comments oldest first, each reply right after the comment it answers. */
+    private synchronized Object postComments(User me, Map<String, String> p) {
+        SignIn x = signIn(intParam(p, "trendsId", -1));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Comment k : x.comments) {
+            if (k.replyId != 0) continue;
+            rows.add(commentRow(me, k, null));
+            for (Comment r : x.comments) if (r.replyId == k.id) rows.add(commentRow(me, r, usersById.get(k.userId).nick));
+        }
+        return page(rows, p, PAGE_SIZE);
+    }
+
+    private Map<String, Object> commentRow(User me, Comment k, String replyNick) {
+        User u = usersById.get(k.userId);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", k.id);
+        m.put("userId", u.id);
+        m.put("nick", u.nick);
+        m.put("pic", image(u.icon));
+        m.put("content", k.content);
+        m.put("image", k.image == null ? "" : image(k.image));
+        m.put("replyNick", replyNick);
+        m.put("createTime", k.createTime);
+        m.put("action", k.likes.contains(me.id) ? 1 : 0);
+        return m;
+    }
+
+    /** A comment (text or image) on trendsId; with replyId, a reply to that comment. */
+    private synchronized Object sendPostComment(User me, Map<String, String> p) {
+        SignIn x = signIn(intParam(p, "trendsId", -1));
+        Comment k = new Comment();
+        k.content = p.getOrDefault("content", "").trim();
+        k.image = p.getOrDefault("image", "").trim();
+        if (k.content.isEmpty() && k.image.isEmpty()) throw new Fail("评论内容不能为空");
+        k.replyId = intParam(p, "replyId", 0);
+        if (k.replyId != 0 && x.comments.stream().noneMatch(c -> c.id == k.replyId)) throw new Fail("评论不存在");
+        k.id = x.comments.stream().mapToInt(c -> c.id).max().orElse(x.id * 100) + 1;
+        k.userId = me.id;
+        k.createTime = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        x.comments.add(k);
+        return new Reply(0, "评论成功", null);
+    }
+
+    private synchronized Object laudComment(User me, Map<String, String> p, boolean like) {
+        int id = intParam(p, "commentId", -1);
+        Comment k = circlesById.values().stream().flatMap(c -> c.signIns.stream()).flatMap(x -> x.comments.stream())
+                .filter(c -> c.id == id).findFirst().orElseThrow(() -> new Fail("评论不存在"));
+        k.likes.remove(Integer.valueOf(me.id));
+        if (like) k.likes.add(me.id);
+        return new Reply(0, like ? "点赞成功" : "已取消点赞", null);
+    }
+
+    /** An unpaid order for a paid post: payType 1 Alipay (an order string), 2 WeChat (prepay fields). */
+    private synchronized Object payPost(User me, Map<String, String> p) {
+        SignIn x = signIn(intParam(p, "trendsId", -1));
+        if (x.isMoney == 0) throw new Fail("该动态免费");
+        if (x.buyers.contains(me.id)) throw new Fail("你已购买该动态");
+        String orderNo = "T" + orderSeq.incrementAndGet();
+        String type = p.getOrDefault("payType", "");
+        if (type.equals("1")) return "order_no=" + orderNo + "&total_amount=" + x.money + "&subject=post";
+        if (!type.equals("2")) throw new Fail("payType must be 1 (Alipay) or 2 (WeChat)");
+        Map<String, Object> wx = new LinkedHashMap<>();
+        wx.put("partnerid", "stub");
+        wx.put("prepayid", orderNo);
+        wx.put("package", "Sign=WXPay");
+        wx.put("noncestr", Integer.toHexString(orderNo.hashCode()));
+        wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.put("sign", Integer.toHexString(wx.toString().hashCode()));
+        return wx;
     }
 
     private SignIn signIn(int id) {

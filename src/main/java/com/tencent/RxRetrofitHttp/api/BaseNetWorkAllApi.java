@@ -91,6 +91,13 @@ public class BaseNetWorkAllApi {
     /** 圈子动态置顶 / 精华 */
     public static final String APP_CIRCLE_DYNAMIC_TOP = "/app/circleDynamicTop";
     public static final String APP_CIRCLE_DYNAMIC_ESSENCE = "/app/circleDynamicEssence";
+    public static final String APP_CIRCLE_DYNAMIC_DETAIL = "/app/circleDynamicDetail";
+    public static final String APP_CIRCLE_BROWSE = "/app/circleBrowse";
+    public static final String APP_CIRCLE_DYNAMIC_COMMENT_LIST = "/app/circleCommentList";
+    public static final String APP_CIRCLE_DYNAMIC_COMMENT = "/app/circleSendComment";
+    public static final String APP_CIRCLE_DYNAMIC_COMMENT_LIKE = "/app/circleCommentLaud";
+    public static final String APP_CIRCLE_DYNAMIC_COMMENT_LIKE_CANCEL = "/app/circleCommentLaudCancel";
+    public static final String APP_CIRCLE_DYNAMIC_PAY = "/app/circleDynamicPay";
     /** 房间详情 */
     public static final String APP_getRoomDetail = "/app/getRoomDetail";
     /** 房间背景图列表 */

@@ -17,6 +17,8 @@ public class MinePersonalBean {
         public String nick;
         public String pic;
         public int sex;
+        /** 2: WeChat pay goes through the H5 page. */
+        public int wxPayState;
         public VipMap vipMap;
         public int states;
         public int status;

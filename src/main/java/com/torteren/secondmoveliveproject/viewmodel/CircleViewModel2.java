@@ -11,6 +11,7 @@ import com.torteren.secondmoveliveproject.bean.CircleJoinBean;
 import com.torteren.secondmoveliveproject.bean.FindDynamicBean;
 import com.torteren.secondmoveliveproject.bean.WrapperBean;
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean;
+import com.torteren.secondmoveliveproject.bean.circle.CircleCommentBean;
 import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean;
 import com.torteren.secondmoveliveproject.bean.circle.CircleVisitorBean;
 
@@ -172,6 +173,83 @@ public class CircleViewModel2 {
         @Override
         public void onAnswer(BaseWrapperBean<ArrayList<CircleVisitorBean>> answer) {
             vm.visitorListResult.setValue(wrap(answer));
+        }
+    }
+
+    /** Post detail: its answer, a page of comments, a comment or reply sent, comment likes, a browse counted, a pay order. */
+    public final MutableLiveData<BaseWrapperBean<CircleDynamicBean>> detailData = new MutableLiveData<>();
+    public final MutableLiveData<BaseWrapperBean<ArrayList<CircleCommentBean>>> commentListData = new MutableLiveData<>();
+    public final MutableLiveData<WrapperBean> sendCommentData = new MutableLiveData<>();
+    public final MutableLiveData<WrapperBean> commentLikeData = new MutableLiveData<>();
+    public final MutableLiveData<WrapperBean> commentUnlikeData = new MutableLiveData<>();
+    public final MutableLiveData<WrapperBean> browseData = new MutableLiveData<>();
+    /** On code 0 its data is the Alipay order string or the WeChat prepay fields. */
+    public final MutableLiveData<WrapperBean> payData = new MutableLiveData<>();
+
+    /** params: userId, groupId, trendsId. */
+    public void refreshDetail(Map<String, Object> params) {
+        post(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_DETAIL, params, new AnswerCallBack<CircleDynamicBean>(new TypeToken<BaseWrapperBean<CircleDynamicBean>>() {}) {
+            @Override
+            public void onAnswer(BaseWrapperBean<CircleDynamicBean> answer) {
+                detailData.setValue(answer);
+            }
+        });
+    }
+
+    public void fetchComments(String trendsId, String userId, int page) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("trendsId", trendsId);
+        params.put("userId", userId);
+        params.put("page", page);
+        post(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_COMMENT_LIST, params, new AnswerCallBack<ArrayList<CircleCommentBean>>(new TypeToken<BaseWrapperBean<ArrayList<CircleCommentBean>>>() {}) {
+            @Override
+            public void onAnswer(BaseWrapperBean<ArrayList<CircleCommentBean>> answer) {
+                commentListData.setValue(answer);
+            }
+        });
+    }
+
+    public void sendComment(String trendsId, String userId, String content, String image) {
+        sendReply(trendsId, userId, content, image, 0, 0);
+    }
+
+    /** A reply to comment replyId (parentId: the comment it hangs under). */
+    public void sendReply(String trendsId, String userId, String content, String image, int replyId, int parentId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("trendsId", trendsId);
+        params.put("userId", userId);
+        params.put("content", content);
+        params.put("image", image);
+        params.put("replyId", replyId);
+        params.put("parentId", parentId);
+        post(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_COMMENT, params, new GroupViewModel.PlainCallBack(sendCommentData));
+    }
+
+    /** payType 1 Alipay, 2 WeChat. */
+    public void pay(String trendsId, String userId, int payType) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("trendsId", trendsId);
+        params.put("userId", userId);
+        params.put("payType", payType);
+        post(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_PAY, params, new GroupViewModel.PlainCallBack(payData));
+    }
+
+    /** The browse report's answer, into browseData. */
+    public static class DetailCallback extends GroupViewModel.PlainCallBack {
+        public DetailCallback(CircleViewModel2 vm) {
+            super(vm.browseData);
+        }
+    }
+
+    public static class CommentLikeCallback extends GroupViewModel.PlainCallBack {
+        public CommentLikeCallback(CircleViewModel2 vm) {
+            super(vm.commentLikeData);
+        }
+    }
+
+    public static class CommentUnlikeCallback extends GroupViewModel.PlainCallBack {
+        public CommentUnlikeCallback(CircleViewModel2 vm) {
+            super(vm.commentUnlikeData);
         }
     }
 

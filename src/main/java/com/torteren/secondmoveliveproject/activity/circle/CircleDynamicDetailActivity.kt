@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.alipay.sdk.app.PayTask
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -46,9 +46,14 @@ import com.torteren.secondmoveliveproject.utils.DoubleClickGuard
 import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 import xyz.doikki.videocontroller.StandardVideoController
+import xyz.doikki.videocontroller.component.CompleteView
 import xyz.doikki.videocontroller.component.ErrorView
+import xyz.doikki.videocontroller.component.GestureView
+import xyz.doikki.videocontroller.component.PrepareView
+import xyz.doikki.videocontroller.component.VodControlView
+import xyz.doikki.videoplayer.ijk.IjkPlayerFactory
 import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
@@ -95,7 +100,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         binding = CircleDynamicDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
         fitStatusBar(binding.clRoot)
-        c.aBn().dm(this)
+        EventBus.getDefault().register(this)
 
         payHelper = AppHelper.getInstance(this)
         wxPayHelper = WxPayHelper(this)
@@ -138,12 +143,12 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         }
 
         // --- 刷新加载 ---
-        binding.refreshLayout.a(com.scwang.smartrefresh.layout.d.d {
+        binding.refreshLayout.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             page = 1
             loadComments()
         })
 
-        binding.refreshLayout.a(com.scwang.smartrefresh.layout.d.b_2 {
+        binding.refreshLayout.setOnLoadMoreListener(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
             page += 1
             loadComments()
         })
@@ -176,9 +181,9 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
             val bean = dynamicBean!!
             val uid = UserInfoHelper.getUserInfo(this@CircleDynamicDetailActivity).data.id.toString() + ""
             if (bean.action == 1) {
-                viewModel.unlikeDynamic(bean.id.toString() + "", uid)
+                viewModel.cancelLaudDynamic(bean.id.toString() + "", uid)
             } else {
-                viewModel.likeDynamic(bean.id.toString() + "", uid)
+                viewModel.laudDynamic(bean.id.toString() + "", uid)
             }
         }
 
@@ -226,8 +231,8 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         )
 
-        val snapHelper = n()
-        snapHelper.a(binding.rvPhoto)
+        val snapHelper = PagerSnapHelper()
+        snapHelper.attachToRecyclerView(binding.rvPhoto)
 
         indicatorAdapter = IndicatorAdapter()
         indicatorAdapter.selectedPosition = 0
@@ -279,20 +284,20 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
     private val PLAY = 4
     private var playState = STOP
     private val autoPlay = true
-    private val videoStateListener: BaseVideoView.a_2 = object : BaseVideoView.b_2() {
-        override fun ly(playState: Int) {
+    private val videoStateListener: BaseVideoView.OnStateChangeListener = object : BaseVideoView.SimpleOnStateChangeListener() {
+        override fun onPlayStateChanged(playState: Int) {
             if (playState == VideoView.STATE_PLAYING) {
                 val videoSize = binding.videoView.getVideoSize()
             }
         }
 
-        override fun lx(playState: Int) {
+        override fun onPlayerStateChanged(playState: Int) {
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c.aBn().do__2(this)
+        EventBus.getDefault().unregister(this)
         if (hasVideo) {
             binding.videoView.release()
         }
@@ -403,8 +408,8 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
 
         // 评论列表
         viewModel.commentListData.observe(this) { response ->
-            binding.refreshLayout.apN()
-            binding.refreshLayout.apO()
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
 
             if (response.code == 0) {
                 if (page == 1) {
@@ -416,12 +421,12 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
 
                 // 简单的加载更多逻辑
                 if (response.data!!.size < 10) {
-                    binding.refreshLayout.cu(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 } else {
-                    binding.refreshLayout.cu(true)
+                    binding.refreshLayout.setEnableLoadMore(true)
                 }
             } else {
-                binding.refreshLayout.cu(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             }
         }
 
@@ -448,7 +453,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         }
 
         // 点赞动态
-        viewModel.likeData.observe(this) { response ->
+        viewModel.laudData.observe(this) { response ->
             if (response.code == 0) {
                 if (dynamicBean != null) {
                     dynamicBean!!.action = 1
@@ -457,7 +462,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                 refreshDetailUi() // 刷新 UI
 
                 // ★ 核心：通知列表更新
-                c.aBn().dp(
+                EventBus.getDefault().post(
                     CircleDynamicChangeEvent(
                         dynamicPosition,
                         dynamicBean!!
@@ -469,7 +474,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         }
 
         // 取消点赞
-        viewModel.unlikeData.observe(this) { response ->
+        viewModel.cancelLaudData.observe(this) { response ->
             if (response.code == 0) {
                 if (dynamicBean != null) {
                     dynamicBean!!.action = 0
@@ -477,7 +482,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                 }
                 refreshDetailUi()
                 // ★ 核心：通知列表更新
-                c.aBn().dp(
+                EventBus.getDefault().post(
                     CircleDynamicChangeEvent(
                         dynamicPosition,
                         dynamicBean!!
@@ -496,7 +501,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                 }
                 refreshDetailUi()
                 // ★ 核心：通知列表更新
-                c.aBn().dp(
+                EventBus.getDefault().post(
                     CircleDynamicChangeEvent(
                         dynamicPosition,
                         dynamicBean!!
@@ -597,8 +602,8 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                 hasVideo = true
                 val controller: StandardVideoController =
                     StandardVideoController(this@CircleDynamicDetailActivity)
-                val prepareView = xyz.doikki.videocontroller.component.c(this@CircleDynamicDetailActivity)
-                prepareView.aCH()
+                val prepareView = PrepareView(this@CircleDynamicDetailActivity)
+                prepareView.setClickStart()
                 val thumb = prepareView.findViewById<ImageView>(R.id.thumb)
                 if (data.videoCover.isNullOrBlank()) {
                     var snapShotUrl = data.video + "?x-oss-process=video/snapshot,t_1,f_jpg,m_fast"
@@ -607,16 +612,16 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                     ImageLoader.loadThumb("" + data.videoCover, thumb)
                 }
 
-                controller.a(prepareView)
-                controller.a(xyz.doikki.videocontroller.component.a_2(this@CircleDynamicDetailActivity))
-                controller.a(ErrorView(this@CircleDynamicDetailActivity))
-                controller.a(xyz.doikki.videocontroller.component.d(this@CircleDynamicDetailActivity))
-                controller.a(xyz.doikki.videocontroller.component.b_2(this@CircleDynamicDetailActivity))
+                controller.addControlComponent(prepareView)
+                controller.addControlComponent(CompleteView(this@CircleDynamicDetailActivity))
+                controller.addControlComponent(ErrorView(this@CircleDynamicDetailActivity))
+                controller.addControlComponent(VodControlView(this@CircleDynamicDetailActivity))
+                controller.addControlComponent(GestureView(this@CircleDynamicDetailActivity))
 
-                binding.videoView.setPlayerFactory(xyz.doikki.videoplayer.ijk.b_2())
+                binding.videoView.setPlayerFactory(IjkPlayerFactory())
 
                 binding.videoView.setVideoController(controller)
-                binding.videoView.a(videoStateListener)
+                binding.videoView.addOnStateChangeListener(videoStateListener)
                 binding.videoView.setUrl(data.video)
             } else {
                 ImageLoader.loadBlurCover(data.video, binding.ivVideoCover, 25)
@@ -786,7 +791,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         }
     }
 
-    private inner class IndicatorScrollListener(private val snapHelper: n) :
+    private inner class IndicatorScrollListener(private val snapHelper: PagerSnapHelper) :
         RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
@@ -795,7 +800,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                val snapView = snapHelper.c(recyclerView.getLayoutManager())
+                val snapView = snapHelper.findSnapView(recyclerView.getLayoutManager())
                 if (snapView != null) {
                     val position = recyclerView.getLayoutManager()!!.getPosition(snapView)
                     indicatorAdapter.selectedPosition = position

@@ -16,4 +16,19 @@ public class CircleDynamicBean implements Serializable {
     public int action;
     public int isTop;
     public int isEssence;
+    /** Detail: circle, author's sex and IM id, the caller's role (2 owner, 1 member), paid content and whether the caller bought it. */
+    public int groupId;
+    public int sex;
+    public String tengxuncode;
+    public int role;
+    public String title;
+    public String image;
+    public String video;
+    public String videoCover;
+    public String voice;
+    public int voiceTime;
+    public int isMoney;
+    public int isMoneyimageNum;
+    public int isBuy;
+    public int browseCount;
 }

@@ -3,16 +3,12 @@ package com.torteren.secondmoveliveproject.viewmodel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
-import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
-import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.torteren.secondmoveliveproject.bean.BaseWrapperBean;
 import com.torteren.secondmoveliveproject.bean.DynamicBean;
-import com.torteren.secondmoveliveproject.bean.WrapperBean;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -23,43 +19,35 @@ import java.util.Map;
 public class ArticleViewModel extends ViewModel {
 
     public final MutableLiveData<BaseWrapperBean<ArrayList<DynamicBean>>> listLiveData = new MutableLiveData<>();
-    public final MutableLiveData<WrapperBean> likeLiveData = new MutableLiveData<>();
-    public final MutableLiveData<WrapperBean> unlikeLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseWrapperBean<Object>> likeLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseWrapperBean<Object>> unlikeLiveData = new MutableLiveData<>();
 
     public void requestList(Map<String, Object> params) {
         PostRequest request = EasyHttp.post(BaseNetWorkAllApi.APP_articleList).accessToken(true);
         for (Map.Entry<String, Object> e : params.entrySet()) request.params(e.getKey(), String.valueOf(e.getValue()));
-        request.execute(new Answer<>(listLiveData, new TypeToken<BaseWrapperBean<ArrayList<DynamicBean>>>() {}.getType()));
+        request.execute(new AnswerCallBack<ArrayList<DynamicBean>>(new TypeToken<BaseWrapperBean<ArrayList<DynamicBean>>>() {}) {
+            @Override
+            public void onAnswer(BaseWrapperBean<ArrayList<DynamicBean>> answer) {
+                listLiveData.setValue(answer);
+            }
+        });
     }
 
     public void like(int id) {
-        EasyHttp.post(BaseNetWorkAllApi.APP_articleLike).params("id", String.valueOf(id)).accessToken(true)
-                .execute(new Answer<>(likeLiveData, WrapperBean.class));
+        send(BaseNetWorkAllApi.APP_articleLike, id, likeLiveData);
     }
 
     public void unlike(int id) {
-        EasyHttp.post(BaseNetWorkAllApi.APP_articleUnlike).params("id", String.valueOf(id)).accessToken(true)
-                .execute(new Answer<>(unlikeLiveData, WrapperBean.class));
+        send(BaseNetWorkAllApi.APP_articleUnlike, id, unlikeLiveData);
     }
 
-    /** Parses the answer into the LiveData's type; a failed request arrives as its code and message. */
-    private static class Answer<T> extends SimpleCallBack<String> {
-        private final MutableLiveData<T> target;
-        private final java.lang.reflect.Type type;
-
-        Answer(MutableLiveData<T> target, java.lang.reflect.Type type) {
-            this.target = target;
-            this.type = type;
-        }
-
-        @Override
-        public void onSuccess(String s) {
-            target.setValue(new Gson().fromJson(s, type));
-        }
-
-        @Override
-        public void onError(ApiException e) {
-            target.setValue(new Gson().fromJson("{\"code\":" + e.getCode() + ",\"msg\":" + new Gson().toJson(e.getMessage()) + "}", type));
-        }
+    private void send(String path, int id, MutableLiveData<BaseWrapperBean<Object>> target) {
+        EasyHttp.post(path).params("id", String.valueOf(id)).accessToken(true)
+                .execute(new AnswerCallBack<Object>(new TypeToken<BaseWrapperBean<Object>>() {}) {
+                    @Override
+                    public void onAnswer(BaseWrapperBean<Object> answer) {
+                        target.setValue(answer);
+                    }
+                });
     }
 }

@@ -68,6 +68,15 @@ public final class StubServer {
         /** Words the text check refuses, and the diamonds a destiny-pool reply costs one who is not VIP. */
         List<String> bannedWords = new ArrayList<>();
         int replyFee;
+        /** Each user's quick phrases in the chat. */
+        List<QuickPhrase> quickPhrases = new ArrayList<>();
+    }
+
+    /** A phrase userId keeps to send in chats with one tap. */
+    static final class QuickPhrase {
+        int id;
+        int userId;
+        String content;
     }
 
     /** A gift and its price in the sender's balance (yue). */
@@ -456,6 +465,8 @@ public final class StubServer {
         appEndpoints.put("/app/ossUpload", (me, p) -> Map.of("url", image(uploaded(p, "file"))));
         appEndpoints.put("/app/groupOpenRedPack", this::openRedPack);
         appEndpoints.put("/app/groupRedPackInfo", (me, p) -> redPackInfo(redPack(p), me));
+        appEndpoints.put("/app/quickPhraseList", (me, p) -> seed.quickPhrases.stream().filter(q -> q.userId == me.id)
+                .map(q -> Map.of("id", q.id, "content", q.content)).toList());
     }
 
     // ---------------------------------------------------------------- public API

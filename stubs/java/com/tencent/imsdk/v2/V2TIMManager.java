@@ -25,6 +25,10 @@ public class V2TIMManager {
         return messageManager;
     }
 
+    public String getLoginUser() {
+        return loginUser;
+    }
+
     /** Sends a custom message (data) to userID: it is stored in the conversation with that user. */
     public String sendC2CCustomMessage(byte[] customData, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
         V2TIMMessage message = new V2TIMMessage();

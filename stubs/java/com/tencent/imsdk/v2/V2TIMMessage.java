@@ -7,6 +7,8 @@ public class V2TIMMessage {
     String sender;
     String userID;
     byte[] customData;
+    String description;
+    V2TIMTextElem textElem;
     private String cloudCustomData = "";
     private String localCustomData = "";
 
@@ -20,6 +22,10 @@ public class V2TIMMessage {
 
     public String getUserID() {
         return userID;
+    }
+
+    public V2TIMTextElem getTextElem() {
+        return textElem;
     }
 
     public byte[] getCustomData() {

@@ -1,13 +1,13 @@
 package com.by.im.ui
 
-import com.torteren.secondmoveliveproject.utils.initialization.InitCallback
+import com.torteren.secondmoveliveproject.utils.upload.UploadInitCallback
 
 internal class ChatInitCallback(
     private val fragment: ArticleFragment,
     private val content: String,
     private val type: Int,
     private val extra: String
-) : InitCallback() {
+) : UploadInitCallback() {
 
     override fun initSucess() {
         super.initSucess()

@@ -9,9 +9,9 @@ import org.json.JSONObject
 
 internal class QuickPhraseLoadCallback(
     private val fragment: ArticleFragment
-) : SimpleCallBack() {
+) : SimpleCallBack<String>() {
 
-    override fun onSuccess(t: Any) {
+    override fun onSuccess(t: String) {
         val json = t as String
         if (!fragment.isAdded || fragment.requireActivity().isFinishing || fragment.requireActivity().isDestroyed) {
             return

@@ -136,6 +136,7 @@ public class BaseNetWorkAllApi {
     public static final String APP_TEXTFEEDEDUCTION = "/app/textFeeDeduction";
     /** 上传文件 (OSS) */
     public static final String APP_OSS_UPLOAD = "/app/ossUpload";
+    public static final String APP_QUICK_PHRASE_LIST = "/app/quickPhraseList";
     /** 开群红包 */
     public static final String GROUP_OPEN_RED_PACK = "/app/groupOpenRedPack";
     /** 群红包信息 */

@@ -619,8 +619,7 @@ public final class StubServer {
     }
 
     private Object followOrUnfollow(User me, Map<String, String> p) {
-        int target = intParam(p, "userid", -1);
-        if (!usersById.containsKey(target)) throw new Fail("用户不存在");
+        int target = user(p, "userid").id;
         if (target == me.id) throw new Fail("不能关注自己");
         String kind = p.getOrDefault("leixing", "");
         synchronized (follows) {
@@ -661,14 +660,20 @@ public final class StubServer {
         return u;
     }
 
-    private Object otherUserData(User me, Map<String, String> p) {
-        User u = user(p, "userid");
+    /** The profile fields every profile answer starts with. */
+    private static Map<String, Object> profile(User u) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", u.id);
         m.put("nick", u.nick);
         m.put("pic", u.icon);
         m.put("sex", u.sex);
         m.put("usercode", u.usercode);
+        return m;
+    }
+
+    private Object otherUserData(User me, Map<String, String> p) {
+        User u = user(p, "userid");
+        Map<String, Object> m = profile(u);
         m.put("definition", u.definition);
         m.put("xingxiang", u.photos);
         if (u.circle != null) {
@@ -684,12 +689,7 @@ public final class StubServer {
 
     /** The signed-in user's own profile, as the edit screen loads it. */
     private Object mineData(User me, Map<String, String> p) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", me.id);
-        m.put("nick", me.nick);
-        m.put("pic", me.icon);
-        m.put("sex", me.sex);
-        m.put("usercode", me.usercode);
+        Map<String, Object> m = profile(me);
         m.put("address", me.address);
         m.put("zhiyename", me.zhiye);
         m.put("vipMap", Map.of("isVip", me.vip == null ? "0" : me.vip));
@@ -903,8 +903,7 @@ public final class StubServer {
 
     /** Rings user userid for a video call from me. */
     private Object videoCall(User me, Map<String, String> p) {
-        User to = usersById.get(intParam(p, "userid", -1));
-        if (to == null) throw new Fail("用户不存在");
+        User to = user(p, "userid");
         if (to.id == me.id) throw new Fail("不能和自己视频通话");
         synchronized (videoCalls) {
             videoCalls.add(me.id + ">" + to.id);

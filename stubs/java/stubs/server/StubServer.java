@@ -460,6 +460,8 @@ public final class StubServer {
         appEndpoints.put("/app/getTdongtai", this::userPosts);
         appEndpoints.put("/app/chatStatus", this::chatStatus);
         appEndpoints.put("/app/sendGift", this::sendGift);
+        // gift: the gifts the sheet offers, with their prices
+        appEndpoints.put("/app/giftList", (me, p) -> Map.of("giftList", seed.gifts));
         appEndpoints.put("/app/textCheck", this::textCheck);
         appEndpoints.put("/app/textFeeDeduction", this::replyFee);
         appEndpoints.put("/app/ossUpload", (me, p) -> Map.of("url", image(uploaded(p, "file"))));

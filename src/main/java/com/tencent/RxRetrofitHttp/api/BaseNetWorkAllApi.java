@@ -130,6 +130,8 @@ public class BaseNetWorkAllApi {
     public static final String APP_chatStatus = "/app/chatStatus";
     /** 送礼物 */
     public static final String APP_sendGift = "/app/sendGift";
+    /** 礼物列表 */
+    public static final String APP_giftList = "/app/giftList";
     /** 缘分池回复：文字检测 */
     public static final String APP_TEXTCHECK = "/app/textCheck";
     /** 缘分池回复：扣费 (type 1 回复) */

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import com.alipay.sdk.app.PayTask
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.torteren.secondmoveliveproject.GiftBottomDialog
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
 import com.torteren.secondmoveliveproject.adapter.circle.CircleCommentAdapter
@@ -32,6 +31,7 @@ import com.torteren.secondmoveliveproject.databinding.CircleDynamicDetailBinding
 import com.torteren.secondmoveliveproject.dialog.InviteDialog
 import com.torteren.secondmoveliveproject.dialog.MoreActionDialog
 import com.torteren.secondmoveliveproject.dialog.circle.CommentDialog
+import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment
 import com.torteren.secondmoveliveproject.utils.video.AppHelper
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.PayResult
@@ -212,7 +212,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
 
         binding.tvSendLW.setOnClickListener {
             if (!DoubleClickGuard.isFastDoubleClick()) {
-                val dialog = GiftBottomDialog()
+                val dialog = IM1V1GiftFragment()
                 val bean = dynamicBean!!
                 dialog.setUserid(bean.userId.toString() + "", bean.tengxuncode, "Chat")
                 dialog.show(supportFragmentManager, "chat")

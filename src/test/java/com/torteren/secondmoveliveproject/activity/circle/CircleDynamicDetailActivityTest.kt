@@ -1,5 +1,6 @@
 package com.torteren.secondmoveliveproject.activity.circle
 
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -9,6 +10,7 @@ import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.TestApp
 import com.torteren.secondmoveliveproject.adapter.circle.ImageAdapter
 import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean
+import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment
 import com.torteren.secondmoveliveproject.tap
 import com.torteren.secondmoveliveproject.waitUntil
 import org.junit.Assert.assertEquals
@@ -95,5 +97,28 @@ class CircleDynamicDetailActivityTest {
         send("我也来")
         waitUntil("reply listed under its comment") { comments.adapter!!.itemCount == 3 }
         assertEquals("1>12101 我也来 []", server.postComments(121).last())
+    }
+
+    @Test
+    fun giftSheetListsTheServersGifts_sendsFromTheBalance_tooLowOpensTheBalanceDialog() {
+        val activity = open()
+        waitUntil("detail") { activity.text(R.id.tv_title) == "第一周书单" }
+        activity.findViewById<View>(R.id.tv_send_lw).tap()
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<IM1V1GiftFragment>().single()
+        val gifts = sheet.requireView() as RecyclerView
+        waitUntil("gifts") { gifts.adapter!!.itemCount == 2 }
+        gifts.measure(0, 0); gifts.layout(0, 0, 600, 600)
+        fun send(position: Int): Dialog {
+            gifts.findViewHolderForAdapterPosition(position)!!.itemView.tap()
+            return ShadowDialog.getLatestDialog().also { it.findViewById<View>(R.id.btn_send).tap() }
+        }
+        assertEquals(listOf("玫瑰  10", "跑车  500"), (0..1).map { (gifts.findViewHolderForAdapterPosition(it)!!.itemView as TextView).text.toString() })
+        val car = send(1)
+        waitUntil("balance dialog") { ShadowDialog.getLatestDialog() !== car }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_chat_confirm).tap()
+        assertEquals("120", server.balance(1))
+        send(0)
+        waitUntil("sent, sheet closed") { server.balance(1) == "110" && !sheet.isAdded }
+        assertEquals("已送给小雨", ShadowToast.getTextOfLatestToast())
     }
 }

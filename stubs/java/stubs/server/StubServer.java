@@ -132,6 +132,8 @@ public final class StubServer {
         int voiceSeconds;
         /** What unlocking this user's WeChat costs. */
         int wechatMoney;
+        /** 0: may not be kicked out of a room. */
+        int kickOut = 1;
     }
 
     static final class Article {
@@ -145,7 +147,7 @@ public final class StubServer {
         int browseCount;
     }
 
-    /** A voice room; its owner (userId) and admins may change its settings. */
+    /** A voice or video room; its owner (userId) and admins may change its settings; its IM group id is the owner's id. */
     static final class Room {
         int id;
         int userId;
@@ -163,6 +165,10 @@ public final class StubServer {
         int typeid;
         int onlinenum;
         List<Integer> admins = new ArrayList<>();
+        /** A voice room's seats; the users chat-muted (banned) in the room; its fans club. */
+        int seatnum;
+        List<Integer> banned = new ArrayList<>();
+        List<Integer> fans = new ArrayList<>();
     }
 
     static final class RoomType {
@@ -444,7 +450,7 @@ public final class StubServer {
         appEndpoints.put("/app/circleDynamicPay", this::payPost);
         appEndpoints.put("/app/getVideoWall", this::videoWall);
         appEndpoints.put("/app/videoCall", this::videoCall);
-        appEndpoints.put("/app/getRoomDetail", (me, p) -> roomDetail(room(p), me));
+        appEndpoints.put("/app/getRoomDetail", this::enterRoom);
         appEndpoints.put("/app/getYuyinRoomImgList", this::roomImageList);
         appEndpoints.put("/app/getRoomAllCat", (me, p) -> Map.of("list", seed.roomTypes));
         appEndpoints.put("/app/uproomname", this::renameRoom);
@@ -467,6 +473,10 @@ public final class StubServer {
         appEndpoints.put("/app/groupRedPackInfo", (me, p) -> redPackInfo(redPack(p), me));
         appEndpoints.put("/app/quickPhraseList", (me, p) -> seed.quickPhrases.stream().filter(q -> q.userId == me.id)
                 .map(q -> Map.of("id", q.id, "content", q.content)).toList());
+        // roombase: live rooms (a room user's card, the online count, the fans-club join)
+        appEndpoints.put("/app/getRoomUser", this::roomUser);
+        appEndpoints.put("/app/getRoomOnline", (me, p) -> Map.of("zaixian", room(p).onlinenum));
+        appEndpoints.put("/app/joinRoomFans", this::joinRoomFans);
     }
 
     // ---------------------------------------------------------------- public API
@@ -956,6 +966,8 @@ public final class StubServer {
         m.put("pic", absolute(owner.icon));
         m.put("nick", owner.nick);
         m.put("tengxuncode", String.valueOf(owner.id));
+        m.put("isfensi", r.fans.contains(me.id) ? 1 : 2);
+        m.put("seatnum", r.seatnum);
         return m;
     }
 
@@ -1073,6 +1085,47 @@ public final class StubServer {
         Order o = new Order(orderNo, me.id, itemId, money.stripTrailingZeros().toPlainString(), channel, false);
         orders.put(orderNo, o);
         return o;
+    }
+
+    // ---------------------------------------------------------------- roombase: live rooms
+
+    /** User id -> the IM group (owner's id) of the room whose details the user asked for last. */
+    private final Map<Integer, Integer> lastRooms = new ConcurrentHashMap<>();
+
+    /** The room's details, with the IM group of the room the caller was in before (0: none). */
+    private Object enterRoom(User me, Map<String, String> p) {
+        Room r = room(p);
+        Map<String, Object> m = roomDetail(r, me);
+        m.put("lastroomtxcode", lastRooms.getOrDefault(me.id, 0));
+        lastRooms.put(me.id, r.userId);
+        return m;
+    }
+
+    /** A user's card in a room: the caller's follow (1 yes, 2 no), the user's role, chat mute (1/2) and kick guard. */
+    private synchronized Object roomUser(User me, Map<String, String> p) {
+        Room r = room(p);
+        User u = user(p, "userid");
+        Map<String, Object> m = profile(u);
+        m.put("pic", image(u.icon));
+        m.put("tengxuncode", String.valueOf(u.id));
+        m.put("roomrole", roomRole(r, u));
+        m.put("guanzhuState", follows(me.id, u.id) ? 1 : 2);
+        m.put("isjinyan", r.banned.contains(u.id) ? 1 : 2);
+        m.put("kickOut", u.kickOut);
+        m.put("fansnumall", usersById.keySet().stream().filter(id -> follows(id, u.id)).count());
+        m.put("guanzhu", usersById.keySet().stream().filter(id -> follows(u.id, id)).count());
+        return m;
+    }
+
+    /** Whether the user is in the room's fans club. */
+    public synchronized boolean isFan(int roomId, int userId) {
+        return room(Map.of("roomid", String.valueOf(roomId))).fans.contains(userId);
+    }
+
+    private synchronized Object joinRoomFans(User me, Map<String, String> p) {
+        Room r = room(p);
+        if (!r.fans.contains(me.id)) r.fans.add(me.id);
+        return new Reply(0, "加入成功", null);
     }
 
     // ---------------------------------------------------------------- circles and shop groups

@@ -3,6 +3,7 @@ package com.torteren.secondmoveliveproject
 import android.content.Context
 import android.os.Looper
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils
+import com.tencent.imsdk.v2.V2TIMManager
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataDaoHelper
 import com.torteren.secondmoveliveproject.base.BaseAppLication
@@ -15,7 +16,7 @@ import java.nio.file.Paths
 
 /**
  * The app under Robolectric (robolectric.properties names it): a fresh server stand-in for each
- * test, its address as the app's `server.url` setting, and user 1 signed in.
+ * test, its address as the app's `server.url` setting, a fresh IM service, and user 1 signed in.
  */
 class TestApp : BaseAppLication() {
     override fun onCreate() {
@@ -25,8 +26,10 @@ class TestApp : BaseAppLication() {
         // View animations advance as the views are drawn, as on a device: Robolectric's own animation
         // runner keeps the main looper busy for ever with the infinite ones (the video wall's buttons).
         ShadowView.setUseRealViewAnimations(true)
-        super.onCreate()
+        // A fresh IM service, and user 1's session saved before the app starts (it logs into IM).
+        V2TIMManager.getInstance().unInitSDK()
         signIn(this, 1)
+        super.onCreate()
     }
 
     companion object {
@@ -36,10 +39,10 @@ class TestApp : BaseAppLication() {
         fun signIn(context: Context, userId: Int) {
             SharedPreferencesUtils.saveString(context, "logincode", server!!.tokenOf(userId))
             SharedPreferencesUtils.saveInt(context, "userId", userId)
-            UserInfoHelper.saveUserInfo(context, "{\"code\":0,\"data\":{\"id\":$userId}}")
+            UserInfoHelper.saveUserInfo(context, "{\"code\":0,\"data\":{\"id\":$userId,\"tengxuncode\":\"$userId\"}}")
             val dao = UserDataDaoHelper.getHelper(context, "USER_DATA_BEAN").userDataBeanDao
             dao.deleteAll()
-            dao.save(UserDataBean().apply { this.userId = userId })
+            dao.save(UserDataBean().apply { this.userId = userId; tengxuncode = "$userId" })
         }
     }
 }

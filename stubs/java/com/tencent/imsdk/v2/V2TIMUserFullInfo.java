@@ -4,26 +4,12 @@ package com.tencent.imsdk.v2;
 /**
  * A user's IM profile. Only the fields set are changed by setSelfInfo.
  */
-public class V2TIMUserFullInfo {
-    private String userID;
-    private String nickName;
-    private String faceUrl;
+public class V2TIMUserFullInfo extends V2TIMUserInfo {
     private Integer level;
-
-    public String getUserID() {
-        return userID;
-    }
-
-    public String getNickname() {
-        return nickName;
-    }
+    private String selfSignature;
 
     public void setNickname(String nickName) {
         this.nickName = nickName;
-    }
-
-    public String getFaceUrl() {
-        return faceUrl;
     }
 
     public void setFaceUrl(String faceUrl) {
@@ -38,11 +24,20 @@ public class V2TIMUserFullInfo {
         this.level = level;
     }
 
+    public String getSelfSignature() {
+        return selfSignature;
+    }
+
+    public void setSelfSignature(String selfSignature) {
+        this.selfSignature = selfSignature;
+    }
+
     /** Copies the fields that info sets. */
     void update(V2TIMUserFullInfo info) {
         if (info.nickName != null) nickName = info.nickName;
         if (info.faceUrl != null) faceUrl = info.faceUrl;
         if (info.level != null) level = info.level;
+        if (info.selfSignature != null) selfSignature = info.selfSignature;
     }
 
     static V2TIMUserFullInfo of(String userID) {

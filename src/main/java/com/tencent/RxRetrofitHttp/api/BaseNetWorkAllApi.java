@@ -141,4 +141,10 @@ public class BaseNetWorkAllApi {
     public static final String GROUP_OPEN_RED_PACK = "/app/groupOpenRedPack";
     /** 群红包信息 */
     public static final String GROUP_RED_PACK_INFO = "/app/groupRedPackInfo";
+    /** 房间用户资料卡 (roomid, userid) */
+    public static final String APP_getRoomUser = "/app/getRoomUser";
+    /** 房间在线人数 (roomid) */
+    public static final String APP_getRoomOnline = "/app/getRoomOnline";
+    /** 加入房间粉丝团 (roomid) */
+    public static final String APP_joinRoomFans = "/app/joinRoomFans";
 }

@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.RxRetrofitHttp.EasyHttp;
+import com.torteren.secondmoveliveproject.TXKit.TxImManager;
+import com.torteren.secondmoveliveproject.utils.LoginUtils;
+import com.torteren.secondmoveliveproject.utils.UserInfoHelper;
 
 import java.util.ArrayList;
 
@@ -30,6 +33,8 @@ public class BaseAppLication extends Application {
         mainThreadId = android.os.Process.myTid();
         Fresco.initialize(this);
         EasyHttp.init(this);
+        // A saved session: the user is logged into IM with their IM id.
+        if (LoginUtils.checkLogin()) TxImManager.getInstance().login(UserInfoHelper.getUserInfo(this).data.tengxuncode);
     }
 
     public static Context getAppContext() {

@@ -48,6 +48,8 @@ public class VoiceRoomDataBean {
         private int isjinyan;
         /** 0: may not be kicked out of the room. */
         private int kickOut;
+        /** A voice room's number of seats. */
+        private int seatnum;
 
         public int getId() {
             return id;
@@ -147,6 +149,14 @@ public class VoiceRoomDataBean {
 
         public int getKickOut() {
             return kickOut;
+        }
+
+        public int getSeatnum() {
+            return seatnum;
+        }
+
+        public void setSeatnum(int seatnum) {
+            this.seatnum = seatnum;
         }
     }
 }

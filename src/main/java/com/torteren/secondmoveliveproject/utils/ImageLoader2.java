@@ -21,6 +21,12 @@ public final class ImageLoader2 {
         }
     }
 
+    /** A user's avatar: into a Fresco view as loadImage does, else round through Glide. */
+    public static void loadAvatar(Context context, String url, ImageView view) {
+        if (view instanceof SimpleDraweeView) loadImage(context, url, view);
+        else ImageLoader.loadAvatar(url, view);
+    }
+
     public static void loadPicture(Context context, String url, ImageView view) {
         Glide.with(context).load(url).into(view);
     }

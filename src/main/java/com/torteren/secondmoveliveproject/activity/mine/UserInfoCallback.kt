@@ -140,7 +140,7 @@ class UserInfoCallback(private val activity: EditDataActivity) : SimpleCallBack<
                         .setAvatar(activity.minePersonalBean!!.data.pic)
                 }
                 if (!TextUtils.isEmpty(activity.minePersonalBean!!.data.nick)) {
-                    v2TIMUserFullInfo.nickname = activity.minePersonalBean!!.data.nick
+                    v2TIMUserFullInfo.setNickname(activity.minePersonalBean!!.data.nick)
                 }
                 // If isVip cannot be converted to an int, level stays unset and the update
                 // continues.

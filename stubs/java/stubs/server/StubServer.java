@@ -460,6 +460,8 @@ public final class StubServer {
         appEndpoints.put("/app/getTdongtai", this::userPosts);
         appEndpoints.put("/app/chatStatus", this::chatStatus);
         appEndpoints.put("/app/sendGift", this::sendGift);
+        // gift: the gifts the sheet offers, with their prices
+        appEndpoints.put("/app/giftList", (me, p) -> Map.of("giftList", seed.gifts));
         appEndpoints.put("/app/textCheck", this::textCheck);
         appEndpoints.put("/app/textFeeDeduction", this::replyFee);
         appEndpoints.put("/app/ossUpload", (me, p) -> Map.of("url", image(uploaded(p, "file"))));
@@ -467,6 +469,8 @@ public final class StubServer {
         appEndpoints.put("/app/groupRedPackInfo", (me, p) -> redPackInfo(redPack(p), me));
         appEndpoints.put("/app/quickPhraseList", (me, p) -> seed.quickPhrases.stream().filter(q -> q.userId == me.id)
                 .map(q -> Map.of("id", q.id, "content", q.content)).toList());
+        // chat: a want-gift recorded (the gift, words and picture asked for from user otherId)
+        appEndpoints.put("/app/wantGiftRecord", this::wantGiftRecord);
     }
 
     // ---------------------------------------------------------------- public API
@@ -1185,7 +1189,10 @@ public final class StubServer {
         return Map.of("isOpen", beckoned(me.id, user(p, "tengxuncode").id));
     }
 
-    /** Sends gift giftid to user touserid, paid from the caller's balance; 1002 when it is too low. */
+    /**
+     * Sends gift giftid to user touserid, paid from the caller's balance; 1002 when it is too low.
+     * money: what the gift brings its receiver (its price).
+     */
     private Object sendGift(User me, Map<String, String> p) {
         User to = user(p, "touserid");
         int giftId = intParam(p, "giftid", -1);
@@ -1195,7 +1202,7 @@ public final class StubServer {
             if (left.signum() < 0) return new Reply(1002, "余额不足", null);
             me.yue = left.toPlainString();
         }
-        return new Reply(0, "已送给" + to.nick, null);
+        return new Reply(0, "已送给" + to.nick, Map.of("money", gift.price));
     }
 
     private Object groupInfo(User me, Map<String, String> p) {
@@ -1609,6 +1616,25 @@ public final class StubServer {
 
     private String image(String path) {
         return path == null || path.isEmpty() ? "" : path.startsWith("/") ? url() + path : path;
+    }
+
+    // ---------------------------------------------------------------- chat
+
+    /** Want-gifts recorded, "from>to giftId content"; guarded by itself. */
+    private final List<String> wantGifts = new ArrayList<>();
+
+    private Object wantGiftRecord(User me, Map<String, String> p) {
+        User to = user(p, "otherId");
+        synchronized (wantGifts) {
+            wantGifts.add(me.id + ">" + to.id + " " + p.get("giftId") + " " + p.get("content"));
+        }
+        return null;
+    }
+
+    public List<String> wantGifts() {
+        synchronized (wantGifts) {
+            return new ArrayList<>(wantGifts);
+        }
     }
 
     // ---------------------------------------------------------------- HTML pages

@@ -32,6 +32,11 @@ public class V2TIMMessage {
         return customData;
     }
 
+    /** The custom data and its description; null for a text message. */
+    public V2TIMCustomElem getCustomElem() {
+        return customData == null ? null : new V2TIMCustomElem(customData, description);
+    }
+
     public String getCloudCustomData() {
         return cloudCustomData;
     }

@@ -6,16 +6,39 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The messages of each one-to-one conversation, kept in memory, newest last. */
+/**
+ * The messages of each one-to-one conversation, kept in memory per pair of users, newest last.
+ * Every user's side is in this process: the listeners hear each message sent and changed.
+ */
 public class V2TIMMessageManager {
 
     private final Map<String, List<V2TIMMessage>> conversations = new ConcurrentHashMap<>();
+    private final List<V2TIMAdvancedMsgListener> listeners = new CopyOnWriteArrayList<>();
 
+    /** The conversation of users a and b, the same either way round. */
+    private List<V2TIMMessage> conversation(String a, String b) {
+        a = a == null ? "" : a;
+        b = b == null ? "" : b;
+        String key = a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+        return conversations.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** Stores a message from its sender to userID and tells the listeners. */
     V2TIMMessage store(String userID, V2TIMMessage message) {
         message.msgID = String.valueOf(System.nanoTime());
-        conversations.computeIfAbsent(userID, k -> Collections.synchronizedList(new ArrayList<>())).add(message);
+        conversation(message.sender, userID).add(message);
+        for (V2TIMAdvancedMsgListener l : listeners) l.onRecvNewMessage(message);
         return message;
+    }
+
+    public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        listeners.remove(listener);
     }
 
     public V2TIMMessage createTextMessage(String text) {
@@ -43,21 +66,22 @@ public class V2TIMMessageManager {
         return message.msgID;
     }
 
-    /** The newest count messages of the conversation with userID, newest first (lastMsg unused here). */
+    /** The newest count messages of the signed-in user's conversation with userID, newest first (lastMsg unused here). */
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg,
                                          V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        List<V2TIMMessage> found = new ArrayList<>(conversations.getOrDefault(userID, List.of()));
+        List<V2TIMMessage> found = new ArrayList<>(conversation(V2TIMManager.getInstance().getLoginUser(), userID));
         Collections.reverse(found);
         callback.onSuccess(found.subList(0, Math.min(count, found.size())));
     }
 
     /** Saves the message's changed custom data into the stored copy; code 6008 when no such message is stored. */
     public void modifyMessage(V2TIMMessage msg, V2TIMCompleteCallback<V2TIMMessage> callback) {
-        for (V2TIMMessage stored : conversations.getOrDefault(msg.userID == null ? "" : msg.userID, List.of())) {
+        for (V2TIMMessage stored : new ArrayList<>(conversation(msg.sender, msg.userID))) {
             if (stored.msgID.equals(msg.msgID)) {
                 stored.setCloudCustomData(msg.getCloudCustomData());
                 stored.setLocalCustomData(msg.getLocalCustomData());
                 callback.onComplete(0, "", stored);
+                for (V2TIMAdvancedMsgListener l : listeners) l.onRecvMessageModified(stored);
                 return;
             }
         }

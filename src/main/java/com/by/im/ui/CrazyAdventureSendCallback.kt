@@ -20,9 +20,9 @@ internal class CrazyAdventureSendCallback(
     private val fragment: ArticleFragment,
     private val adventure: ImCrazyAdventureMessage,
     private val original: V2TIMMessage
-) : SimpleCallBack() {
+) : SimpleCallBack<String>() {
 
-    override fun onSuccess(t: Any) {
+    override fun onSuccess(t: String) {
         val json = t as String
         if (!fragment.isAdded || fragment.requireActivity().isFinishing || fragment.requireActivity().isDestroyed) {
             return

@@ -1,24 +1,27 @@
 package com.by.im.ui
 
 import android.text.TextUtils
-import com.luck.picture.lib.basic.l
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.h.y
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.torteren.secondmoveliveproject.utils.PictureImageEngine
 import com.yanzhenjie.permission.Action
 
 internal class PermissionGrantedAction(private val fragment: ArticleFragment) : Action<MutableList<String?>?> {
 
     override fun onAction(data: MutableList<String?>?) {
-        l.c(fragment.requireActivity())
-            .agr()
-            .a(object : y<LocalMedia?> {
-                override fun g(result: ArrayList<LocalMedia?>) {
+        PictureSelector.create(fragment.requireActivity())
+            .openGallery(SelectMimeType.ofImage())
+            .setImageEngine(PictureImageEngine.Holder.instance)
+            .forResult(object : OnResultCallbackListener<LocalMedia?> {
+                override fun onResult(result: ArrayList<LocalMedia?>) {
                     if (result.isNotEmpty()) {
                         val media = result[0]
-                        val path = if (!TextUtils.isEmpty(media!!.dNG)) {
-                            media.dNG
+                        val path = if (!TextUtils.isEmpty(media!!.originalPath)) {
+                            media.originalPath
                         } else {
-                            media.dNF
+                            media.realPath
                         }
                         fragment.uploadFile(path, object : ArticleFragment.UploadCallback {
                             override fun success(url: String) {
@@ -26,6 +29,9 @@ internal class PermissionGrantedAction(private val fragment: ArticleFragment) : 
                             }
                         })
                     }
+                }
+
+                override fun onCancel() {
                 }
             })
     }

@@ -20,6 +20,7 @@ internal class WantGiftDialogListener(private val fragment: ArticleFragment) : W
             .params("pic", url)
             .params("content", content)
             .params("giftId", giftId)
+            .accessToken(true)
             .execute(ChatViewModel.WantGiftRecordCallback(viewModel))
     }
 }

@@ -17,9 +17,9 @@ internal class WantGiftSendCallback(
     private val fragment: ArticleFragment,
     private val wantGift: ImWantGiftMessage,
     private val text: String
-) : SimpleCallBack() {
+) : SimpleCallBack<String>() {
 
-    override fun onSuccess(t: Any) {
+    override fun onSuccess(t: String) {
         val json = t as String
         if (!fragment.isAdded || fragment.requireActivity().isFinishing || fragment.requireActivity().isDestroyed) {
             return

@@ -130,6 +130,8 @@ public class BaseNetWorkAllApi {
     public static final String APP_chatStatus = "/app/chatStatus";
     /** 送礼物 */
     public static final String APP_sendGift = "/app/sendGift";
+    /** 礼物列表 */
+    public static final String APP_giftList = "/app/giftList";
     /** 缘分池回复：文字检测 */
     public static final String APP_TEXTCHECK = "/app/textCheck";
     /** 缘分池回复：扣费 (type 1 回复) */
@@ -137,6 +139,8 @@ public class BaseNetWorkAllApi {
     /** 上传文件 (OSS) */
     public static final String APP_OSS_UPLOAD = "/app/ossUpload";
     public static final String APP_QUICK_PHRASE_LIST = "/app/quickPhraseList";
+    /** 想要礼物：记录 */
+    public static final String APP_WANT_GIFT_RECORD = "/app/wantGiftRecord";
     /** 开群红包 */
     public static final String GROUP_OPEN_RED_PACK = "/app/groupOpenRedPack";
     /** 群红包信息 */

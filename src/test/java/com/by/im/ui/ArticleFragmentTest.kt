@@ -1,6 +1,26 @@
 package com.by.im.ui
 
+import android.Manifest
 import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
+import com.torteren.secondmoveliveproject.TestApp
+import com.torteren.secondmoveliveproject.utils.UserInfoHelper
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import java.time.Duration
+import java.util.Random
+import javax.imageio.ImageIO
 import android.content.Intent
 import android.widget.EditText
 import org.robolectric.RuntimeEnvironment
@@ -22,18 +42,18 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ArticleFragmentTest {
 
-    /** The chat with IM user 100002, opened as startChat opens it. */
-    private fun openChat(): ChatActivity {
+    /** The chat with IM user [chatId], opened as startChat opens it. */
+    private fun openChat(chatId: String = "100002", name: String = "小红"): ChatActivity {
         val app = RuntimeEnvironment.getApplication()
-        ChatActivity.startChat(app, "100002", "小红")
+        ChatActivity.startChat(app, chatId, name)
         val intent = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
     }
 
-    /** The newest message of the conversation with IM user 100002. */
-    private fun newest(): V2TIMMessage {
+    /** The newest message of the conversation with IM user [chatId]. */
+    private fun newest(chatId: String = "100002"): V2TIMMessage {
         var found: List<V2TIMMessage> = emptyList()
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList("100002", 1, null,
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(chatId, 1, null,
             object : V2TIMValueCallback<List<V2TIMMessage>> {
                 override fun onSuccess(t: List<V2TIMMessage>) { found = t }
                 override fun onError(code: Int, desc: String) {}
@@ -66,5 +86,63 @@ class ArticleFragmentTest {
         assertEquals("r9", sent.getString("rid"))
         assertEquals(2, sent.getInt("playType"))
         assertEquals("恭喜发财", sent.getString("content"))
+    }
+
+    /** The newest message with user 2: a custom one of this description; its data. */
+    private fun newestCustom(description: String): JSONObject {
+        val elem = newest("2").customElem
+        assertEquals(description, elem.description)
+        return JSONObject(String(elem.data))
+    }
+
+    @Test
+    fun picturesVideoAndGiftsTravelThroughTheChatWithUser2() {
+        val app = RuntimeEnvironment.getApplication()
+        UserInfoHelper.saveUserInfo(app, "{\"code\":0,\"data\":{\"id\":1,\"sex\":1,\"tengxuncode\":\"1\"}}")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val chat = openChat("2", "晴天")
+        val fragment = chat.supportFragmentManager.fragments[0] as ArticleFragment
+        assertEquals("晴天", chat.findViewById<TextView>(R.id.chat_title).text.toString())
+        fun pick(button: Int, media: LocalMedia) {
+            DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            chat.findViewById<View>(button).tap()
+            waitUntil("picker") { shadowOf(chat).nextStartedActivity?.component?.className == PictureSelectorSupporterActivity::class.java.name }
+            SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
+        }
+        fun count(description: String) = fragment.messages.count { it.customElem?.description == description }
+
+        // Two photos (noise, too big to keep as they are): each compressed to a JPEG, uploaded, sent.
+        for (i in 1..2) {
+            val photo = File(chat.cacheDir, "p$i.png")
+            val noise = BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)
+            val random = Random(i.toLong())
+            for (x in 0 until 300) for (y in 0 until 300) noise.setRGB(x, y, random.nextInt())
+            ImageIO.write(noise, "png", photo)
+            pick(R.id.chat_picture, LocalMedia().apply { realPath = photo.path })
+            waitUntil("photo $i sent") { count("image") == i }
+            assertTrue(newestCustom("image").getString("url").endsWith(".jpg"))
+        }
+        // A video is uploaded as it is and sent with its seconds; one whose file is gone fails.
+        val clip = File(chat.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(2048)) }
+        pick(R.id.chat_video, LocalMedia().apply { realPath = clip.path; duration = 15_000 })
+        waitUntil("video sent") { count("video") == 1 }
+        assertEquals(15, newestCustom("video").getInt("duration"))
+        assertTrue(newestCustom("video").getString("url").endsWith("clip.mp4"))
+        pick(R.id.chat_video, LocalMedia().apply { realPath = File(chat.cacheDir, "gone.mp4").path })
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast())
+
+        // A want-gift: recorded on the server, then sent.
+        chat.findViewById<View>(R.id.chat_want_gift).tap()
+        val sheet = ShadowDialog.getLatestDialog()
+        val gifts = sheet.findViewById<RadioGroup>(R.id.want_gift_list)
+        waitUntil("gifts") { gifts.childCount == 2 }
+        gifts.check(gifts.getChildAt(0).id)
+        sheet.findViewById<EditText>(R.id.want_gift_text).setText("唱首歌")
+        sheet.findViewById<View>(R.id.want_gift_send).tap()
+        waitUntil("want-gift sent") { count("crazy-adventure") == 1 }
+        assertEquals(listOf("1>2 1 唱首歌"), TestApp.server!!.wantGifts())
+        assertEquals("1", newestCustom("crazy-adventure").getString("giftsId"))
+        assertEquals(fragment.messages.size, chat.findViewById<RecyclerView>(R.id.chat_message_list).adapter!!.itemCount)
     }
 }

@@ -10,12 +10,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The messages of each one-to-one conversation, kept in memory per pair of users, newest last.
- * Every user's side is in this process: the listeners hear each message sent and changed.
+ * Both users of a conversation hear (on the main thread) each message of it sent and changed.
  */
 public class V2TIMMessageManager {
 
     private final Map<String, List<V2TIMMessage>> conversations = new ConcurrentHashMap<>();
-    private final List<V2TIMAdvancedMsgListener> listeners = new CopyOnWriteArrayList<>();
+    final List<V2TIMManager.Owned<V2TIMAdvancedMsgListener>> listeners = new CopyOnWriteArrayList<>();
 
     /** The conversation of users a and b, the same either way round. */
     private List<V2TIMMessage> conversation(String a, String b) {
@@ -29,16 +29,17 @@ public class V2TIMMessageManager {
     V2TIMMessage store(String userID, V2TIMMessage message) {
         message.msgID = String.valueOf(System.nanoTime());
         conversation(message.sender, userID).add(message);
-        for (V2TIMAdvancedMsgListener l : listeners) l.onRecvNewMessage(message);
+        V2TIMManager.deliver(listeners, u -> u.equals(userID) || u.equals(message.sender), l -> l.onRecvNewMessage(message));
         return message;
     }
 
+    /** Adds a listener of the signed-in user. */
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
-        listeners.add(listener);
+        listeners.add(new V2TIMManager.Owned<>(V2TIMManager.getInstance().getLoginUser(), listener));
     }
 
     public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
-        listeners.remove(listener);
+        listeners.removeIf(o -> o.listener() == listener);
     }
 
     public V2TIMMessage createTextMessage(String text) {
@@ -81,7 +82,7 @@ public class V2TIMMessageManager {
                 stored.setCloudCustomData(msg.getCloudCustomData());
                 stored.setLocalCustomData(msg.getLocalCustomData());
                 callback.onComplete(0, "", stored);
-                for (V2TIMAdvancedMsgListener l : listeners) l.onRecvMessageModified(stored);
+                V2TIMManager.deliver(listeners, u -> u.equals(stored.sender) || u.equals(stored.userID), l -> l.onRecvMessageModified(stored));
                 return;
             }
         }

@@ -24,7 +24,12 @@ import javax.imageio.ImageIO
 import android.content.Intent
 import android.widget.EditText
 import org.robolectric.RuntimeEnvironment
+import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback
+import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
+import com.tencent.qcloud.tuikit.tuichat.presenter.C2CChatPresenter
+import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.torteren.secondmoveliveproject.R
@@ -143,6 +148,37 @@ class ArticleFragmentTest {
         waitUntil("want-gift sent") { count("crazy-adventure") == 1 }
         assertEquals(listOf("1>2 1 唱首歌"), TestApp.server!!.wantGifts())
         assertEquals("1", newestCustom("crazy-adventure").getString("giftsId"))
-        assertEquals(fragment.messages.size, chat.findViewById<RecyclerView>(R.id.chat_message_list).adapter!!.itemCount)
+
+        // User 2 asks for a rose, offers an adventure for a rose, and asks for a sports car (500, more than is left).
+        val im = V2TIMManager.getInstance()
+        val asUser2 = C2CChatPresenter().apply { setChatInfo(ChatInfo().apply { id = "1" }) }
+        im.login("2", "", object : V2TIMCallback { override fun onSuccess() {}; override fun onError(code: Int, desc: String?) {} })
+        for ((kind, data) in listOf("want-gift" to "{\"giftsId\":\"1\",\"giftsName\":\"玫瑰\"}",
+                "crazy-adventure" to "{\"giftsId\":\"1\",\"giftsName\":\"玫瑰\",\"text\":\"跳支舞\",\"state\":0}",
+                "want-gift" to "{\"giftsId\":\"2\",\"giftsName\":\"跑车\"}")) {
+            asUser2.sendMessage(ChatMessageBuilder.buildCustomMessage(data, kind, data.toByteArray()), false, object : IUIKitCallback() {})
+        }
+        im.login("1", "", object : V2TIMCallback { override fun onSuccess() {}; override fun onError(code: Int, desc: String?) {} })
+        val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
+        waitUntil("received shown") { fragment.messages.count { it.sender == "2" } == 3 }
+        val (rose, adventure, car) = fragment.messages.filter { it.sender == "2" }
+        fun row(msg: V2TIMMessage): TextView {
+            list.scrollToPosition(fragment.messages.indexOf(msg))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            return list.findViewHolderForAdapterPosition(fragment.messages.indexOf(msg))!!.itemView as TextView
+        }
+        row(rose).performClick()
+        waitUntil("rose given") { count("chat-gift") == 1 }
+        assertEquals("玫瑰", newestCustom("chat-gift").getString("giftsName"))
+        assertEquals("10", newestCustom("chat-gift").getString("money"))
+        row(adventure).performClick()
+        waitUntil("adventure given") { count("chat-gift") == 2 }
+        assertEquals(1, JSONObject(adventure.cloudCustomData).getInt("state"))
+        assertTrue(row(adventure).text.endsWith("已完成"))
+        assertEquals("100", TestApp.server!!.balanceOf(1))
+        row(car).performClick()
+        waitUntil("too low") { ShadowToast.getTextOfLatestToast() == "余额不足" }
+        assertEquals(2, count("chat-gift"))
+        assertEquals(fragment.messages.size, list.adapter!!.itemCount)
     }
 }

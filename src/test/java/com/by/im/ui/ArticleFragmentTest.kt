@@ -150,15 +150,15 @@ class ArticleFragmentTest {
         assertEquals("1", newestCustom("crazy-adventure").getString("giftsId"))
 
         // User 2 asks for a rose, offers an adventure for a rose, and asks for a sports car (500, more than is left).
-        val im = V2TIMManager.getInstance()
+        val signedIn = object : V2TIMCallback { override fun onSuccess() {}; override fun onError(code: Int, desc: String?) {} }
         val asUser2 = C2CChatPresenter().apply { setChatInfo(ChatInfo().apply { id = "1" }) }
-        im.login("2", "", object : V2TIMCallback { override fun onSuccess() {}; override fun onError(code: Int, desc: String?) {} })
+        V2TIMManager.getInstance().login("2", "", signedIn)
         for ((kind, data) in listOf("want-gift" to "{\"giftsId\":\"1\",\"giftsName\":\"玫瑰\"}",
                 "crazy-adventure" to "{\"giftsId\":\"1\",\"giftsName\":\"玫瑰\",\"text\":\"跳支舞\",\"state\":0}",
                 "want-gift" to "{\"giftsId\":\"2\",\"giftsName\":\"跑车\"}")) {
             asUser2.sendMessage(ChatMessageBuilder.buildCustomMessage(data, kind, data.toByteArray()), false, object : IUIKitCallback() {})
         }
-        im.login("1", "", object : V2TIMCallback { override fun onSuccess() {}; override fun onError(code: Int, desc: String?) {} })
+        V2TIMManager.getInstance().login("1", "", signedIn)
         val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
         waitUntil("received shown") { fragment.messages.count { it.sender == "2" } == 3 }
         val (rose, adventure, car) = fragment.messages.filter { it.sender == "2" }

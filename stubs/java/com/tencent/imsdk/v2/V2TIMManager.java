@@ -71,6 +71,7 @@ public class V2TIMManager {
         groups.clear();
         groupListeners.clear();
         msgListeners.clear();
+        messageManager.listeners.clear();
     }
 
     public void login(String userID, String userSig, V2TIMCallback callback) {
@@ -230,7 +231,7 @@ public class V2TIMManager {
     }
 
     /** Calls, on the main thread, each listener whose user is accepted, as the SDK calls back on it. */
-    private static <T> void deliver(List<Owned<T>> listeners, Predicate<String> to, Consumer<T> call) {
+    static <T> void deliver(List<Owned<T>> listeners, Predicate<String> to, Consumer<T> call) {
         Handler main = new Handler(Looper.getMainLooper());
         for (Owned<T> o : listeners) {
             if (to.test(o.user())) main.post(() -> call.accept(o.listener()));

@@ -6,16 +6,40 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The messages of each one-to-one conversation, kept in memory, newest last. */
+/**
+ * The messages of each one-to-one conversation, kept in memory per pair of users, newest last.
+ * Both users of a conversation hear (on the main thread) each message of it sent and changed.
+ */
 public class V2TIMMessageManager {
 
     private final Map<String, List<V2TIMMessage>> conversations = new ConcurrentHashMap<>();
+    final List<V2TIMManager.Owned<V2TIMAdvancedMsgListener>> listeners = new CopyOnWriteArrayList<>();
 
+    /** The conversation of users a and b, the same either way round. */
+    private List<V2TIMMessage> conversation(String a, String b) {
+        a = a == null ? "" : a;
+        b = b == null ? "" : b;
+        String key = a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+        return conversations.computeIfAbsent(key, k -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** Stores a message from its sender to userID and tells the listeners. */
     V2TIMMessage store(String userID, V2TIMMessage message) {
         message.msgID = String.valueOf(System.nanoTime());
-        conversations.computeIfAbsent(userID, k -> Collections.synchronizedList(new ArrayList<>())).add(message);
+        conversation(message.sender, userID).add(message);
+        V2TIMManager.deliver(listeners, u -> u.equals(userID) || u.equals(message.sender), l -> l.onRecvNewMessage(message));
         return message;
+    }
+
+    /** Adds a listener of the signed-in user. */
+    public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        listeners.add(new V2TIMManager.Owned<>(V2TIMManager.getInstance().getLoginUser(), listener));
+    }
+
+    public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
+        listeners.removeIf(o -> o.listener() == listener);
     }
 
     public V2TIMMessage createTextMessage(String text) {
@@ -43,21 +67,22 @@ public class V2TIMMessageManager {
         return message.msgID;
     }
 
-    /** The newest count messages of the conversation with userID, newest first (lastMsg unused here). */
+    /** The newest count messages of the signed-in user's conversation with userID, newest first (lastMsg unused here). */
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg,
                                          V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        List<V2TIMMessage> found = new ArrayList<>(conversations.getOrDefault(userID, List.of()));
+        List<V2TIMMessage> found = new ArrayList<>(conversation(V2TIMManager.getInstance().getLoginUser(), userID));
         Collections.reverse(found);
         callback.onSuccess(found.subList(0, Math.min(count, found.size())));
     }
 
     /** Saves the message's changed custom data into the stored copy; code 6008 when no such message is stored. */
     public void modifyMessage(V2TIMMessage msg, V2TIMCompleteCallback<V2TIMMessage> callback) {
-        for (V2TIMMessage stored : conversations.getOrDefault(msg.userID == null ? "" : msg.userID, List.of())) {
+        for (V2TIMMessage stored : new ArrayList<>(conversation(msg.sender, msg.userID))) {
             if (stored.msgID.equals(msg.msgID)) {
                 stored.setCloudCustomData(msg.getCloudCustomData());
                 stored.setLocalCustomData(msg.getLocalCustomData());
                 callback.onComplete(0, "", stored);
+                V2TIMManager.deliver(listeners, u -> u.equals(stored.sender) || u.equals(stored.userID), l -> l.onRecvMessageModified(stored));
                 return;
             }
         }

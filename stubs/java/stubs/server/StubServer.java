@@ -668,6 +668,7 @@ public final class StubServer {
         m.put("pic", u.icon);
         m.put("sex", u.sex);
         m.put("usercode", u.usercode);
+        m.put("tengxuncode", String.valueOf(u.id));
         return m;
     }
 
@@ -683,7 +684,6 @@ public final class StubServer {
             m.put("groupHeads", u.circle.get("heads"));
             m.put("isJoin", u.circle.get("isJoin"));
         }
-        m.put("tengxuncode", String.valueOf(u.id));
         return m;
     }
 

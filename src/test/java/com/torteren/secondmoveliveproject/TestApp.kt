@@ -11,6 +11,7 @@ import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowView
 import stubs.server.StubServer
+import java.net.URL
 import java.nio.file.Paths
 
 /**
@@ -32,14 +33,23 @@ class TestApp : BaseAppLication() {
     companion object {
         var server: StubServer? = null
 
-        /** Saves a session as a sign-in does: the sign-in code, the user's id, profile and row. */
+        /**
+         * Saves a session as a sign-in does: the sign-in code, the user's id, the server's profile
+         * answer for the user, and the user's row filled from it.
+         */
         fun signIn(context: Context, userId: Int) {
-            SharedPreferencesUtils.saveString(context, "logincode", server!!.tokenOf(userId))
+            val token = server!!.tokenOf(userId)
+            SharedPreferencesUtils.saveString(context, "logincode", token)
             SharedPreferencesUtils.saveInt(context, "userId", userId)
-            UserInfoHelper.saveUserInfo(context, "{\"code\":0,\"data\":{\"id\":$userId}}")
+            val answer = URL(server!!.url() + "/app/getMineData").openConnection()
+                .apply { setRequestProperty("token", token) }.getInputStream().reader().use { it.readText() }
+            UserInfoHelper.saveUserInfo(context, answer)
+            val d = UserInfoHelper.getUserInfo(context).data
             val dao = UserDataDaoHelper.getHelper(context, "USER_DATA_BEAN").userDataBeanDao
             dao.deleteAll()
-            dao.save(UserDataBean().apply { this.userId = userId })
+            dao.save(UserDataBean().apply {
+                this.userId = userId; nick = d.nick; pic = d.pic; sex = "${d.sex}"; tengxuncode = d.tengxuncode; isVip = d.vipMap.isVip
+            })
         }
     }
 }

@@ -10,7 +10,6 @@ import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.torteren.secondmoveliveproject.TestApp
 import com.torteren.secondmoveliveproject.fragment.video.playAnyVideo
-import com.torteren.secondmoveliveproject.fragment.video.signedInWithSex
 import com.torteren.secondmoveliveproject.fragment.video.userTap
 import com.torteren.secondmoveliveproject.fragment.video.video
 import com.torteren.secondmoveliveproject.waitUntil
@@ -38,8 +37,7 @@ class VideoListShortActivityTest {
 
     @Before
     fun setUp() {
-        playAnyVideo(played)
-        signedInWithSex(1)
+        playAnyVideo(played)  // user 1, signed in by TestApp, is a man
     }
 
     private fun open(userId: String): ActivityController<VideoListShortActivity> {

@@ -99,7 +99,8 @@ class RoomSettingActivityTest {
             activity.findViewById<View>(R.id.ll_switch_LWTX).tap()
             waitUntil("gift effects off") { activity.iv_switch_LWview.shows(R.drawable.mine_switch_close) }
             assertEquals(2, room("gifteffects"))
-            assertTrue(messages.got.single(), messages.got.single().contains("\"message\":\"2\"") && messages.got.single().contains("\"messageType\":12"))
+            val sent = messages.got.single()  // from the signed-in user as the session holds them
+            assertTrue(sent, listOf("\"message\":\"2\"", "\"messageType\":12", "\"name\":\"小明\"", "\"sex\":\"1\"").all { it in sent })
         } finally {
             EventBus.getDefault().unregister(messages)
         }

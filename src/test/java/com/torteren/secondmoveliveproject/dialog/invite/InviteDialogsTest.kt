@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class InviteDialogsTest {
 
-    /** Opens the invite centre as [userId] and waits until its answers are in. */
-    private fun open(userId: Int): InviteActivity {
+    /** Opens the invite centre as [userId] (user 1, whom TestApp signed in, if null) and waits until its answers are in. */
+    private fun open(userId: Int?): InviteActivity {
         val app = RuntimeEnvironment.getApplication()
-        TestApp.signIn(app, userId)
+        userId?.let { TestApp.signIn(app, it) }
         val activity = Robolectric.buildActivity(InviteActivity::class.java, Intent(app, InviteActivity::class.java)).setup().get()
         answered()
         return activity
@@ -146,7 +146,7 @@ class InviteDialogsTest {
     @Test
     fun ruleShareAndExportNeedTheInfo() {
         TestApp.server!!.stop()
-        val activity = open(1)
+        val activity = open(null)
         activity.findViewById<View>(R.id.iv_rule).guardedTap()
         assertEquals("获取规则失败", ShadowToast.getTextOfLatestToast())
         activity.findViewById<View>(R.id.iv_btn).guardedTap()

@@ -51,8 +51,7 @@ class ShortVideoFragmentTest {
 
     @Before
     fun setUp() {
-        playAnyVideo(played)
-        signedInWithSex(1)
+        playAnyVideo(played)  // user 1, signed in by TestApp, is a man
     }
 
     private lateinit var pager: ViewPager

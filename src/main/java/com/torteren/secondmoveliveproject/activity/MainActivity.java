@@ -42,6 +42,7 @@ public class MainActivity extends BaseActivity {
         pages.add(new MyJoinCircleFragment());
         titles.add(getString(R.string.tab_my_circles));
         ViewPager viewPager = findViewById(R.id.view_pager);
+        viewPager.setOffscreenPageLimit(pages.size() - 1);  // no page's view is rebuilt on coming back
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), pages, titles));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
     }

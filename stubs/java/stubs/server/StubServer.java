@@ -38,6 +38,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 public final class StubServer {
 
@@ -301,6 +302,9 @@ public final class StubServer {
         int circleId;
         int userId;
         String content;
+        /** When it was posted, and its pictures (paths on this server). */
+        String time;
+        List<String> images = new ArrayList<>();
         List<Integer> likes = new ArrayList<>();
         int comments;
     }
@@ -676,12 +680,12 @@ public final class StubServer {
         User u = user(p, "userid");
         Map<String, Object> m = profile(u);
         m.put("definition", u.definition);
-        m.put("xingxiang", u.photos);
+        m.put("xingxiang", u.photos == null ? null : Arrays.stream(u.photos.split(",")).map(this::image).collect(Collectors.joining(",")));
         if (u.circle != null) {
             m.put("minGroupId", u.circle.get("id"));
             m.put("minGroupName", u.circle.get("name"));
             m.put("trendsNum", u.circle.get("trendsNum"));
-            m.put("groupHeads", u.circle.get("heads"));
+            m.put("groupHeads", image((String) u.circle.get("heads")));
             m.put("isJoin", u.circle.get("isJoin"));
         }
         return m;
@@ -722,7 +726,7 @@ public final class StubServer {
     private Object giftWall(User me, Map<String, String> p) {
         User u = user(p, "userid");
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("giftList", u.gifts);
+        m.put("giftList", images(u.gifts, "picture"));
         m.put("age", u.age);
         m.put("xueli", u.xueli);
         m.put("address", u.address);
@@ -735,7 +739,7 @@ public final class StubServer {
     }
 
     private Object authStatus(User me, Map<String, String> p) {
-        return user(p, "userId").auths;
+        return images(user(p, "userId").auths, "logo", "blackLogo");
     }
 
     /** otherId's articles (the viewer's own when empty), newest first, paged by page/pageSize. */
@@ -1169,7 +1173,8 @@ public final class StubServer {
             m.put("definition", u.definition);
             m.put("tengxuncode", String.valueOf(u.id));
             m.put("message", post.content);
-            m.put("imageList", List.of());
+            m.put("fabuTime", post.time);
+            m.put("imageList", post.images.stream().map(this::image).toList());
             m.put("givenum", likes.size());
             m.put("commentnum", post.comments);
             m.put("dzstate", likes.contains(me.id) ? 1 : 2);
@@ -1609,6 +1614,17 @@ public final class StubServer {
 
     private String image(String path) {
         return path == null || path.isEmpty() ? "" : path.startsWith("/") ? url() + path : path;
+    }
+
+    /** Copies of rows whose paths under keys are given as addresses on this server. */
+    private List<Map<String, Object>> images(List<Map<String, Object>> rows, String... keys) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> m = new LinkedHashMap<>(row);
+            for (String k : keys) m.put(k, image((String) row.get(k)));
+            out.add(m);
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- HTML pages

@@ -99,7 +99,7 @@ public class PersonalDetailsActivity extends BaseActivity {
         titles.add(getString(R.string.tab_articles));
         Bundle dynamicArgs = new Bundle();
         dynamicArgs.putString("userId", userid);
-        dynamicArgs.putSerializable("data", user);
+        if (!"self".equals(userType)) dynamicArgs.putSerializable("data", user);
         Fragment dynamicPage = new PersonalDynamicFragment();
         dynamicPage.setArguments(dynamicArgs);
         pages.add(dynamicPage);

@@ -9,21 +9,21 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * Builds the app's dialogs around a ready view: along the bottom of the screen, or in its middle.
+ * Builds the app's dialogs around a ready view: along the bottom or top of the screen, or in its middle.
  */
 public final class DialogHelper {
 
     /** A full-width dialog along the bottom of the screen; a tap outside closes it. */
     public static Dialog createDialog(View view) {
-        return createDialog(view, true);
+        return createDialog(view, false);
     }
 
-    public static Dialog createDialog(View view, boolean cancelable) {
+    /** The same, along the top of the screen when top. */
+    public static Dialog createDialog(View view, boolean top) {
         Dialog dialog = new Dialog(view.getContext());
         dialog.setContentView(view);
-        dialog.setCancelable(cancelable);
         Window window = dialog.getWindow();
-        window.setGravity(Gravity.BOTTOM);
+        window.setGravity(top ? Gravity.TOP : Gravity.BOTTOM);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         return dialog;
     }

@@ -59,7 +59,9 @@ class PersonalDetailsActivityTest {
         val gifts = page.findViewById<RecyclerView>(R.id.recyc_liwu_view).rows()
         assertEquals("x3", gifts[0].findViewById<TextView>(R.id.tv_giftNum).text.toString())
         waitUntil("badges") { page.findViewById<RecyclerView>(R.id.recyclerviewAuth).adapter!!.itemCount == 2 }
-        assertEquals(2, page.findViewById<RecyclerView>(R.id.rv_photo).adapter!!.itemCount)
+        val photos = page.findViewById<RecyclerView>(R.id.rv_photo).rows()
+        assertEquals(2, photos.size)
+        waitUntil("photos loaded") { photos.all { (it as ImageView).drawable != null } }
         assertEquals("12条帖子", page.findViewById<TextView>(R.id.tv_circle_dynamic).text.toString())
 
         page.findViewById<View>(R.id.tvCopyAccount).performClick()
@@ -75,11 +77,11 @@ class PersonalDetailsActivityTest {
 
     @Test
     fun userWithoutGiftsOrCircleShowsTheEmptyWallAndNoCard() {
-        val page = open(3).page<PersonalDataFragment>().requireView()
+        val page = open(4).page<PersonalDataFragment>().requireView()
         val state = page.findViewById<StateLayout>(R.id.state_layout)
         waitUntil("empty wall") { state.visibility == View.VISIBLE }
         assertEquals(View.GONE, page.findViewById<View>(R.id.cl_circle).visibility)
-        assertEquals("男·28岁", (page.findViewById<RecyclerView>(R.id.recy_info).rows()[1] as TextView).text.toString())
+        assertEquals(listOf("ID:100004", "女·22岁"), page.findViewById<RecyclerView>(R.id.recy_info).rows().take(2).map { (it as TextView).text.toString() })
     }
 
     @Test

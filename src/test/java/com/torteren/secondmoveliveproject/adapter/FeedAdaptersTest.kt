@@ -122,6 +122,7 @@ class FeedAdaptersTest {
         val row = rv.row(1)
         assertEquals(listOf("晴天", "24岁", "48kg 165cm"), listOf(R.id.tv_name, R.id.tv_age, R.id.tv_info).map { row.text(it) })
         assertEquals(" ", rv.row(0).text(R.id.tv_info))
+        assertTrue("the texts stand on the shade", row.findViewById<View>(R.id.iv_shade).top <= row.findViewById<View>(R.id.ll_info).top)
         row.tap()
         val other = shadowOf(activity).nextStartedActivity
         assertEquals(listOf("2", "other"), listOf(other.getStringExtra("userid"), other.getStringExtra("isSelfOrOther")))

@@ -1,5 +1,6 @@
 package com.torteren.secondmoveliveproject.dialog
 
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -60,6 +61,7 @@ class SmallDialogsTest {
         val top = TopPermissionDialog(activity).setTitle("存储权限").setContent("用于保存图片")
         top.dialog.show()
         assertTrue(top.dialog.isShowing)
+        assertEquals(Gravity.TOP, top.dialog.window!!.attributes.gravity)
         assertEquals("用于保存图片", top.dialog.findViewById<TextView>(R.id.tv_content).text.toString())
     }
 }

@@ -36,7 +36,7 @@ class PersonalDynamicFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         TestApp.signIn(app, viewer)
         UserInfoHelper.saveUserInfo(app, "{\"data\":{\"id\":$viewer,\"sex\":$viewerSex}}")
-        val intent = Intent(app, PersonalDetailsActivity::class.java).putExtra("userid", "$userId").putExtra("isSelfOrOther", "other")
+        val intent = Intent(app, PersonalDetailsActivity::class.java).putExtra("userid", "$userId").putExtra("isSelfOrOther", if (userId == viewer) "self" else "other")
         activity = Robolectric.buildActivity(PersonalDetailsActivity::class.java, intent).setup().get()
         waitUntil("tabs") { activity.findViewById<ViewPager>(R.id.view_pager).adapter?.count == 3 }
         activity.findViewById<ViewPager>(R.id.view_pager).currentItem = 2
@@ -61,6 +61,8 @@ class PersonalDynamicFragmentTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.tv_unlock).visibility)
         val row = page.list().row(0)
         assertEquals("宝宝今天会走路了", row.findViewById<TextView>(R.id.message_item).text.toString())
+        assertEquals("2026-11-29 19:25:00", row.findViewById<TextView>(R.id.creationtime).text.toString())
+        assertEquals(1, row.findViewById<RecyclerView>(R.id.recyc_image_view).adapter!!.itemCount)
         assertEquals("2", row.findViewById<TextView>(R.id.tv_dianZan).text.toString())
         row.findViewById<View>(R.id.ll_dianZan).tap()
         waitUntil("liked") { page.list().row(0).findViewById<TextView>(R.id.tv_dianZan).text.toString() == "3" }
@@ -87,6 +89,12 @@ class PersonalDynamicFragmentTest {
         unlock.tap()
         waitUntil { ShadowToast.getTextOfLatestToast() == "同性之间,禁止交流" }
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        val own = openPosts(3, viewer = 3)  // one's own: every post, no unlock
+        own.findViewById<View>(R.id.iv_refresh).performClick()
+        Thread.sleep(200)
+        waitUntil("all own posts") { own.list().adapter!!.itemCount == 2 }
+        assertEquals(View.GONE, own.findViewById<View>(R.id.tv_unlock).visibility)
     }
 
     @Test

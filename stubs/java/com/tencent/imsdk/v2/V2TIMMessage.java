@@ -3,6 +3,9 @@ package com.tencent.imsdk.v2;
 
 /** One message: its id, sender, receiver, custom data, and the cloud and local custom data. */
 public class V2TIMMessage {
+    /** A message's priority (group messages). */
+    public static final int V2TIM_PRIORITY_NORMAL = 2;
+
     String msgID;
     String sender;
     String userID;

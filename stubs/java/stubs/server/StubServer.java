@@ -451,6 +451,8 @@ public final class StubServer {
         appEndpoints.put("/app/getVideoWall", this::videoWall);
         appEndpoints.put("/app/videoCall", this::videoCall);
         appEndpoints.put("/app/getRoomDetail", this::enterRoom);
+        // video: the anchor makes a room user an admin, or no longer one
+        appEndpoints.put("/app/setRoomAdmin", this::toggleRoomAdmin);
         appEndpoints.put("/app/getYuyinRoomImgList", this::roomImageList);
         appEndpoints.put("/app/getRoomAllCat", (me, p) -> Map.of("list", seed.roomTypes));
         appEndpoints.put("/app/uproomname", this::renameRoom);
@@ -941,6 +943,15 @@ public final class StubServer {
         Room r = room(p);
         if (roomRole(r, me) == 3) throw new Fail("暂无权限");
         return r;
+    }
+
+    // video: the room owner's admin switch; data is the user's new role in the room
+    private synchronized Object toggleRoomAdmin(User me, Map<String, String> p) {
+        Room r = room(p);
+        if (roomRole(r, me) != 1) throw new Fail("暂无权限");
+        User u = user(p, "userid");
+        if (!r.admins.remove((Integer) u.id)) r.admins.add(u.id);
+        return String.valueOf(roomRole(r, u));
     }
 
     private String absolute(String path) {

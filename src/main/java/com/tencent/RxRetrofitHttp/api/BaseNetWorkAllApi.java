@@ -100,6 +100,8 @@ public class BaseNetWorkAllApi {
     public static final String APP_CIRCLE_DYNAMIC_PAY = "/app/circleDynamicPay";
     /** 房间详情 */
     public static final String APP_getRoomDetail = "/app/getRoomDetail";
+    /** 设为/取消房间管理员 (roomid, userid) */
+    public static final String APP_setRoomAdmin = "/app/setRoomAdmin";
     /** 房间背景图列表 */
     public static final String APP_getYuyinRoomImgList = "/app/getYuyinRoomImgList";
     /** 房间分类 */

@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
-import com.torteren.secondmoveliveproject.TXLive.videoliveroom.core.RoomMessageSender;
+import com.torteren.secondmoveliveproject.TXLive.videoliveroom.room.RoomMessageSender;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
 final class VideoLiveRoomMasterActivity$11 implements RoomMessageSender.SendCallback {
@@ -27,7 +27,7 @@ final class VideoLiveRoomMasterActivity$11 implements RoomMessageSender.SendCall
             VideoLiveRoomMasterActivity.access$15800(activity, bean);
         } else {
             Log.e("==表情发送失败==", code + "==加入房间==" + msg);
-            ToastUtils.u("表情发送失败!");
+            com.blankj.utilcode.util.ToastUtils.showShort("表情发送失败!");
         }
     }
 }

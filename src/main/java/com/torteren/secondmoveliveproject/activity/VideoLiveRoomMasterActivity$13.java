@@ -73,7 +73,7 @@ final class VideoLiveRoomMasterActivity$13 extends SimpleCallBack {
                 // Runs only after the bean and the header views are set.
                 activity.onRoomInfoLoaded();
             } else {
-                ToastUtils.u(jSONObject.getString("msg"));
+                com.blankj.utilcode.util.ToastUtils.showShort(jSONObject.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

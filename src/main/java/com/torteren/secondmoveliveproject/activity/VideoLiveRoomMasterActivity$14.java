@@ -1,6 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
-import com.torteren.secondmoveliveproject.TXLive.videoliveroom.core.RoomMessageSender;
+import com.torteren.secondmoveliveproject.TXLive.videoliveroom.room.RoomMessageSender;
 
 /**
  * Receives the result of creating the live room.

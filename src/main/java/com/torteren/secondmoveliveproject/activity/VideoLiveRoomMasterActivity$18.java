@@ -13,9 +13,9 @@ final class VideoLiveRoomMasterActivity$18 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The menu popup and the room panel both close before RoomHelper.open runs.
+        // The menu popup and the room panel both close before RoomHelper.show runs.
         activity.roomMenuPopup.dismiss();
         activity.closeRoomPanel();
-        RoomHelper.open(activity);
+        RoomHelper.show(activity);
     }
 }

@@ -35,7 +35,7 @@ final class VideoLiveRoomMasterActivity$31 extends SimpleCallBack {
                 activity.roomUserDataBean = new Gson().fromJson(o, RoomUserDataBean.class);
                 VideoLiveRoomMasterActivity.access$17100(this.activity, flag);
             } else {
-                ToastUtils.u(jSONObject.getString("msg"));
+                com.blankj.utilcode.util.ToastUtils.showShort(jSONObject.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.torteren.secondmoveliveproject.TXLive.videoliveroom.core.RoomMessageSender;
+import com.torteren.secondmoveliveproject.TXLive.videoliveroom.room.RoomMessageSender;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
 final class VideoLiveRoomMasterActivity$39 implements View.OnClickListener {
@@ -49,7 +49,7 @@ final class VideoLiveRoomMasterActivity$39 implements View.OnClickListener {
                     return;
                 }
                 Log.e("==发送消息失败==", i + "====" + str);
-                ToastUtils.u("禁言失败!");
+                com.blankj.utilcode.util.ToastUtils.showShort("禁言失败!");
             }
         });
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.google.gson.Gson;
-import com.torteren.secondmoveliveproject.TXLive.videoliveroom.core.RoomMessageSender;
+import com.torteren.secondmoveliveproject.TXLive.videoliveroom.room.RoomMessageSender;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
 final class VideoLiveRoomMasterActivity$40 implements View.OnClickListener {
@@ -38,11 +38,11 @@ final class VideoLiveRoomMasterActivity$40 implements View.OnClickListener {
                     // roomUserDataBean when the callback runs. On failure the popup stays open.
                     if (i == 0) {
                         activity.userInfoPopup.dismiss();
-                        ToastUtils.u(activity.roomUserDataBean.getData().getNick() + "已踢出房间！");
+                        com.blankj.utilcode.util.ToastUtils.showShort(activity.roomUserDataBean.getData().getNick() + "已踢出房间！");
                         return;
                     }
                     Log.e("==发送消息失败==", i + "====" + str);
-                    ToastUtils.u("踢出人员失败!");
+                    com.blankj.utilcode.util.ToastUtils.showShort("踢出人员失败!");
                 }
             });
         }

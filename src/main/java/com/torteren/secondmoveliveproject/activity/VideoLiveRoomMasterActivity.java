@@ -1,9 +1,281 @@
 package com.torteren.secondmoveliveproject.activity;
 
+import android.app.Dialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.tencent.RxRetrofitHttp.EasyHttp;
+import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
+import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
+import com.tencent.RxRetrofitHttp.exception.ApiException;
+import com.tencent.RxRetrofitHttp.request.PostRequest;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.TXLive.videoliveroom.room.RoomMessageSender;
 import com.torteren.secondmoveliveproject.base.BaseActivityNew;
+import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter;
+import com.torteren.secondmoveliveproject.base.BaseViewHolder;
+import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
+import com.torteren.secondmoveliveproject.bean.RoomUserDataBean;
+import com.torteren.secondmoveliveproject.bean.VoiceRoomDataBean;
+import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment;
+import com.torteren.secondmoveliveproject.helper.RoomHelper;
+import com.torteren.secondmoveliveproject.utils.ImageLoader2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The anchor's video live room.
+ * The anchor's video live room, opened with the server room id "userRoomId" (singleTask: a plain
+ * Intent brings the running room back). Its details fill the header, the room (its IM group) is
+ * created and published, the members' messages show in the chat, and a tapped row opens its
+ * sender's card with the anchor's actions on them.
  */
-public class VideoLiveRoomMasterActivity extends BaseActivityNew {
+public class VideoLiveRoomMasterActivity extends BaseActivityNew implements RoomMessageSender.RoomListener {
+
+    VoiceRoomDataBean voiceRoomDataBean;
+    RoomUserDataBean roomUserDataBean;
+    ImageView iv_roonBeijing, room_heard_imageview;
+    TextView tv_room_Name, tv_RoomID, tv_RoomPeopleNum, tvFollow;
+    /** Own IM id; userRoomId: the server's room id. */
+    String txUserId, userRoomId;
+    final List<RoomMessageDataBean.MessageDataBean> messageList = new ArrayList<>();
+    RecyclerView.Adapter<?> messageAdapter;
+    boolean roomCreated, creatingRoom;
+    PopupWindow roomMenuPopup, userInfoPopup;
+    Dialog tipDialog;
+    IM1V1GiftFragment giftFragment;
+    RoomMessageSender messageSender;
+    View emojiPanel;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_video_live_room_master;
+    }
+
+    @Override
+    public void initView() {
+        userRoomId = getIntent().getStringExtra("userRoomId");
+        txUserId = V2TIMManager.getInstance().getLoginUser();
+        messageSender = new RoomMessageSender(this);
+        iv_roonBeijing = findViewById(R.id.iv_roonBeijing);
+        room_heard_imageview = findViewById(R.id.room_heard_imageview);
+        tv_room_Name = findViewById(R.id.tv_room_Name);
+        tv_RoomID = findViewById(R.id.tv_RoomID);
+        tv_RoomPeopleNum = findViewById(R.id.tv_RoomPeopleNum);
+        RecyclerView messages = findViewById(R.id.rv_message);
+        messages.setLayoutManager(new LinearLayoutManager(this));
+        messageAdapter = new MessageAdapter(this);
+        messages.setAdapter(messageAdapter);
+        emojiPanel = findViewById(R.id.ll_emoji);
+        for (int i = 0; i < ((ViewGroup) emojiPanel).getChildCount(); i++) {
+            ((ViewGroup) emojiPanel).getChildAt(i).setOnClickListener(v -> sendEmoji(((TextView) v).getText().toString()));
+        }
+        findViewById(R.id.tv_emoji).setOnClickListener(v -> emojiPanel.setVisibility(emojiPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        findViewById(R.id.tv_more).setOnClickListener(v -> showRoomMenu());
+        findViewById(R.id.tv_notice).setOnClickListener(v -> showTip());
+        showLoading();
+        post(BaseNetWorkAllApi.APP_getRoomDetail, new VideoLiveRoomMasterActivity$13(this), "roomid", "" + userRoomId);
+    }
+
+    /** Posts a request as the signed-in user, with its parameters as key, value, ... */
+    void post(String api, SimpleCallBack<?> callBack, String... keyValues) {
+        PostRequest request = EasyHttp.post(api).accessToken(true).timeStamp(true);
+        for (int i = 0; i < keyValues.length; i += 2) request.params(keyValues[i], keyValues[i + 1]);
+        request.execute(callBack);
+    }
+
+    /** After the header is filled: the room's IM group (the owner's IM id) is created once. */
+    void onRoomInfoLoaded() {
+        if (roomCreated || creatingRoom) return;
+        creatingRoom = true;
+        VoiceRoomDataBean.DataBean room = voiceRoomDataBean.getData();
+        messageSender.createRoom(room.getTengxuncode(), room.getRoomname(), new VideoLiveRoomMasterActivity$14(this));
+    }
+
+    /** The room is open: the camera shows and the anchor's stream is published. */
+    void onRoomCreated() {
+        messageSender.startCameraPreview((code, msg) -> messageSender.startPublish(txUserId + "_stream", (c, m) -> {
+        }));
+        onMembersChanged();
+    }
+
+    void exitRoom() {
+        messageSender.exitRoom((code, msg) -> {
+        });
+        RoomHelper.cleanUp(this);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        exitRoom();
+    }
+
+    void closeRoomPanel() {
+        emojiPanel.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onRoomMessage(String json) {
+        messageList.add(new Gson().fromJson(json, RoomMessageDataBean.MessageDataBean.class));
+        messageAdapter.notifyDataSetChanged();
+    }
+
+    /** Someone came or went: the online count is asked again. */
+    @Override
+    public void onMembersChanged() {
+        post(BaseNetWorkAllApi.APP_getRoomOnline, new VideoLiveRoomMasterActivity$30(this), "roomid", "" + userRoomId);
+    }
+
+    void sendEmoji(String emoji) {
+        RoomMessageDataBean.MessageDataBean bean = new RoomMessageDataBean.MessageDataBean();
+        bean.setMessage(emoji);
+        bean.setPic("" + userDataBean.pic);
+        bean.setUserid("" + userDataBean.userId);
+        bean.setMessageType(1);
+        bean.setName("" + userDataBean.nick);
+        bean.setTXuserId("" + txUserId);
+        bean.setSex("" + userDataBean.sex);
+        messageSender.sendMessage(new Gson().toJson(bean), new VideoLiveRoomMasterActivity$11(this, bean));
+    }
+
+    /** The sent emoji shows in the chat. */
+    static void access$15800(VideoLiveRoomMasterActivity activity, RoomMessageDataBean.MessageDataBean bean) {
+        activity.messageList.add(bean);
+        activity.messageAdapter.notifyDataSetChanged();
+    }
+
+    void showTip() {
+        View content = getLayoutInflater().inflate(R.layout.dialog_video_room_tip, null, false);
+        ((TextView) content.findViewById(R.id.tv_tip)).setText("" + voiceRoomDataBean.getData().getRoomnotice());
+        content.findViewById(R.id.tv_tip_close).setOnClickListener(new VideoLiveRoomMasterActivity$29(this));
+        tipDialog = new Dialog(this);
+        tipDialog.setContentView(content);
+        tipDialog.show();
+    }
+
+    void showRoomMenu() {
+        View content = getLayoutInflater().inflate(R.layout.popup_video_room_menu, null, false);
+        content.findViewById(R.id.tv_minimize).setOnClickListener(new VideoLiveRoomMasterActivity$18(this));
+        content.findViewById(R.id.tv_report_room).setOnClickListener(new VideoLiveRoomMasterActivity$19(this));
+        content.findViewById(R.id.tv_exit).setOnClickListener(new VideoLiveRoomMasterActivity$20(this));
+        content.findViewById(R.id.tv_setting).setOnClickListener(new VideoLiveRoomMasterActivity$21(this));
+        roomMenuPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        roomMenuPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    /** A tapped chat row: its sender's card in this room. */
+    void openUserCard(String userId) {
+        showLoading();
+        post(BaseNetWorkAllApi.APP_getRoomUser, new VideoLiveRoomMasterActivity$31(this), "roomid", "" + userRoomId, "userid", userId);
+    }
+
+    /** The card of roomUserDataBean, over the dimmed room. */
+    static void access$17100(VideoLiveRoomMasterActivity activity, boolean flag) {
+        RoomUserDataBean.DataBean user = activity.roomUserDataBean.getData();
+        View content = activity.getLayoutInflater().inflate(R.layout.popup_video_room_user, null, false);
+        ImageLoader2.loadAvatar(activity, "" + user.getPic(), content.findViewById(R.id.iv_user_pic));
+        ((TextView) content.findViewById(R.id.tv_user_nick)).setText(user.getNick());
+        activity.tvFollow = content.findViewById(R.id.tv_follow);
+        activity.tvFollow.setText(user.getGuanzhuState() == 1 ? "取消关注" : "关注");
+        ((TextView) content.findViewById(R.id.tv_mute)).setText(user.getIsjinyan() == 1 ? "解除禁言" : "禁言");
+        ((TextView) content.findViewById(R.id.tv_admin)).setText(user.getRoomrole() == 2 ? "取消管理员" : "设为管理员");
+        content.findViewById(R.id.tv_report).setOnClickListener(new VideoLiveRoomMasterActivity$33(activity));
+        content.findViewById(R.id.tv_chat).setOnClickListener(new VideoLiveRoomMasterActivity$35(activity));
+        activity.tvFollow.setOnClickListener(new VideoLiveRoomMasterActivity$36(activity));
+        content.findViewById(R.id.tv_home).setOnClickListener(new VideoLiveRoomMasterActivity$37(activity));
+        content.findViewById(R.id.tv_gift).setOnClickListener(new VideoLiveRoomMasterActivity$38(activity));
+        content.findViewById(R.id.tv_mute).setOnClickListener(new VideoLiveRoomMasterActivity$39(activity));
+        content.findViewById(R.id.tv_kick).setOnClickListener(new VideoLiveRoomMasterActivity$40(activity));
+        content.findViewById(R.id.tv_admin).setOnClickListener(new VideoLiveRoomMasterActivity$41(activity));
+        activity.userInfoPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        activity.userInfoPopup.setOnDismissListener(new VideoLiveRoomMasterActivity$32(activity));
+        WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+        attributes.alpha = 0.5f;
+        activity.getWindow().setAttributes(attributes);
+        activity.userInfoPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    /** Follows (leixing "1") or unfollows ("2") the card's user. */
+    static void access$17200(VideoLiveRoomMasterActivity activity, String userId, String leixing) {
+        activity.showLoading();
+        activity.post(BaseNetWorkAllApi.APP_appguanzhuandfensi, new FollowCallback(activity), "userid", userId, "leixing", leixing);
+    }
+
+    /** The card's user's new chat-mute state (1 muted, 2 not). */
+    static void access$17300(VideoLiveRoomMasterActivity activity, int state) {
+        activity.roomUserDataBean.getData().setIsjinyan(state);
+    }
+
+    /** Makes the card's user an admin of the room, or no longer one. */
+    static void access$17400(VideoLiveRoomMasterActivity activity, String userId) {
+        activity.showLoading();
+        activity.post(BaseNetWorkAllApi.APP_setRoomAdmin, new VideoLiveRoomMasterActivity$42(activity), "roomid", "" + activity.userRoomId, "userid", userId);
+    }
+
+    /** The follow answer: the card's state and label flip. */
+    static final class FollowCallback extends SimpleCallBack<String> {
+        private final VideoLiveRoomMasterActivity activity;
+
+        FollowCallback(VideoLiveRoomMasterActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            activity.hideLoading();
+            try {
+                JSONObject object = new JSONObject(s);
+                if (object.getInt("code") != 0) {
+                    com.blankj.utilcode.util.ToastUtils.showShort(object.getString("msg"));
+                    return;
+                }
+                RoomUserDataBean.DataBean user = activity.roomUserDataBean.getData();
+                user.setGuanzhuState(user.getGuanzhuState() == 1 ? 2 : 1);
+                activity.tvFollow.setText(user.getGuanzhuState() == 1 ? "取消关注" : "关注");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onError(ApiException e) {
+            activity.hideLoading();
+        }
+    }
+
+    /** The chat rows, "name：message"; a tap opens the sender's card. */
+    static final class MessageAdapter extends BaseRecyclerAdapter<RoomMessageDataBean.MessageDataBean> {
+        private final VideoLiveRoomMasterActivity activity;
+
+        MessageAdapter(VideoLiveRoomMasterActivity activity) {
+            super(activity, activity.messageList);
+            this.activity = activity;
+        }
+
+        @Override
+        public int getLayoutId(int viewType) {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void onBind(BaseViewHolder holder, int position) {
+            RoomMessageDataBean.MessageDataBean bean = list.get(position);
+            ((TextView) holder.itemView).setText(bean.getName() + "：" + bean.getMessage());
+            holder.itemView.setOnClickListener(v -> activity.openUserCard(bean.getUserid()));
+        }
+    }
 }

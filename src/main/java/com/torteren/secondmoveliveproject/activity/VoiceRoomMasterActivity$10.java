@@ -2,13 +2,13 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
 /**
  * Callback for sending an emoji message for one bean. Only code 0 counts as success; any other
- * code logs and calls i.u instead.
+ * code logs and shows a short toast instead.
  */
 final class VoiceRoomMasterActivity$10
   implements VoiceRoomManager.VoiceRoomCallback
@@ -33,6 +33,6 @@ final class VoiceRoomMasterActivity$10
       return;
     }
     Log.e("==表情发送失败==", code + "====" + msg);
-    i.u("表情发送失败!");
+    ToastUtils.showShort("表情发送失败!");
   }
 }

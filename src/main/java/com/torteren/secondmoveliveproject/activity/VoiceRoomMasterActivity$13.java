@@ -2,11 +2,11 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.core.model.SeatInfo;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.core.util.seat.SeatAttributeHelper;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.seat.SeatItem;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.SeatAttributeHelper;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.base.SeatItem;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -33,7 +33,7 @@ final class VoiceRoomMasterActivity$13
   {
     if (this.activity.seatItems.get(this.position).isUsed)
     {
-      i.u("该麦位已被占用！");
+      ToastUtils.showShort("该麦位已被占用！");
       return;
     }
     // With exactly 20 seats, prepareSeats runs before takeSeat. Any other seatCount goes straight
@@ -69,7 +69,7 @@ final class VoiceRoomMasterActivity$13
           seatInfo.status = 0;
           seatInfo.mute = false;
           seatInfo.user = "";
-          HashMap<String, String> attributes = SeatAttributeHelper.toAttributeMap(position, seatInfo);
+          HashMap<String, String> attributes = SeatAttributeHelper.buildSeatAttributes(position, seatInfo);
           V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, attributes, new V2TIMCallback()
           {
             @Override
@@ -109,7 +109,7 @@ final class VoiceRoomMasterActivity$13
             seatInfo.status = 0;
             seatInfo.mute = seatItem.isMute;
             seatInfo.user = "";
-            HashMap<String, String> attributes = SeatAttributeHelper.toAttributeMap(position, seatInfo);
+            HashMap<String, String> attributes = SeatAttributeHelper.buildSeatAttributes(position, seatInfo);
             V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, attributes, new V2TIMCallback()
             {
               @Override

@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 
 /**
@@ -32,7 +32,7 @@ final class VoiceRoomMasterActivity$19$2$1
     }
     else
     {
-      i.v("抱人上麦失败！");
+      ToastUtils.showLong("抱人上麦失败！");
     }
     // Nothing is removed from applyList here, so the badge still counts the invited applicant.
     if (this.parentListener.adapter.activity.applyList.size() > 0)

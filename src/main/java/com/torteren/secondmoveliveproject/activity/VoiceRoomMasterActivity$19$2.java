@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 
 final class VoiceRoomMasterActivity$19$2
   implements View.OnClickListener
@@ -22,7 +22,7 @@ final class VoiceRoomMasterActivity$19$2
     // getMaiId has to parse as an int index inside seatItems, or parseInt or get throws.
     if (this.adapter.activity.seatItems.get(Integer.parseInt(this.adapter.activity.applyList.get(this.position).getMaiId())).isUsed)
     {
-      i.v("这个麦位已经有人了");
+      ToastUtils.showLong("这个麦位已经有人了");
       return;
     }
     VoiceRoomMasterActivity.WheatInvite invite = new VoiceRoomMasterActivity.WheatInvite((byte)0);

@@ -18,11 +18,11 @@ final class VoiceRoomMasterActivity$21
   @Override
   public final void onClick(View view)
   {
-    // Opens the report screen for the room-info user. The id is passed as a string, and
-    // roomInfo.getData() is read at click time.
+    // Opens the report screen for the tapped user. The id is passed as a string, and
+    // roomUserData.getData() is read at click time.
     Intent intent = new Intent(this.activity, ReportActivity.class).putExtra("identity", "master").putExtra("leixing", "user");
     StringBuilder builder = new StringBuilder();
-    builder.append(this.activity.roomInfo.getData().getId());
+    builder.append(this.activity.roomUserData.getData().getId());
     builder.append("");
     this.activity.startActivity(intent.putExtra("JubaoID", builder.toString()));
     // The profile popup closes after the report screen is started.

@@ -17,12 +17,12 @@ final class VoiceRoomMasterActivity$22
   @Override
   public final void onClick(View view)
   {
-    // The profile popup closes first. Then a chat opens with the room-info user's tengxuncode, as
+    // The profile popup closes first. Then a chat opens with the tapped user's tengxuncode, as
     // a string, and nick.
     this.activity.profilePopup.dismiss();
     StringBuilder builder = new StringBuilder();
-    builder.append(this.activity.roomInfo.getData().getTengxuncode());
+    builder.append(this.activity.roomUserData.getData().getTengxuncode());
     builder.append("");
-    ChatActivity.startChat(this.activity, builder.toString(), this.activity.roomInfo.getData().getNick(), "master");
+    ChatActivity.startChat(this.activity, builder.toString(), this.activity.roomUserData.getData().getNick(), "master");
   }
 }

@@ -19,7 +19,7 @@ final class VoiceRoomMasterActivity$25
     this.activity.profilePopup.dismiss();
     // A match with the logged-in userId opens the own-profile screen. Otherwise the other-user
     // screen opens, with the id passed as a string.
-    if (this.activity.roomInfo.getData().getId() == this.activity.userDataBean.userId)
+    if (this.activity.roomUserData.getData().getId() == this.activity.userDataBean.userId)
     {
       Intent intent = new Intent(this.activity, PersonalDetailsActivity.class).putExtra("identity", "master");
       this.activity.startActivity(intent.putExtra("isSelfOrOther", "self"));
@@ -28,7 +28,7 @@ final class VoiceRoomMasterActivity$25
     {
       Intent intent = new Intent(this.activity, PersonalDetailsActivity.class).putExtra("identity", "master");
       StringBuilder builder = new StringBuilder();
-      builder.append(this.activity.roomInfo.getData().getId());
+      builder.append(this.activity.roomUserData.getData().getId());
       builder.append("");
       this.activity.startActivity(intent.putExtra("userid", builder.toString()).putExtra("isSelfOrOther", "other"));
     }

@@ -21,12 +21,12 @@ final class VoiceRoomMasterActivity$26
     this.activity.giftFragment = new IM1V1GiftFragment();
     IM1V1GiftFragment giftFragment = this.activity.giftFragment;
     StringBuilder idBuilder = new StringBuilder();
-    idBuilder.append(this.activity.roomInfo.getData().getId());
+    idBuilder.append(this.activity.roomUserData.getData().getId());
     idBuilder.append("");
     StringBuilder codeBuilder = new StringBuilder();
-    codeBuilder.append(this.activity.roomInfo.getData().getTengxuncode());
+    codeBuilder.append(this.activity.roomUserData.getData().getTengxuncode());
     codeBuilder.append("");
-    // setUserid runs before show, with the room-info user's id and tengxuncode as strings.
+    // setUserid runs before show, with the tapped user's id and tengxuncode as strings.
     giftFragment.setUserid(idBuilder.toString(), codeBuilder.toString(), "master");
     this.activity.giftFragment.show(this.activity.getSupportFragmentManager());
   }

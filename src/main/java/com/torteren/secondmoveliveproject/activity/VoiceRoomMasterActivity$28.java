@@ -3,14 +3,13 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 
 /**
- * Kick button for the room-info user on seat `position`.
+ * Kick button for the tapped user on seat `position`.
  */
 final class VoiceRoomMasterActivity$28
   implements View.OnClickListener
@@ -28,16 +27,16 @@ final class VoiceRoomMasterActivity$28
   public final void onClick(View view)
   {
     // getKickOut 0 blocks the kick. Nothing is sent and the seat is kept.
-    if (this.activity.roomInfo.getData().getKickOut() == 0)
+    if (this.activity.roomUserData.getData().getKickOut() == 0)
     {
       ToastUtils.showOnUiThread("当前用户是大帝等级,不能踢出房间");
       return;
     }
     // clearSeat runs before the type-7 message is sent and is not undone if the send fails.
-    this.activity.voiceRoomManager.clearSeat(this.position);
+    this.activity.voiceRoomManager.kickFromSeat(this.position);
     RoomMessageDataBean.MessageDataBean bean = new RoomMessageDataBean.MessageDataBean();
     StringBuilder builder = new StringBuilder();
-    builder.append(this.activity.roomInfo.getData().getTengxuncode());
+    builder.append(this.activity.roomUserData.getData().getTengxuncode());
     builder.append("");
     // The message carries the target's tengxuncode, and MaiId is set to empty.
     bean.setMessage(builder.toString());
@@ -69,11 +68,11 @@ final class VoiceRoomMasterActivity$28
         {
           // The popup stays open when the send fails.
           activity.profilePopup.dismiss();
-          i.u(activity.roomInfo.getData().getNick() + "已踢出房间！");
+          com.blankj.utilcode.util.ToastUtils.showShort(activity.roomUserData.getData().getNick() + "已踢出房间！");
           return;
         }
         Log.e("==发送消息失败==", code + "====" + msg);
-        i.u("踢出人员失败!");
+        com.blankj.utilcode.util.ToastUtils.showShort("踢出人员失败!");
       }
     });
   }

@@ -24,7 +24,7 @@ final class VoiceRoomMasterActivity$30
     {
         // Sends the opposite of the captured flag, so the dialog must be built with the seat's
         // current mute state.
-        this.activity.roomManager.muteSeat(this.position, this.mute ^ true);
+        this.activity.voiceRoomManager.muteSeat(this.position, this.mute ^ true);
         this.activity.actionDialog.dismiss();
     }
 }

@@ -25,7 +25,7 @@ final class VoiceRoomMasterActivity$34
             // later step throws.
             SharedPreferencesUtils.saveBoolean(this.activity, "Save_Master_isOnline", true);
             VoiceRoomMasterActivity.access$16300(this.activity);
-            this.activity.roomManager.setAudioQuality(this.activity.audioQuality);
+            this.activity.voiceRoomManager.setAudioQuality(this.activity.audioQuality);
             VoiceRoomMasterActivity.access$18400(this.activity);
             VoiceRoomMasterActivity.access$18500(this.activity);
         }

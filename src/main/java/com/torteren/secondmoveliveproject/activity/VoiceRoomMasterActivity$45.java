@@ -2,12 +2,12 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 
 /**
  * Result of the host taking a seat. Code 0 selects and enables the mic button; any other code is
- * logged, and i.v gets the text, with the button left unchanged.
+ * logged, and a long toast shows the text, with the button left unchanged.
  */
 final class VoiceRoomMasterActivity$45
         implements VoiceRoomManager.VoiceRoomCallback
@@ -28,6 +28,6 @@ final class VoiceRoomMasterActivity$45
             return;
         }
         Log.e("===主播占座失败==", paramInt + "===" + paramString);
-        i.v("主播占座失败");
+        ToastUtils.showLong("主播占座失败");
     }
 }

@@ -1,6 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.bean.VoiceRoomDataBean;
@@ -43,7 +43,7 @@ final class VoiceRoomMasterActivity$46
         try
         {
             JSONObject localJSONObject = new JSONObject(localString);
-            // Only code 0 is accepted; for other codes the "msg" field goes to i.u.
+            // Only code 0 is accepted; for other codes the "msg" field is shown in a short toast.
             if (localJSONObject.getInt("code") == 0)
             {
                 this.activity.roomInfo = new Gson().fromJson(localString, VoiceRoomDataBean.class);
@@ -62,7 +62,7 @@ final class VoiceRoomMasterActivity$46
                 localMessageDataBean.setUserid("" + this.activity.userDataBean.userId);
                 localMessageDataBean.setMessageType(5);
                 localMessageDataBean.setName("" + this.activity.userDataBean.nick);
-                localMessageDataBean.setTXuserId("" + this.activity.selfUserId);
+                localMessageDataBean.setTXuserId("" + this.activity.txUserId);
                 localMessageDataBean.setSex("" + this.activity.userDataBean.sex);
                 new Gson().toJson(localMessageDataBean);
                 // Index 0 puts the notice above any messages already in the list; the adapter is
@@ -73,12 +73,12 @@ final class VoiceRoomMasterActivity$46
                 this.activity.needSeatRefresh = false;
                 // The value later passed to roomManager.setAudioQuality when the room result is 0.
                 this.activity.audioQuality = 20;
-                this.activity.roomManager.setSelfProfile("" + this.activity.userDataBean.nick, "" + this.activity.userDataBean.pic, "");
+                this.activity.voiceRoomManager.setSelfProfile("" + this.activity.userDataBean.nick, "" + this.activity.userDataBean.pic, "");
                 VoiceRoomMasterActivity.access$19300(this.activity);
             }
             else
             {
-                i.u(localJSONObject.getString("msg"));
+                ToastUtils.showShort(localJSONObject.getString("msg"));
             }
         }
         catch (JSONException localJSONException)

@@ -1,6 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.bean.RoomUserDataBean;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
@@ -55,7 +55,7 @@ final class VoiceRoomMasterActivity$47
             {
                 // For a non-zero code, roomUserData keeps its old value and the seat action stops
                 // here.
-                i.u(localJSONObject.getString("msg"));
+                ToastUtils.showShort(localJSONObject.getString("msg"));
             }
         }
         catch (JSONException localJSONException)

@@ -35,7 +35,7 @@ final class VoiceRoomMasterActivity$5$1
             if (localSeatItem.isUsed)
             {
                 // own seat: confirm leaving it
-                if (this.outer.activity.selfUserId.equals(localSeatItem.userId))
+                if (this.outer.activity.txUserId.equals(localSeatItem.userId))
                 {
                     ConfirmDialog localConfirmDialog = new ConfirmDialog(this.outer.activity);
                     localConfirmDialog.setListener(new VoiceRoomMasterActivity$5$1$1(this, localConfirmDialog), "下麦");

@@ -136,7 +136,7 @@ final class VoiceRoomMasterActivity$5
         if (localSeatItem.isMute)
         {
             localImageView1.setVisibility(0);
-            if ((this.activity.selfUserId != null) && (localSeatItem.userId.equals(this.activity.selfUserId)))
+            if ((this.activity.txUserId != null) && (localSeatItem.userId.equals(this.activity.txUserId)))
             {
                 this.activity.btn_mic.setSelected(false);
                 this.activity.btn_mic.setEnabled(false);
@@ -155,7 +155,7 @@ final class VoiceRoomMasterActivity$5
                 if (localHeadHaloDrawable != null)
                 {
                     localHeadHaloDrawable.start();
-                    if ((this.activity.selfUserId != null) && (localSeatItem.userId.equals(this.activity.selfUserId)))
+                    if ((this.activity.txUserId != null) && (localSeatItem.userId.equals(this.activity.txUserId)))
                     {
                         this.activity.btn_mic.setSelected(true);
                         this.activity.btn_mic.setEnabled(true);

@@ -1,9 +1,9 @@
 package com.torteren.secondmoveliveproject.activity;
 
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.entity.SeatInfo;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.protocol.SeatAttributeHelper;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.entity.SeatItem;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.SeatAttributeHelper;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.base.SeatItem;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -56,7 +56,7 @@ final class  VoiceRoomNewAudienceActivity$13 implements VoiceRoomManager.VoiceRo
             seatInfo.status = 0;
             seatInfo.mute = seat.isMute;
             seatInfo.user = "";
-            HashMap<String, String> attrMap = SeatAttributeHelper.buildAttributes(i, seatInfo);
+            HashMap<String, String> attrMap = SeatAttributeHelper.buildSeatAttributes(i, seatInfo);
             V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, attrMap, new V2TIMCallback() {
                 @Override
                 public void onError(int i, String s) {

@@ -2,10 +2,10 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.entity.SeatInfo;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.protocol.SeatAttributeHelper;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.entity.SeatItem;
+import com.blankj.utilcode.util.ToastUtils;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.SeatAttributeHelper;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.base.SeatItem;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ final      class  VoiceRoomNewAudienceActivity$17$2 implements android.view.View
 
         // An occupied seat stops the approval and the request stays in the list.
         if (itemSeat.isUsed) {
-            i.v("麦位已经有人了");
+            ToastUtils.showLong("麦位已经有人了");
             return;
         } else {
             // The seat is written as taken (status 1) by the applicant's TX user id, keeping the
@@ -44,7 +44,7 @@ final      class  VoiceRoomNewAudienceActivity$17$2 implements android.view.View
             seatInfo.status = 1;
             seatInfo.mute = itemSeat.isMute;
             seatInfo.user = adapter.activity.applyList.get(position).getTXuserId();
-            HashMap<String, String> attrMap = SeatAttributeHelper.buildAttributes(Integer.parseInt(adapter.activity.applyList.get(position).getMaiId()), seatInfo);
+            HashMap<String, String> attrMap = SeatAttributeHelper.buildSeatAttributes(Integer.parseInt(adapter.activity.applyList.get(position).getMaiId()), seatInfo);
             // The entry is removed in the callback, so position must still point at this applicant
             // when the write finishes.
             V2TIMManager.getGroupManager().setGroupAttributes(adapter.activity.tengxunCode, attrMap, new VoiceRoomNewAudienceActivity$17$2$1(this));

@@ -64,7 +64,7 @@ final VoiceRoomNewAudienceActivity activity;
 
 
         // Appending "" turns a null pic into the text "null" instead of passing null.
-        ImageLoader2.load(activity, activity.applyList.get(position).getPic() + "", head_image);
+        ImageLoader2.loadImage(activity, activity.applyList.get(position).getPic() + "", head_image);
 
         tv_name.setText(activity.applyList.get(position).getName() + "");
         tv_ID.setText("ID:" + activity.applyList.get(position).getTXuserId());

@@ -1,6 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 
 //开始语聊房
@@ -26,7 +26,7 @@ final class VoiceRoomNewAudienceActivity$21 implements VoiceRoomManager.VoiceRoo
         } else {
 
 
-            i.u("主播未上线");
+            ToastUtils.showShort("主播未上线");
 
 
             new StringBuilder().append(activity.tengxunCode).append("====").append(code).append("]:").append(message);

@@ -3,7 +3,6 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
@@ -33,7 +32,7 @@ final    class   VoiceRoomNewAudienceActivity$25 implements android.view.View.On
 
         // Room roles 1 and 2 may not kick; only other roles go on.
         if (activity.detailResponse.getData().getRoomrole() == 2 || activity.detailResponse.getData().getRoomrole() == 1) {
-            i.u("暂无权限!");
+            com.blankj.utilcode.util.ToastUtils.showShort("暂无权限!");
             return;
         }
 
@@ -63,13 +62,13 @@ final    class   VoiceRoomNewAudienceActivity$25 implements android.view.View.On
                     activity.popupWindow.dismiss();
 
 
-                    i.u(activity.detailResponse.getData().getNick() + "已踢出房间！");
+                    com.blankj.utilcode.util.ToastUtils.showShort(activity.detailResponse.getData().getNick() + "已踢出房间！");
 
 
                 } else {
 
                     Log.e("==发送消息失败==", code + "==" + 7 + "==" + message);
-                    i.u("踢出人员失败!");
+                    com.blankj.utilcode.util.ToastUtils.showShort("踢出人员失败!");
 
                 }
 

@@ -2,10 +2,10 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.entity.SeatInfo;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.protocol.SeatAttributeHelper;
-import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.entity.SeatItem;
+import com.blankj.utilcode.util.ToastUtils;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.SeatAttributeHelper;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.base.SeatItem;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -30,7 +30,7 @@ final    class   VoiceRoomNewAudienceActivity$26 implements android.view.View.On
 
         // Room roles 1 and 2 may not remove anyone from a seat.
         if (activity.detailResponse.getData().getRoomrole() == 2 || activity.detailResponse.getData().getRoomrole() == 1) {
-            i.u("暂无权限!");
+            ToastUtils.showShort("暂无权限!");
             return;
         }
 
@@ -41,7 +41,7 @@ final    class   VoiceRoomNewAudienceActivity$26 implements android.view.View.On
         seatInfo.status = 0;
         seatInfo.mute = itemSeat.isMute;
         seatInfo.user = "";
-        HashMap<String, String> attrMap = SeatAttributeHelper.buildAttributes(seatIndex, seatInfo);
+        HashMap<String, String> attrMap = SeatAttributeHelper.buildSeatAttributes(seatIndex, seatInfo);
         V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, attrMap, new V2TIMCallback() {
 
 

@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
@@ -26,7 +26,7 @@ final    class  VoiceRoomNewAudienceActivity$27 implements android.view.View.OnC
 
         // Room roles 1 and 2 may not mute others.
         if (activity.detailResponse.getData().getRoomrole() == 2 || activity.detailResponse.getData().getRoomrole() == 1) {
-            i.u("暂无权限!");
+            ToastUtils.showShort("暂无权限!");
             return;
         }
 
@@ -74,7 +74,7 @@ final    class  VoiceRoomNewAudienceActivity$27 implements android.view.View.OnC
 
                 } else {
                     Log.e("==发送消息失败==", code + "====" + message);
-                    i.u("禁言失败!");
+                    ToastUtils.showShort("禁言失败!");
                 }
             }
         });

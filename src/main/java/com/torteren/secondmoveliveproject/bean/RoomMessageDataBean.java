@@ -22,6 +22,10 @@ public class RoomMessageDataBean {
         private String roomrole;
         private String nobilityPic;
 
+        public String getMessage() {
+            return message;
+        }
+
         public void setMessage(String message) {
             this.message = message;
         }
@@ -36,6 +40,10 @@ public class RoomMessageDataBean {
 
         public void setUserid(String userid) {
             this.userid = userid;
+        }
+
+        public int getMessageType() {
+            return messageType;
         }
 
         public void setMessageType(int messageType) {

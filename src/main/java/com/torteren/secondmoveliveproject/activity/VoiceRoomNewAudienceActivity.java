@@ -264,7 +264,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
         }
     }
 
-    /** A room message: shown as a chat row; an application joins the mic queue; a kick of this user closes the room. */
+    /** A room message: an application joins the mic queue, a new background (6) is shown, a kick (7) of this user closes the room, others are chat rows. */
     void onRoomMessage(String json) {
         RoomMessageDataBean.MessageDataBean bean = new Gson().fromJson(json, RoomMessageDataBean.MessageDataBean.class);
         if (bean.getMessageType() == 7 && txUserId.equals(bean.getMessage())) {
@@ -274,6 +274,8 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
             tv_textPMNum.setVisibility(View.VISIBLE);
             tv_textPMNum.setText(applyList.size() + "");
             applyAdapter.notifyDataSetChanged();
+        } else if (bean.getMessageType() == 6) {
+            ImageLoader2.loadImage(this, bean.getMessage(), iv_roonBeijing);
         } else if (bean.getMessageType() != 7 && bean.getMessageType() != 15) {
             messageList.add(bean);
             messageAdapter.notifyDataSetChanged();

@@ -230,8 +230,8 @@ class VoiceRoomMasterActivityTest {
         actionsOf(2).button("查看资料").tap()
         val popup = activity.profilePopup.contentView
         popup.button("取消关注").tap()
-        waitUntil("unfollowed") { !TestApp.server!!.follows(1, 2) }
-        assertEquals("关注", activity.tv_follow.text.toString())
+        waitUntil("unfollow shown") { activity.tv_follow.text.toString() == "关注" }
+        assertFalse(TestApp.server!!.follows(1, 2))
         popup.button("送礼").tap()
         assertTrue(activity.supportFragmentManager.fragments.any { it is IM1V1GiftFragment })
         popup.button("禁言").tap()

@@ -154,8 +154,8 @@ class VoiceRoomNewAudienceActivityTest {
 
         var p = popupOf(2)
         p.findViewById<View>(R.id.tv_popFollow).tap()
-        waitUntil("followed") { TestApp.server!!.follows(2, 4) }
-        assertEquals("取消关注", p.findViewById<TextView>(R.id.tv_popFollow).text.toString())
+        waitUntil("follow shown") { p.findViewById<TextView>(R.id.tv_popFollow).text.toString() == "取消关注" }
+        assertTrue(TestApp.server!!.follows(2, 4))
         p.findViewById<View>(R.id.tv_popFollow).tap()
         waitUntil("unfollowed") { !TestApp.server!!.follows(2, 4) }
         p.findViewById<View>(R.id.tv_popReport).tap()

@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.activity.videolive.RoomSettingActivity;
 
 final class VideoLiveRoomAudienceActivity$31 implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class VideoLiveRoomAudienceActivity$31 implements View.OnClickListener {
             activity.startActivity(new Intent(activity, RoomSettingActivity.class).putExtra("identity", "VideoAudience").putExtra("userRoomId", activity.userRoomId + ""));
             activity.morePopup.dismiss();
         } else {
-            i.v("暂无权限！");
+            ToastUtils.showLong("暂无权限！");
         }
     }
 }

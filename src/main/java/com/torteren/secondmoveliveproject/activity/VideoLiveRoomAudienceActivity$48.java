@@ -1,6 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.TXLive.videoliveroom.room.RoomMessageSender;
 
@@ -15,13 +15,13 @@ final class VideoLiveRoomAudienceActivity$48 implements RoomMessageSender.SendCa
     public final void onResult(int errCode, String errMsg) {
         if (errCode == 0) {
             VideoLiveRoomAudienceActivity.access$18800(activity);
-            i.u(activity.getString(R.string.trtcliveroom_anchor_accept_link_mic));
+            ToastUtils.showShort(activity.getString(R.string.trtcliveroom_anchor_accept_link_mic));
             VideoLiveRoomAudienceActivity.access$18900(activity);
         } else {
             if (errCode == -1) {
-                i.u(errMsg);
+                ToastUtils.showShort(errMsg);
             } else {
-                i.u(activity.getString(R.string.trtcliveroom_error_request_link_mic, errMsg));
+                ToastUtils.showShort(activity.getString(R.string.trtcliveroom_error_request_link_mic, errMsg));
             }
             activity.linkMicButton.setEnabled(true);
             VideoLiveRoomAudienceActivity.access$18800(activity);

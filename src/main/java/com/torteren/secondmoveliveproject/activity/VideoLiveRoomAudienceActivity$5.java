@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.videoliveroom.room.RoomMessageSender;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
@@ -21,7 +21,7 @@ final class VideoLiveRoomAudienceActivity$5 implements RoomMessageSender.SendCal
             VideoLiveRoomAudienceActivity.access$16300(activity, this.val$message);
         } else {
             Log.e("==表情发送失败==", errCode + "==加入房间==" + errMsg);
-            i.u("表情发送失败!");
+            ToastUtils.showShort("表情发送失败!");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.bean.VoiceRoomDataBean;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
@@ -31,7 +31,7 @@ final class VideoLiveRoomAudienceActivity$6 extends SimpleCallBack {
                     VideoLiveRoomAudienceActivity.access$19100(activity);
                 }
             } else {
-                i.u(object.getString("msg"));
+                ToastUtils.showShort(object.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

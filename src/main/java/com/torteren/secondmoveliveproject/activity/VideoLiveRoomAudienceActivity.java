@@ -3,59 +3,41 @@ package com.torteren.secondmoveliveproject.activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.Gson;
-import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.torteren.secondmoveliveproject.R;
-import com.torteren.secondmoveliveproject.TXLive.videoliveroom.room.RoomMessageSender;
-import com.torteren.secondmoveliveproject.base.BaseActivityNew;
-import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter;
-import com.torteren.secondmoveliveproject.base.BaseViewHolder;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.bean.RoomUserDataBean;
 import com.torteren.secondmoveliveproject.bean.VoiceRoomDataBean;
-import com.torteren.secondmoveliveproject.helper.RoomHelper;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * A video live room as the audience sees it, opened with the server room id "userRoomId"
- * (singleTask: a plain Intent brings the running room back). A room with a password asks for it
- * first; the viewer then enters the anchor's IM group, sees the members' messages, and may follow
- * the anchor, join the room's fans club and link mic with the anchor.
+ * A video live room as the audience sees it. A room with a password asks for it first; the viewer
+ * then enters the anchor's IM group, sees the members' messages, and may follow the anchor, join
+ * the room's fans club and link mic with the anchor.
  */
-public class VideoLiveRoomAudienceActivity extends BaseActivityNew implements RoomMessageSender.RoomListener {
+public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
 
-    /** The server's room id; selfUserId: own IM id. */
-    String userRoomId, selfUserId;
+    /** Own IM id. */
+    String selfUserId;
     VoiceRoomDataBean roomInfo;
     RoomUserDataBean anchorInfo;
     ImageView room_heard_imageview;
-    TextView tv_room_Name, tv_RoomPeopleNum, tvFollow, tvFansInfo;
-    View linkMicButton, emojiPanel;
+    TextView tv_room_Name, tvFollow, tvFansInfo;
+    View linkMicButton;
     boolean isClose, isLinkMic;
     PopupWindow passwordDialog, morePopup, infoPopup, fansClubPopup;
-    RoomMessageSender messageSender;
-    final List<RoomMessageDataBean.MessageDataBean> messageList = new ArrayList<>();
-    RecyclerView.Adapter<?> messageAdapter;
 
     @Override
     public int getLayoutId() {
@@ -64,22 +46,11 @@ public class VideoLiveRoomAudienceActivity extends BaseActivityNew implements Ro
 
     @Override
     public void initView() {
-        userRoomId = getIntent().getStringExtra("userRoomId");
+        super.initView();
         selfUserId = V2TIMManager.getInstance().getLoginUser();
-        messageSender = new RoomMessageSender(this);
         room_heard_imageview = findViewById(R.id.room_heard_imageview);
         tv_room_Name = findViewById(R.id.tv_room_Name);
-        tv_RoomPeopleNum = findViewById(R.id.tv_RoomPeopleNum);
         linkMicButton = findViewById(R.id.linkMicButton);
-        RecyclerView messages = findViewById(R.id.rv_message);
-        messages.setLayoutManager(new LinearLayoutManager(this));
-        messageAdapter = new MessageAdapter(this);
-        messages.setAdapter(messageAdapter);
-        emojiPanel = findViewById(R.id.ll_emoji);
-        for (int i = 0; i < ((ViewGroup) emojiPanel).getChildCount(); i++) {
-            ((ViewGroup) emojiPanel).getChildAt(i).setOnClickListener(v -> sendEmoji(((TextView) v).getText().toString()));
-        }
-        findViewById(R.id.tv_emoji).setOnClickListener(v -> emojiPanel.setVisibility(emojiPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
         room_heard_imageview.setOnClickListener(v -> openAnchorCard());
         findViewById(R.id.tv_fans_club).setOnClickListener(v -> showFansClub());
         findViewById(R.id.tv_more).setOnClickListener(v -> showMoreMenu());
@@ -88,35 +59,15 @@ public class VideoLiveRoomAudienceActivity extends BaseActivityNew implements Ro
         post(BaseNetWorkAllApi.APP_getRoomDetail, new VideoLiveRoomAudienceActivity$6(this), "roomid", "" + userRoomId);
     }
 
-    /** Posts a request as the signed-in user, with its parameters as key, value, ... */
-    void post(String api, SimpleCallBack<?> callBack, String... keyValues) {
-        PostRequest request = EasyHttp.post(api).accessToken(true).timeStamp(true);
-        for (int i = 0; i < keyValues.length; i += 2) request.params(keyValues[i], keyValues[i + 1]);
-        request.execute(callBack);
-    }
-
+    @Override
     void sendEmoji(String emoji) {
-        RoomMessageDataBean.MessageDataBean bean = new RoomMessageDataBean.MessageDataBean();
-        bean.setMessage(emoji);
-        bean.setPic("" + userDataBean.pic);
-        bean.setUserid("" + userDataBean.userId);
-        bean.setMessageType(1);
-        bean.setName("" + userDataBean.nick);
-        bean.setTXuserId("" + selfUserId);
-        bean.setSex("" + userDataBean.sex);
+        RoomMessageDataBean.MessageDataBean bean = ownMessage(emoji, selfUserId);
         messageSender.sendMessage(new Gson().toJson(bean), new VideoLiveRoomAudienceActivity$5(this, bean));
     }
 
     /** The sent emoji shows in the chat. */
     static void access$16300(VideoLiveRoomAudienceActivity activity, RoomMessageDataBean.MessageDataBean bean) {
-        activity.messageList.add(bean);
-        activity.messageAdapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onRoomMessage(String json) {
-        messageList.add(new Gson().fromJson(json, RoomMessageDataBean.MessageDataBean.class));
-        messageAdapter.notifyDataSetChanged();
+        activity.addMessage(bean);
     }
 
     /** Someone came or went: the online count is asked again. */
@@ -147,16 +98,8 @@ public class VideoLiveRoomAudienceActivity extends BaseActivityNew implements Ro
         content.findViewById(R.id.tv_confirm).setOnClickListener(new VideoLiveRoomAudienceActivity$9(activity, passwordText));
         activity.passwordDialog = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         activity.passwordDialog.setOnDismissListener(new VideoLiveRoomAudienceActivity$8(activity));
-        WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-        attributes.alpha = 0.5f;
-        activity.getWindow().setAttributes(attributes);
+        activity.dim();
         activity.passwordDialog.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-    }
-
-    PopupWindow popup(View content) {
-        PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        return popup;
     }
 
     void showMoreMenu() {
@@ -171,19 +114,6 @@ public class VideoLiveRoomAudienceActivity extends BaseActivityNew implements Ro
     /** The room keeps running behind; its open panel closes. */
     void minimizeRoom() {
         emojiPanel.setVisibility(View.GONE);
-    }
-
-    void exitRoom() {
-        if (isLinkMic) stopLinkMic();
-        messageSender.exitRoom((code, msg) -> {
-        });
-        RoomHelper.cleanUp(this);
-        finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        exitRoom();
     }
 
     /** The anchor's card: follow state and counts. */
@@ -277,24 +207,6 @@ public class VideoLiveRoomAudienceActivity extends BaseActivityNew implements Ro
         @Override
         public void onError(ApiException e) {
             activity.hideLoading();
-        }
-    }
-
-    /** The chat rows, "name：message". */
-    static final class MessageAdapter extends BaseRecyclerAdapter<RoomMessageDataBean.MessageDataBean> {
-        MessageAdapter(VideoLiveRoomAudienceActivity activity) {
-            super(activity, activity.messageList);
-        }
-
-        @Override
-        public int getLayoutId(int viewType) {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        public void onBind(BaseViewHolder holder, int position) {
-            RoomMessageDataBean.MessageDataBean bean = list.get(position);
-            ((TextView) holder.itemView).setText(bean.getName() + "：" + bean.getMessage());
         }
     }
 }

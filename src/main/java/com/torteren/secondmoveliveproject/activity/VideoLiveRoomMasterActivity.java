@@ -1,64 +1,43 @@
 package com.torteren.secondmoveliveproject.activity;
 
 import android.app.Dialog;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.Gson;
-import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.torteren.secondmoveliveproject.R;
-import com.torteren.secondmoveliveproject.TXLive.videoliveroom.room.RoomMessageSender;
-import com.torteren.secondmoveliveproject.base.BaseActivityNew;
-import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter;
-import com.torteren.secondmoveliveproject.base.BaseViewHolder;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.bean.RoomUserDataBean;
 import com.torteren.secondmoveliveproject.bean.VoiceRoomDataBean;
 import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment;
-import com.torteren.secondmoveliveproject.helper.RoomHelper;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The anchor's video live room, opened with the server room id "userRoomId" (singleTask: a plain
- * Intent brings the running room back). Its details fill the header, the room (its IM group) is
- * created and published, the members' messages show in the chat, and a tapped row opens its
- * sender's card with the anchor's actions on them.
+ * The anchor's video live room. Its details fill the header, the room (its IM group) is created
+ * and published, the members' messages show in the chat, and a tapped row opens its sender's card
+ * with the anchor's actions on them.
  */
-public class VideoLiveRoomMasterActivity extends BaseActivityNew implements RoomMessageSender.RoomListener {
+public class VideoLiveRoomMasterActivity extends VideoLiveRoomBaseActivity {
 
     VoiceRoomDataBean voiceRoomDataBean;
     RoomUserDataBean roomUserDataBean;
     ImageView iv_roonBeijing, room_heard_imageview;
-    TextView tv_room_Name, tv_RoomID, tv_RoomPeopleNum, tvFollow;
-    /** Own IM id; userRoomId: the server's room id. */
-    String txUserId, userRoomId;
-    final List<RoomMessageDataBean.MessageDataBean> messageList = new ArrayList<>();
-    RecyclerView.Adapter<?> messageAdapter;
+    TextView tv_room_Name, tv_RoomID, tvFollow;
+    /** Own IM id. */
+    String txUserId;
     boolean roomCreated, creatingRoom;
     PopupWindow roomMenuPopup, userInfoPopup;
     Dialog tipDialog;
     IM1V1GiftFragment giftFragment;
-    RoomMessageSender messageSender;
-    View emojiPanel;
 
     @Override
     public int getLayoutId() {
@@ -67,34 +46,16 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew implements Room
 
     @Override
     public void initView() {
-        userRoomId = getIntent().getStringExtra("userRoomId");
+        super.initView();
         txUserId = V2TIMManager.getInstance().getLoginUser();
-        messageSender = new RoomMessageSender(this);
         iv_roonBeijing = findViewById(R.id.iv_roonBeijing);
         room_heard_imageview = findViewById(R.id.room_heard_imageview);
         tv_room_Name = findViewById(R.id.tv_room_Name);
         tv_RoomID = findViewById(R.id.tv_RoomID);
-        tv_RoomPeopleNum = findViewById(R.id.tv_RoomPeopleNum);
-        RecyclerView messages = findViewById(R.id.rv_message);
-        messages.setLayoutManager(new LinearLayoutManager(this));
-        messageAdapter = new MessageAdapter(this);
-        messages.setAdapter(messageAdapter);
-        emojiPanel = findViewById(R.id.ll_emoji);
-        for (int i = 0; i < ((ViewGroup) emojiPanel).getChildCount(); i++) {
-            ((ViewGroup) emojiPanel).getChildAt(i).setOnClickListener(v -> sendEmoji(((TextView) v).getText().toString()));
-        }
-        findViewById(R.id.tv_emoji).setOnClickListener(v -> emojiPanel.setVisibility(emojiPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
         findViewById(R.id.tv_more).setOnClickListener(v -> showRoomMenu());
         findViewById(R.id.tv_notice).setOnClickListener(v -> showTip());
         showLoading();
         post(BaseNetWorkAllApi.APP_getRoomDetail, new VideoLiveRoomMasterActivity$13(this), "roomid", "" + userRoomId);
-    }
-
-    /** Posts a request as the signed-in user, with its parameters as key, value, ... */
-    void post(String api, SimpleCallBack<?> callBack, String... keyValues) {
-        PostRequest request = EasyHttp.post(api).accessToken(true).timeStamp(true);
-        for (int i = 0; i < keyValues.length; i += 2) request.params(keyValues[i], keyValues[i + 1]);
-        request.execute(callBack);
     }
 
     /** After the header is filled: the room's IM group (the owner's IM id) is created once. */
@@ -112,26 +73,8 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew implements Room
         onMembersChanged();
     }
 
-    void exitRoom() {
-        messageSender.exitRoom((code, msg) -> {
-        });
-        RoomHelper.cleanUp(this);
-        finish();
-    }
-
-    @Override
-    public void onBackPressed() {
-        exitRoom();
-    }
-
     void closeRoomPanel() {
         emojiPanel.setVisibility(View.GONE);
-    }
-
-    @Override
-    public void onRoomMessage(String json) {
-        messageList.add(new Gson().fromJson(json, RoomMessageDataBean.MessageDataBean.class));
-        messageAdapter.notifyDataSetChanged();
     }
 
     /** Someone came or went: the online count is asked again. */
@@ -140,22 +83,15 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew implements Room
         post(BaseNetWorkAllApi.APP_getRoomOnline, new VideoLiveRoomMasterActivity$30(this), "roomid", "" + userRoomId);
     }
 
+    @Override
     void sendEmoji(String emoji) {
-        RoomMessageDataBean.MessageDataBean bean = new RoomMessageDataBean.MessageDataBean();
-        bean.setMessage(emoji);
-        bean.setPic("" + userDataBean.pic);
-        bean.setUserid("" + userDataBean.userId);
-        bean.setMessageType(1);
-        bean.setName("" + userDataBean.nick);
-        bean.setTXuserId("" + txUserId);
-        bean.setSex("" + userDataBean.sex);
+        RoomMessageDataBean.MessageDataBean bean = ownMessage(emoji, txUserId);
         messageSender.sendMessage(new Gson().toJson(bean), new VideoLiveRoomMasterActivity$11(this, bean));
     }
 
     /** The sent emoji shows in the chat. */
     static void access$15800(VideoLiveRoomMasterActivity activity, RoomMessageDataBean.MessageDataBean bean) {
-        activity.messageList.add(bean);
-        activity.messageAdapter.notifyDataSetChanged();
+        activity.addMessage(bean);
     }
 
     void showTip() {
@@ -173,14 +109,14 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew implements Room
         content.findViewById(R.id.tv_report_room).setOnClickListener(new VideoLiveRoomMasterActivity$19(this));
         content.findViewById(R.id.tv_exit).setOnClickListener(new VideoLiveRoomMasterActivity$20(this));
         content.findViewById(R.id.tv_setting).setOnClickListener(new VideoLiveRoomMasterActivity$21(this));
-        roomMenuPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        roomMenuPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        roomMenuPopup = popup(content);
     }
 
     /** A tapped chat row: its sender's card in this room. */
-    void openUserCard(String userId) {
+    @Override
+    void onMessageTapped(RoomMessageDataBean.MessageDataBean bean) {
         showLoading();
-        post(BaseNetWorkAllApi.APP_getRoomUser, new VideoLiveRoomMasterActivity$31(this), "roomid", "" + userRoomId, "userid", userId);
+        post(BaseNetWorkAllApi.APP_getRoomUser, new VideoLiveRoomMasterActivity$31(this), "roomid", "" + userRoomId, "userid", bean.getUserid());
     }
 
     /** The card of roomUserDataBean, over the dimmed room. */
@@ -201,12 +137,9 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew implements Room
         content.findViewById(R.id.tv_mute).setOnClickListener(new VideoLiveRoomMasterActivity$39(activity));
         content.findViewById(R.id.tv_kick).setOnClickListener(new VideoLiveRoomMasterActivity$40(activity));
         content.findViewById(R.id.tv_admin).setOnClickListener(new VideoLiveRoomMasterActivity$41(activity));
-        activity.userInfoPopup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        activity.dim();
+        activity.userInfoPopup = activity.popup(content);
         activity.userInfoPopup.setOnDismissListener(new VideoLiveRoomMasterActivity$32(activity));
-        WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-        attributes.alpha = 0.5f;
-        activity.getWindow().setAttributes(attributes);
-        activity.userInfoPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /** Follows (leixing "1") or unfollows ("2") the card's user. */
@@ -254,28 +187,6 @@ public class VideoLiveRoomMasterActivity extends BaseActivityNew implements Room
         @Override
         public void onError(ApiException e) {
             activity.hideLoading();
-        }
-    }
-
-    /** The chat rows, "name：message"; a tap opens the sender's card. */
-    static final class MessageAdapter extends BaseRecyclerAdapter<RoomMessageDataBean.MessageDataBean> {
-        private final VideoLiveRoomMasterActivity activity;
-
-        MessageAdapter(VideoLiveRoomMasterActivity activity) {
-            super(activity, activity.messageList);
-            this.activity = activity;
-        }
-
-        @Override
-        public int getLayoutId(int viewType) {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        public void onBind(BaseViewHolder holder, int position) {
-            RoomMessageDataBean.MessageDataBean bean = list.get(position);
-            ((TextView) holder.itemView).setText(bean.getName() + "：" + bean.getMessage());
-            holder.itemView.setOnClickListener(v -> activity.openUserCard(bean.getUserid()));
         }
     }
 }

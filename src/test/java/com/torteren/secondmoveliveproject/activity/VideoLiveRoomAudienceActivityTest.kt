@@ -88,8 +88,7 @@ class VideoLiveRoomAudienceActivityTest {
 
     @Test
     fun entersAtOnceOrWithTheRightPassword() {
-        val open = open("2")
-        open.entered()
+        val open = open("2").apply { entered() }
         assertNull(open.passwordDialog)
 
         val locked = open("3")
@@ -117,8 +116,7 @@ class VideoLiveRoomAudienceActivityTest {
 
     @Test
     fun followsTheAnchorJoinsTheFansClubAndUsesTheMenu() {
-        val room = open("2")
-        room.entered()
+        val room = open("2").apply { entered() }
         room.tv_RoomPeopleNum.text = ""
         asUser("3") { im.joinGroup("2", "", ignored) }
         waitUntil("online count") { room.tv_RoomPeopleNum.text == "5" }
@@ -170,8 +168,7 @@ class VideoLiveRoomAudienceActivityTest {
 
     @Test
     fun linksMicWhenTheAnchorAccepts() {
-        val room = open("2")
-        room.entered()
+        val room = open("2").apply { entered() }
         room.linkMicButton.tap()
         assertFalse(room.linkMicButton.isEnabled)
         waitUntil("request heard") { heard.any { "requestJoinAnchor" in it } }

@@ -38,6 +38,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 public final class StubServer {
 
@@ -307,6 +308,9 @@ public final class StubServer {
         int circleId;
         int userId;
         String content;
+        /** When it was posted, and its pictures (paths on this server). */
+        String time;
+        List<String> images = new ArrayList<>();
         List<Integer> likes = new ArrayList<>();
         int comments;
     }
@@ -477,6 +481,8 @@ public final class StubServer {
         appEndpoints.put("/app/groupRedPackInfo", (me, p) -> redPackInfo(redPack(p), me));
         appEndpoints.put("/app/quickPhraseList", (me, p) -> seed.quickPhrases.stream().filter(q -> q.userId == me.id)
                 .map(q -> Map.of("id", q.id, "content", q.content)).toList());
+        // chat: a want-gift recorded (the gift, words and picture asked for from user otherId)
+        appEndpoints.put("/app/wantGiftRecord", this::wantGiftRecord);
         // roombase: live rooms (a room user's card, the online count, the fans-club join)
         appEndpoints.put("/app/getRoomUser", this::roomUser);
         appEndpoints.put("/app/getRoomOnline", (me, p) -> Map.of("zaixian", room(p).onlinenum));
@@ -690,12 +696,12 @@ public final class StubServer {
         User u = user(p, "userid");
         Map<String, Object> m = profile(u);
         m.put("definition", u.definition);
-        m.put("xingxiang", u.photos);
+        m.put("xingxiang", u.photos == null ? null : Arrays.stream(u.photos.split(",")).map(this::image).collect(Collectors.joining(",")));
         if (u.circle != null) {
             m.put("minGroupId", u.circle.get("id"));
             m.put("minGroupName", u.circle.get("name"));
             m.put("trendsNum", u.circle.get("trendsNum"));
-            m.put("groupHeads", u.circle.get("heads"));
+            m.put("groupHeads", image((String) u.circle.get("heads")));
             m.put("isJoin", u.circle.get("isJoin"));
         }
         return m;
@@ -736,7 +742,7 @@ public final class StubServer {
     private Object giftWall(User me, Map<String, String> p) {
         User u = user(p, "userid");
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("giftList", u.gifts);
+        m.put("giftList", images(u.gifts, "picture"));
         m.put("age", u.age);
         m.put("xueli", u.xueli);
         m.put("address", u.address);
@@ -749,7 +755,7 @@ public final class StubServer {
     }
 
     private Object authStatus(User me, Map<String, String> p) {
-        return user(p, "userId").auths;
+        return images(user(p, "userId").auths, "logo", "blackLogo");
     }
 
     /** otherId's articles (the viewer's own when empty), newest first, paged by page/pageSize. */
@@ -1235,7 +1241,8 @@ public final class StubServer {
             m.put("definition", u.definition);
             m.put("tengxuncode", String.valueOf(u.id));
             m.put("message", post.content);
-            m.put("imageList", List.of());
+            m.put("fabuTime", post.time);
+            m.put("imageList", post.images.stream().map(this::image).toList());
             m.put("givenum", likes.size());
             m.put("commentnum", post.comments);
             m.put("dzstate", likes.contains(me.id) ? 1 : 2);
@@ -1251,7 +1258,10 @@ public final class StubServer {
         return Map.of("isOpen", beckoned(me.id, user(p, "tengxuncode").id));
     }
 
-    /** Sends gift giftid to user touserid, paid from the caller's balance; 1002 when it is too low. */
+    /**
+     * Sends gift giftid to user touserid, paid from the caller's balance; 1002 when it is too low.
+     * money: what the gift brings its receiver (its price).
+     */
     private Object sendGift(User me, Map<String, String> p) {
         User to = user(p, "touserid");
         int giftId = intParam(p, "giftid", -1);
@@ -1261,7 +1271,7 @@ public final class StubServer {
             if (left.signum() < 0) return new Reply(1002, "余额不足", null);
             me.yue = left.toPlainString();
         }
-        return new Reply(0, "已送给" + to.nick, null);
+        return new Reply(0, "已送给" + to.nick, Map.of("money", gift.price));
     }
 
     private Object groupInfo(User me, Map<String, String> p) {
@@ -1675,6 +1685,36 @@ public final class StubServer {
 
     private String image(String path) {
         return path == null || path.isEmpty() ? "" : path.startsWith("/") ? url() + path : path;
+    }
+
+    // ---------------------------------------------------------------- chat
+
+    /** Want-gifts recorded, "from>to giftId content"; guarded by itself. */
+    private final List<String> wantGifts = new ArrayList<>();
+
+    private Object wantGiftRecord(User me, Map<String, String> p) {
+        User to = user(p, "otherId");
+        synchronized (wantGifts) {
+            wantGifts.add(me.id + ">" + to.id + " " + p.get("giftId") + " " + p.get("content"));
+        }
+        return null;
+    }
+
+    public List<String> wantGifts() {
+        synchronized (wantGifts) {
+            return new ArrayList<>(wantGifts);
+        }
+    }
+
+    /** Copies of rows whose paths under keys are given as addresses on this server. */
+    private List<Map<String, Object>> images(List<Map<String, Object>> rows, String... keys) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> m = new LinkedHashMap<>(row);
+            for (String k : keys) m.put(k, image((String) row.get(k)));
+            out.add(m);
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- HTML pages

@@ -141,6 +141,8 @@ public class BaseNetWorkAllApi {
     /** 上传文件 (OSS) */
     public static final String APP_OSS_UPLOAD = "/app/ossUpload";
     public static final String APP_QUICK_PHRASE_LIST = "/app/quickPhraseList";
+    /** 想要礼物：记录 */
+    public static final String APP_WANT_GIFT_RECORD = "/app/wantGiftRecord";
     /** 开群红包 */
     public static final String GROUP_OPEN_RED_PACK = "/app/groupOpenRedPack";
     /** 群红包信息 */

@@ -44,7 +44,7 @@ rm -rf "$TARGET/test-classes" "$TARGET/maven-status"
 # The sources Maven compiles: src/main/java less the first-commit files that do not compile yet,
 # listed (one path under src/main/java a line) in build-excluded.txt.
 rm -rf "$TARGET/src-main"; cp -r "$BASE/src/main/java" "$TARGET/src-main"
-grep -v '^#' "$BASE/build-excluded.txt" | (cd "$TARGET/src-main" && xargs -r -d '\n' rm -f)
+{ grep -v '^#' "$BASE/build-excluded.txt" || true; } | (cd "$TARGET/src-main" && xargs -r -d '\n' rm -f)
 
 # Up to date? (nothing newer than the stamp among inputs, and outputs still present)
 if [ -f "$STAMP" ] && [ -f "$APK" ] && [ -f "$PREBUILT" ] \

@@ -41,9 +41,6 @@ public class VoiceRoomManager {
     /** Room message type of an application for a seat (maiId = the seat wanted). */
     public static final int MESSAGE_APPLY_SEAT = 3;
 
-    /** The SDK's V2TIMMessage.V2TIM_PRIORITY_NORMAL. */
-    private static final int PRIORITY_NORMAL = 2;
-
     private String groupId;
     private boolean owner;
     private int audioQuality;
@@ -245,7 +242,7 @@ public class VoiceRoomManager {
 
     /** Sends a room message (JSON) to the group. */
     public void sendMessage(String json, VoiceRoomCallback callback) {
-        V2TIMManager.getInstance().sendGroupCustomMessage(json.getBytes(StandardCharsets.UTF_8), groupId, PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
+        V2TIMManager.getInstance().sendGroupCustomMessage(json.getBytes(StandardCharsets.UTF_8), groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage message) {
                 callback.onResult(0, "success");

@@ -166,6 +166,11 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
         voiceRoomManager.exitRoom((code, msg) -> finish());
     }
 
+    @Override
+    public void onBackPressed() {
+        exitRoom();
+    }
+
     /** What the room's IM group tells. */
     class RoomListener implements VoiceRoomManager.VoiceRoomListener {
         @Override

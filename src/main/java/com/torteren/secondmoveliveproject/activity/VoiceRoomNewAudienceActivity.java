@@ -264,7 +264,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
         }
     }
 
-    /** A room message: an application joins the mic queue, a new background (6) is shown, a kick (7) of this user closes the room, others are chat rows. */
+    /** A room message: an application joins the mic queue, a new background (6) is shown, a kick (7) of this user closes the room; others but 7, 12 (gift effects) and 15 are chat rows. */
     void onRoomMessage(String json) {
         RoomMessageDataBean.MessageDataBean bean = new Gson().fromJson(json, RoomMessageDataBean.MessageDataBean.class);
         if (bean.getMessageType() == 7 && txUserId.equals(bean.getMessage())) {
@@ -276,16 +276,19 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
             applyAdapter.notifyDataSetChanged();
         } else if (bean.getMessageType() == 6) {
             ImageLoader2.loadImage(this, bean.getMessage(), iv_roonBeijing);
-        } else if (bean.getMessageType() != 7 && bean.getMessageType() != 15) {
+        } else if (bean.getMessageType() != 7 && bean.getMessageType() != 12 && bean.getMessageType() != 15) {
             messageList.add(bean);
             messageAdapter.notifyDataSetChanged();
         }
     }
 
-    /** A tap on a seat: one's own offers to leave it, another user's opens their popup. */
+    /** A tap on a seat: a free, unlocked one applies for it, one's own offers to leave it, another user's opens their popup. */
     void onSeatClick(int position) {
         SeatItem item = seatItems.get(position);
-        if (!item.isUsed) return;
+        if (!item.isUsed) {
+            if (!item.isClose) applyForSeat(position);
+            return;
+        }
         if (txUserId.equals(item.userId)) {
             ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setListener(which -> {
@@ -301,6 +304,19 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
         }
     }
 
+    /** Asks the room's host and admins for the seat: the application joins their mic queues. */
+    void applyForSeat(int position) {
+        RoomMessageDataBean.MessageDataBean bean = new RoomMessageDataBean.MessageDataBean();
+        bean.setMessageType(VoiceRoomManager.MESSAGE_APPLY_SEAT);
+        bean.setMaiId("" + position);
+        bean.setTXuserId(txUserId);
+        bean.setName("" + userDataBean.nick);
+        bean.setPic("" + userDataBean.pic);
+        bean.setSex("" + userDataBean.sex);
+        voiceRoomManager.sendMessage(new Gson().toJson(bean), (code, msg) -> {
+        });
+    }
+
     void showUserPopup(int position) {
         View content = getLayoutInflater().inflate(R.layout.popup_voice_room_user, null, false);
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -314,6 +330,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
         content.findViewById(R.id.tv_popKick).setOnClickListener(new VoiceRoomNewAudienceActivity$25(this, position));
         content.findViewById(R.id.tv_popUnseat).setOnClickListener(new VoiceRoomNewAudienceActivity$26(this, position));
         content.findViewById(R.id.tv_popMute).setOnClickListener(new VoiceRoomNewAudienceActivity$27(this));
+        for (int id : new int[]{R.id.tv_popKick, R.id.tv_popUnseat, R.id.tv_popMute}) content.findViewById(id).setVisibility(isAnchor ? View.VISIBLE : View.GONE);
         updateFollowText();
         updateMuteText();
         popupWindow.setOnDismissListener(new VoiceRoomNewAudienceActivity$18(this));

@@ -287,4 +287,38 @@ class VoiceRoomMasterActivityTest {
             override fun onError(code: Int, desc: String?) {}
         })
     }
+
+    @Test
+    fun aListenersScreenAppliesForASeatHeedsItsRoleAndClosesWithTheRoom() {
+        val host = open()
+        val app = RuntimeEnvironment.getApplication()
+        TestApp.signIn(app, 3)
+        im.login("3", "", ok)
+        val intent = Intent(app, VoiceRoomNewAudienceActivity::class.java).putExtra("userRoomId", "1")
+        val listener = Robolectric.buildActivity(VoiceRoomNewAudienceActivity::class.java, intent).setup().get()
+        val grid = listener.findViewById<RecyclerView>(R.id.recy_seat)
+        waitUntil("listener's seats") { listener.seatItems.size == 9 && listener.seatItems[0].userId == "1" }
+        grid.row(2).findViewById<View>(R.id.rl_seatItem).tap()
+        waitUntil("application counted") { host.tv_textPMNum.text.toString() == "1" }
+        assertEquals("阿杰", host.applyList[0].name)
+        im.login("1", "", ok)
+        host.findViewById<View>(R.id.fl_wheatApply).tap()
+        (host.applyPopup.contentView as RecyclerView).row(0).findViewById<View>(R.id.tv_consent).tap()
+        waitUntil("seated on both grids") { host.seatItems[2].userId == "3" && listener.seatItems[2].userId == "3" }
+
+        // a listener without a room role can neither kick, unseat nor mute
+        grid.row(0).findViewById<View>(R.id.rl_seatItem).tap()
+        waitUntil("host's card") { listener.popupWindow?.isShowing == true }
+        for (id in intArrayOf(R.id.tv_popKick, R.id.tv_popUnseat, R.id.tv_popMute)) {
+            assertEquals(View.GONE, listener.popupWindow.contentView.findViewById<View>(id).visibility)
+        }
+        // a settings change is no chat row
+        EventBus.getDefault().post(MessageDataBean().apply { setMessageType(12); setMessage("2") })
+        host.findViewById<View>(R.id.tv_emoji).tap()
+        waitUntil("emoji row") { listener.messageList.size == 2 }
+        assertEquals("😊", listener.messageList[1].message)
+
+        host.onBackPressed()
+        waitUntil("room closed on both screens") { host.isFinishing && listener.isFinishing }
+    }
 }

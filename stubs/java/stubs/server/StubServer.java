@@ -88,7 +88,7 @@ public final class StubServer {
     }
 
     /**
-     * A group red packet: price diamonds shared by count takers. takers are [userId, diamonds, state]:
+     * A red packet (a group's, or a chat's for one taker): price diamonds shared by count takers. takers are [userId, diamonds, state]:
      * state 2 taken (packetsType 2), 3 awaiting the sender's confirmation (other types).
      */
     static final class RedPack {
@@ -479,6 +479,7 @@ public final class StubServer {
         appEndpoints.put("/app/ossUpload", (me, p) -> Map.of("url", image(uploaded(p, "file"))));
         appEndpoints.put("/app/groupOpenRedPack", this::openRedPack);
         appEndpoints.put("/app/groupRedPackInfo", (me, p) -> redPackInfo(redPack(p), me));
+        appEndpoints.put("/app/sendRedPack", this::sendRedPack);
         appEndpoints.put("/app/quickPhraseList", (me, p) -> seed.quickPhrases.stream().filter(q -> q.userId == me.id)
                 .map(q -> Map.of("id", q.id, "content", q.content)).toList());
         // chat: a want-gift recorded (the gift, words and picture asked for from user otherId)
@@ -1667,6 +1668,22 @@ public final class StubServer {
         r.takers.add(new int[]{me.id, share, r.packetsType == 2 ? 2 : 3});
         if (r.packetsType == 2) me.yue = new BigDecimal(me.yue == null ? "0" : me.yue).add(BigDecimal.valueOf(share)).toPlainString();
         return Map.of("price", String.valueOf(share));
+    }
+
+    /** A chat's red packet for one taker: price diamonds from the caller's balance (1002 when too low), kept; its id. */
+    private synchronized Object sendRedPack(User me, Map<String, String> p) {
+        RedPack r = new RedPack();
+        r.price = intParam(p, "price", 0);
+        BigDecimal left = new BigDecimal(me.yue == null ? "0" : me.yue).subtract(BigDecimal.valueOf(r.price));
+        if (left.signum() < 0) return new Reply(1002, "余额不足", null);
+        me.yue = left.toPlainString();
+        r.id = seed.redPacks.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+        r.userId = me.id;
+        r.content = p.getOrDefault("content", "");
+        r.packetsType = intParam(p, "packetsType", 2);
+        r.count = 1;
+        seed.redPacks.add(r);
+        return Map.of("id", r.id);
     }
 
     private static List<Integer> likesOf(Post post) {

@@ -1,8 +1,11 @@
 // Stand-in for Tencent IM (com.tencent.imsdk.v2): the served SDK is native and does not run on the JVM.
 package com.tencent.imsdk.v2;
 
-/** One message: its id, sender, receiver, custom data, and the cloud and local custom data. */
-public class V2TIMMessage {
+/**
+ * One message: its id, sender, receiver, custom data, and the cloud and local custom data. As the SDK,
+ * the service keeps its own copy and hands each listener and each history read a copy of its own.
+ */
+public class V2TIMMessage implements Cloneable {
     /** A message's priority (group messages). */
     public static final int V2TIM_PRIORITY_NORMAL = 2;
 
@@ -54,5 +57,13 @@ public class V2TIMMessage {
 
     public void setLocalCustomData(String data) {
         localCustomData = data;
+    }
+
+    V2TIMMessage copy() {
+        try {
+            return (V2TIMMessage) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

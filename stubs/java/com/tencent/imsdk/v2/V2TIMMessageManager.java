@@ -10,7 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The messages of each one-to-one conversation, kept in memory per pair of users, newest last.
- * Both users of a conversation hear (on the main thread) each message of it sent and changed.
+ * Both users of a conversation hear (on the main thread) each message of it sent and changed, each
+ * listener given its own copy, as is each history read (the SDK on a device makes a new object each time).
  */
 public class V2TIMMessageManager {
 
@@ -28,8 +29,8 @@ public class V2TIMMessageManager {
     /** Stores a message from its sender to userID and tells the listeners. */
     V2TIMMessage store(String userID, V2TIMMessage message) {
         message.msgID = String.valueOf(System.nanoTime());
-        conversation(message.sender, userID).add(message);
-        V2TIMManager.deliver(listeners, u -> u.equals(userID) || u.equals(message.sender), l -> l.onRecvNewMessage(message));
+        conversation(message.sender, userID).add(message.copy());
+        V2TIMManager.deliver(listeners, u -> u.equals(userID) || u.equals(message.sender), l -> l.onRecvNewMessage(message.copy()));
         return message;
     }
 
@@ -71,6 +72,7 @@ public class V2TIMMessageManager {
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg,
                                          V2TIMValueCallback<List<V2TIMMessage>> callback) {
         List<V2TIMMessage> found = new ArrayList<>(conversation(V2TIMManager.getInstance().getLoginUser(), userID));
+        found.replaceAll(V2TIMMessage::copy);
         Collections.reverse(found);
         callback.onSuccess(found.subList(0, Math.min(count, found.size())));
     }
@@ -81,8 +83,8 @@ public class V2TIMMessageManager {
             if (stored.msgID.equals(msg.msgID)) {
                 stored.setCloudCustomData(msg.getCloudCustomData());
                 stored.setLocalCustomData(msg.getLocalCustomData());
-                callback.onComplete(0, "", stored);
-                V2TIMManager.deliver(listeners, u -> u.equals(stored.sender) || u.equals(stored.userID), l -> l.onRecvMessageModified(stored));
+                callback.onComplete(0, "", stored.copy());
+                V2TIMManager.deliver(listeners, u -> u.equals(stored.sender) || u.equals(stored.userID), l -> l.onRecvMessageModified(stored.copy()));
                 return;
             }
         }

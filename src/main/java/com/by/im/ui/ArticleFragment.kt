@@ -1,5 +1,6 @@
 package com.by.im.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -55,7 +56,7 @@ import java.net.URLConnection
  * The chat with one user inside [ChatActivity], titled with the user's name: the conversation's
  * messages (the IM history and each new one). Text typed is sent once the sender is set up
  * ([ChatInitCallback]), as is a quick phrase tapped ([QuickPhraseLoadCallback]); a red packet made on
- * another screen comes back through [redPackLauncher]. A picture ([PermissionGrantedAction]) or video
+ * [SendRedPackActivity] comes back through [redPackLauncher]. A picture ([PermissionGrantedAction]) or video
  * ([VideoSelectionHandler]) picked is uploaded ([uploadFile]) and sent; a want-gift is recorded and
  * sent ([WantGiftDialogListener]); tapping a received want-gift or crazy-adventure gives its gift
  * ([WantGiftSendCallback], [CrazyAdventureSendCallback]); tapping a video plays it in [player].
@@ -95,8 +96,12 @@ class ArticleFragment : Fragment() {
             }
         }
 
+        /** The row of the message changed is drawn again from the message given. */
         override fun onRecvMessageModified(msg: V2TIMMessage) {
-            messageAdapter.notifyDataSetChanged()
+            val i = messages.indexOfFirst { it.msgID == msg.msgID }
+            if (i < 0) return
+            messages[i] = msg
+            messageAdapter.notifyItemChanged(i)
         }
     }
 
@@ -143,6 +148,9 @@ class ArticleFragment : Fragment() {
                 .openGallery(SelectMimeType.ofVideo())
                 .setImageEngine(PictureImageEngine.Holder.instance)
                 .forResult(VideoSelectionHandler(this))
+        }
+        view.findViewById<View>(R.id.chat_red_pack).setOnClickListener {
+            redPackLauncher.launch(Intent(requireContext(), SendRedPackActivity::class.java))
         }
         view.findViewById<View>(R.id.chat_want_gift).setOnClickListener {
             WantGiftBottomDialog(requireActivity(), WantGiftDialogListener(this)).dialog.show()

@@ -147,6 +147,8 @@ public class BaseNetWorkAllApi {
     public static final String GROUP_OPEN_RED_PACK = "/app/groupOpenRedPack";
     /** 群红包信息 */
     public static final String GROUP_RED_PACK_INFO = "/app/groupRedPackInfo";
+    /** 发红包 (content, packetsType, price: 从余额扣除) */
+    public static final String SEND_RED_PACK = "/app/sendRedPack";
     /** 房间用户资料卡 (roomid, userid) */
     public static final String APP_getRoomUser = "/app/getRoomUser";
     /** 房间在线人数 (roomid) */

@@ -1,7 +1,6 @@
 package com.by.im.ui
 
 import android.Manifest
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.RadioGroup
@@ -13,6 +12,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
 import com.torteren.secondmoveliveproject.TestApp
 import com.torteren.secondmoveliveproject.utils.UserInfoHelper
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -21,7 +21,6 @@ import java.io.File
 import java.time.Duration
 import java.util.Random
 import javax.imageio.ImageIO
-import android.content.Intent
 import android.widget.EditText
 import org.robolectric.RuntimeEnvironment
 import com.tencent.imsdk.v2.V2TIMCallback
@@ -55,6 +54,24 @@ class ArticleFragmentTest {
         return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
     }
 
+    private val signedIn = object : V2TIMCallback { override fun onSuccess() {}; override fun onError(code: Int, desc: String?) {} }
+
+    /** IM user [user]'s chat with [chatId], its listener [user]'s, as on [user]'s device; "1" is signed in again. */
+    private fun openChatAs(user: String, chatId: String): ArticleFragment {
+        V2TIMManager.getInstance().login(user, "", signedIn)
+        return (openChat(chatId, "").supportFragmentManager.fragments[0] as ArticleFragment)
+            .also { V2TIMManager.getInstance().login("1", "", signedIn) }
+    }
+
+    /** The row of [msg] (found by its id) in [chat]'s list, scrolled to. */
+    private fun row(chat: ArticleFragment, msg: V2TIMMessage): TextView {
+        val i = chat.messages.indexOfFirst { it.msgID == msg.msgID }
+        val list = chat.requireView().findViewById<RecyclerView>(R.id.chat_message_list)
+        list.scrollToPosition(i)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return list.findViewHolderForAdapterPosition(i)!!.itemView as TextView
+    }
+
     /** The newest message of the conversation with IM user [chatId]. */
     private fun newest(chatId: String = "100002"): V2TIMMessage {
         var found: List<V2TIMMessage> = emptyList()
@@ -80,17 +97,31 @@ class ArticleFragmentTest {
     }
 
     @Test
-    fun redPackMadeElsewhereIsSentAsCustomMessage() {
-        val chat = openChat()
+    fun redPackMadeOnItsScreenFromTheBalanceIsSentIntoBothUsersChats() {
+        val other = openChatAs("2", "1")
+        val chat = openChat("2", "晴天")
         val fragment = chat.supportFragmentManager.fragments[0] as ArticleFragment
-        val ask = Intent("red_pack")
-        fragment.redPackLauncher.launch(ask)
-        val made = Intent().putExtra("redId", "r9").putExtra("selectType", 2).putExtra("content", "恭喜发财")
-        shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK, made)
-        val sent = JSONObject(String(newest().customData))
-        assertEquals("r9", sent.getString("rid"))
-        assertEquals(2, sent.getInt("playType"))
-        assertEquals("恭喜发财", sent.getString("content"))
+        chat.findViewById<View>(R.id.chat_red_pack).tap()
+        val ask = shadowOf(chat).nextStartedActivityForResult.intent
+        val maker = Robolectric.buildActivity(SendRedPackActivity::class.java, ask).setup().get()
+        maker.findViewById<EditText>(R.id.red_pack_content).setText("答对有奖")
+        maker.findViewById<RadioGroup>(R.id.red_pack_type).check(R.id.red_pack_confirm)
+        val price = maker.findViewById<EditText>(R.id.red_pack_price)
+        price.setText("121")
+        maker.findViewById<View>(R.id.red_pack_send).tap()
+        waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "余额不足" }
+        assertFalse(maker.isFinishing)
+        assertEquals("120", TestApp.server!!.balanceOf(1))
+        price.setText("50")
+        maker.findViewById<View>(R.id.red_pack_send).tap()
+        waitUntil("made") { maker.isFinishing }
+        assertEquals("70", TestApp.server!!.balanceOf(1))
+        shadowOf(chat).receiveResult(ask, shadowOf(maker).resultCode, shadowOf(maker).resultIntent)
+        val sent = newestCustom("red_pack")
+        assertEquals("4", sent.getString("rid"))  // the seed's packets are 1..3
+        assertEquals(1, sent.getInt("playType"))
+        waitUntil("shown to both") { other.messages.lastOrNull()?.msgID == newest("2").msgID }
+        for (f in listOf(fragment, other)) assertEquals("红包：答对有奖", row(f, f.messages.last()).text.toString())
     }
 
     /** The newest message with user 2: a custom one of this description; its data. */
@@ -105,6 +136,7 @@ class ArticleFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         UserInfoHelper.saveUserInfo(app, "{\"code\":0,\"data\":{\"id\":1,\"sex\":1,\"tengxuncode\":\"1\"}}")
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val other = openChatAs("2", "1")
         val chat = openChat("2", "晴天")
         val fragment = chat.supportFragmentManager.fragments[0] as ArticleFragment
         assertEquals("晴天", chat.findViewById<TextView>(R.id.chat_title).text.toString())
@@ -150,7 +182,6 @@ class ArticleFragmentTest {
         assertEquals("1", newestCustom("crazy-adventure").getString("giftsId"))
 
         // User 2 asks for a rose, offers an adventure for a rose, and asks for a sports car (500, more than is left).
-        val signedIn = object : V2TIMCallback { override fun onSuccess() {}; override fun onError(code: Int, desc: String?) {} }
         val asUser2 = C2CChatPresenter().apply { setChatInfo(ChatInfo().apply { id = "1" }) }
         V2TIMManager.getInstance().login("2", "", signedIn)
         for ((kind, data) in listOf("want-gift" to "{\"giftsId\":\"1\",\"giftsName\":\"玫瑰\"}",
@@ -162,21 +193,17 @@ class ArticleFragmentTest {
         val list = chat.findViewById<RecyclerView>(R.id.chat_message_list)
         waitUntil("received shown") { fragment.messages.count { it.sender == "2" } == 3 }
         val (rose, adventure, car) = fragment.messages.filter { it.sender == "2" }
-        fun row(msg: V2TIMMessage): TextView {
-            list.scrollToPosition(fragment.messages.indexOf(msg))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            return list.findViewHolderForAdapterPosition(fragment.messages.indexOf(msg))!!.itemView as TextView
-        }
-        row(rose).performClick()
+        row(fragment, rose).performClick()
         waitUntil("rose given") { count("chat-gift") == 1 }
         assertEquals("玫瑰", newestCustom("chat-gift").getString("giftsName"))
         assertEquals("10", newestCustom("chat-gift").getString("money"))
-        row(adventure).performClick()
+        row(fragment, adventure).performClick()
         waitUntil("adventure given") { count("chat-gift") == 2 }
         assertEquals(1, JSONObject(adventure.cloudCustomData).getInt("state"))
-        assertTrue(row(adventure).text.endsWith("已完成"))
+        // Each screen redraws the row from the modified message it is handed (its own copy).
+        for (f in listOf(fragment, other)) assertTrue(row(f, adventure).text.endsWith("已完成"))
         assertEquals("100", TestApp.server!!.balanceOf(1))
-        row(car).performClick()
+        row(fragment, car).performClick()
         waitUntil("too low") { ShadowToast.getTextOfLatestToast() == "余额不足" }
         assertEquals(2, count("chat-gift"))
         assertEquals(fragment.messages.size, list.adapter!!.itemCount)

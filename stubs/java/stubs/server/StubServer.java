@@ -164,7 +164,6 @@ public final class StubServer {
         int intoroomstate = 1;
         int xingzhi;
         int typeid;
-        int onlinenum;
         List<Integer> admins = new ArrayList<>();
         /** A voice room's seats; the users chat-muted (banned) in the room; its fans club. */
         int seatnum;
@@ -485,7 +484,7 @@ public final class StubServer {
         appEndpoints.put("/app/wantGiftRecord", this::wantGiftRecord);
         // roombase: live rooms (a room user's card, the online count, the fans-club join)
         appEndpoints.put("/app/getRoomUser", this::roomUser);
-        appEndpoints.put("/app/getRoomOnline", (me, p) -> Map.of("zaixian", room(p).onlinenum));
+        appEndpoints.put("/app/getRoomOnline", (me, p) -> Map.of("zaixian", online(room(p))));
         appEndpoints.put("/app/joinRoomFans", this::joinRoomFans);
     }
 
@@ -964,6 +963,22 @@ public final class StubServer {
         return path == null || path.isEmpty() ? "" : path.startsWith("/") ? url() + path : path;
     }
 
+    /** The members of the room's IM group (0 while it is not open), asked of IM as the app's server does. */
+    private static int online(Room r) {
+        int[] count = {0};
+        com.tencent.imsdk.v2.V2TIMManager.getGroupManager().getGroupOnlineMemberCount(String.valueOf(r.userId), new com.tencent.imsdk.v2.V2TIMValueCallback<>() {
+            @Override
+            public void onSuccess(Integer n) {
+                count[0] = n;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        return count[0];
+    }
+
     private synchronized Map<String, Object> roomDetail(Room r, User me) {
         User owner = usersById.get(r.userId);
         Map<String, Object> m = new LinkedHashMap<>();
@@ -980,7 +995,7 @@ public final class StubServer {
         m.put("intoroomstate", r.intoroomstate);
         m.put("xingzhi", r.xingzhi);
         m.put("typeid", r.typeid);
-        m.put("onlinenum", r.onlinenum);
+        m.put("onlinenum", online(r));
         m.put("roomrole", roomRole(r, me));
         m.put("pic", absolute(owner.icon));
         m.put("nick", owner.nick);

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
-/** A group's attributes (key-value pairs); each change is heard by every group listener. */
+/** A group's attributes (key-value pairs), each change heard by every group listener; its online member count. */
 public class V2TIMGroupManager {
 
     /** Replaces all of the group's attributes. */
@@ -37,6 +37,12 @@ public class V2TIMGroupManager {
         Map<String, String> found = new HashMap<>(g.attributes);
         if (keys != null) found.keySet().retainAll(keys);
         callback.onSuccess(found);
+    }
+
+    /** The group's members online: here every member. */
+    public void getGroupOnlineMemberCount(String groupID, V2TIMValueCallback<Integer> callback) {
+        V2TIMManager.Group g = V2TIMManager.getInstance().group(groupID, callback::onError);
+        if (g != null) callback.onSuccess(g.members.size());
     }
 
     private void change(String groupID, V2TIMCallback callback, Consumer<Map<String, String>> edit) {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * A video live room as the audience sees it. A room with a password asks for it first; the viewer
  * then enters the anchor's IM group, sees the members' messages, and may follow the anchor, join
- * the room's fans club and link mic with the anchor.
+ * the room's fans club and link mic with the anchor; the anchor's kick, mute and leaving are heeded.
  */
 public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
 
@@ -36,7 +36,7 @@ public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
     ImageView room_heard_imageview;
     TextView tv_room_Name, tvFollow, tvFansInfo;
     View linkMicButton;
-    boolean isClose, isLinkMic;
+    boolean isClose, isLinkMic, isMuted;
     PopupWindow passwordDialog, morePopup, infoPopup, fansClubPopup;
 
     @Override
@@ -51,16 +51,18 @@ public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
         room_heard_imageview = findViewById(R.id.room_heard_imageview);
         tv_room_Name = findViewById(R.id.tv_room_Name);
         linkMicButton = findViewById(R.id.linkMicButton);
-        room_heard_imageview.setOnClickListener(v -> openAnchorCard());
-        findViewById(R.id.tv_fans_club).setOnClickListener(v -> showFansClub());
-        findViewById(R.id.tv_more).setOnClickListener(v -> showMoreMenu());
         linkMicButton.setOnClickListener(v -> linkMic());
         showLoading();
         post(BaseNetWorkAllApi.APP_getRoomDetail, new VideoLiveRoomAudienceActivity$6(this), "roomid", "" + userRoomId);
     }
 
+    /** Sends an emoji, unless the anchor has muted this viewer. */
     @Override
     void sendEmoji(String emoji) {
+        if (isMuted) {
+            com.blankj.utilcode.util.ToastUtils.showShort("你已被禁言");
+            return;
+        }
         RoomMessageDataBean.MessageDataBean bean = ownMessage(emoji, selfUserId);
         messageSender.sendMessage(new Gson().toJson(bean), new VideoLiveRoomAudienceActivity$5(this, bean));
     }
@@ -76,12 +78,34 @@ public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
         post(BaseNetWorkAllApi.APP_getRoomOnline, new VideoLiveRoomAudienceActivity$38(this), "roomid", "" + userRoomId);
     }
 
-    /** Enters the room: the header, the previous room's IM group left, the anchor's group joined. */
+    /** The anchor's kick (7) of this viewer leaves the room, its mute (15, maiId "1" mute, "2" not) of this viewer is kept; others are chat rows. */
+    @Override
+    public void onRoomMessage(String json) {
+        RoomMessageDataBean.MessageDataBean bean = new Gson().fromJson(json, RoomMessageDataBean.MessageDataBean.class);
+        if (bean.getMessageType() == 7 && selfUserId.equals(bean.getMessage())) {
+            exitRoom();
+        } else if (bean.getMessageType() == 15 && ("" + userDataBean.userId).equals(bean.getMessage())) {
+            isMuted = "1".equals(bean.getMaiId());
+        } else if (bean.getMessageType() != 7 && bean.getMessageType() != 15) {
+            addMessage(bean);
+        }
+    }
+
+    /** The anchor has left: the room closes. */
+    @Override
+    public void onRoomDismissed() {
+        exitRoom();
+    }
+
+    /** Enters the room: the header and its buttons, the previous room's IM group left, the anchor's group joined. */
     static void access$19100(VideoLiveRoomAudienceActivity activity) {
         VoiceRoomDataBean.DataBean room = activity.roomInfo.getData();
         ImageLoader2.loadAvatar(activity, "" + room.getPic(), activity.room_heard_imageview);
         activity.tv_room_Name.setText("" + room.getRoomname());
         activity.tv_RoomPeopleNum.setText("" + room.getOnlinenum());
+        activity.room_heard_imageview.setOnClickListener(v -> activity.openAnchorCard());
+        activity.findViewById(R.id.tv_fans_club).setOnClickListener(v -> activity.showFansClub());
+        activity.findViewById(R.id.tv_more).setOnClickListener(v -> activity.showMoreMenu());
         if (!String.valueOf(room.getLastroomtxcode()).equals(room.getTengxuncode())) {
             V2TIMManager.getInstance().quitGroup("" + room.getLastroomtxcode(), new VideoLiveRoomAudienceActivity$7(activity));
         }

@@ -12,6 +12,7 @@ import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.widget.ConfirmDialog;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.bean.RoomUserDataBean;
 import com.torteren.secondmoveliveproject.bean.VoiceRoomDataBean;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 /**
  * The anchor's video live room. Its details fill the header, the room (its IM group) is created
  * and published, the members' messages show in the chat, and a tapped row opens its sender's card
- * with the anchor's actions on them.
+ * with the anchor's actions on them; a viewer's link-mic request is agreed or refused.
  */
 public class VideoLiveRoomMasterActivity extends VideoLiveRoomBaseActivity {
 
@@ -53,13 +54,13 @@ public class VideoLiveRoomMasterActivity extends VideoLiveRoomBaseActivity {
         tv_room_Name = findViewById(R.id.tv_room_Name);
         tv_RoomID = findViewById(R.id.tv_RoomID);
         findViewById(R.id.tv_more).setOnClickListener(v -> showRoomMenu());
-        findViewById(R.id.tv_notice).setOnClickListener(v -> showTip());
         showLoading();
         post(BaseNetWorkAllApi.APP_getRoomDetail, new VideoLiveRoomMasterActivity$13(this), "roomid", "" + userRoomId);
     }
 
-    /** After the header is filled: the room's IM group (the owner's IM id) is created once. */
+    /** After the header is filled: the notice opens, and the room's IM group (the owner's IM id) is created once. */
     void onRoomInfoLoaded() {
+        findViewById(R.id.tv_notice).setOnClickListener(v -> showTip());
         if (roomCreated || creatingRoom) return;
         creatingRoom = true;
         VoiceRoomDataBean.DataBean room = voiceRoomDataBean.getData();
@@ -81,6 +82,12 @@ public class VideoLiveRoomMasterActivity extends VideoLiveRoomBaseActivity {
     @Override
     public void onMembersChanged() {
         post(BaseNetWorkAllApi.APP_getRoomOnline, new VideoLiveRoomMasterActivity$30(this), "roomid", "" + userRoomId);
+    }
+
+    /** A viewer asks to link mic: the anchor, asked in a dialog naming them, agrees or refuses. */
+    @Override
+    public void onRequestJoinAnchor(String userId, String reason) {
+        post(BaseNetWorkAllApi.APP_getRoomUser, new LinkMicRequestCallback(this, userId), "roomid", "" + userRoomId, "userid", userId);
     }
 
     @Override
@@ -157,6 +164,33 @@ public class VideoLiveRoomMasterActivity extends VideoLiveRoomBaseActivity {
     static void access$17400(VideoLiveRoomMasterActivity activity, String userId) {
         activity.showLoading();
         activity.post(BaseNetWorkAllApi.APP_setRoomAdmin, new VideoLiveRoomMasterActivity$42(activity), "roomid", "" + activity.userRoomId, "userid", userId);
+    }
+
+    /** The requesting viewer's card answer: the dialog naming them; 取消 refuses. */
+    static final class LinkMicRequestCallback extends SimpleCallBack<String> {
+        private final VideoLiveRoomMasterActivity activity;
+        private final String userId;
+
+        LinkMicRequestCallback(VideoLiveRoomMasterActivity activity, String userId) {
+            this.activity = activity;
+            this.userId = userId;
+        }
+
+        @Override
+        public void onSuccess(String s) {
+            RoomUserDataBean.DataBean user = new Gson().fromJson(s, RoomUserDataBean.class).getData();
+            if (user == null) return;
+            ConfirmDialog dialog = new ConfirmDialog(activity);
+            dialog.setListener(which -> {
+                dialog.dismiss();
+                activity.messageSender.responseJoinAnchor(userId, which == 0, which == 0 ? "" : "主播拒绝了你的连麦请求");
+            }, "同意 " + user.getNick() + " 连麦");
+            dialog.show();
+        }
+
+        @Override
+        public void onError(ApiException e) {
+        }
     }
 
     /** The follow answer: the card's state and label flip. */

@@ -3,6 +3,7 @@ package com.torteren.secondmoveliveproject.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -11,9 +12,9 @@ import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSimpleMsgListener
-import com.tencent.imsdk.v2.V2TIMUserInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.widget.ConfirmDialog
 import com.torteren.secondmoveliveproject.TestApp
 import com.torteren.secondmoveliveproject.activity.dongtai.ReportActivity
 import com.torteren.secondmoveliveproject.bean.RoomFansTuanActivity
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -39,7 +41,7 @@ class VideoLiveRoomAudienceActivityTest {
 
     private val server get() = TestApp.server!!
     private val im get() = V2TIMManager.getInstance()
-    /** What the anchor hears: the room's messages and the requests sent to them. */
+    /** What the anchor hears: the room's messages. */
     private val heard = mutableListOf<String>()
 
     private val ignored = object : V2TIMCallback {
@@ -47,23 +49,23 @@ class VideoLiveRoomAudienceActivityTest {
         override fun onError(code: Int, desc: String?) {}
     }
 
+    private fun <T> sent() = object : V2TIMValueCallback<T> {
+        override fun onSuccess(t: T) {}
+        override fun onError(code: Int, desc: String?) {}
+    }
+
     /** Runs [block] as IM user [id], then signs user 1 back in. */
-    private fun asUser(id: String, block: () -> Unit) {
+    private fun <T> asUser(id: String, block: () -> T): T {
         im.login(id, "", ignored)
-        block()
-        im.login("1", "", ignored)
+        return block().also { im.login("1", "", ignored) }
     }
 
     @Before
     fun anchorIsLive() = asUser("2") {
         im.addSimpleMsgListener(object : V2TIMSimpleMsgListener() {
-            override fun onRecvC2CCustomMessage(msgID: String?, sender: V2TIMUserInfo?, customData: ByteArray) { heard += String(customData) }
             override fun onRecvGroupCustomMessage(msgID: String?, groupID: String?, sender: V2TIMGroupMemberInfo?, customData: ByteArray) { heard += String(customData) }
         })
-        im.createGroup("AVChatRoom", "2", "live", object : V2TIMValueCallback<String> {
-            override fun onSuccess(t: String?) {}
-            override fun onError(code: Int, desc: String?) {}
-        })
+        im.createGroup("AVChatRoom", "2", "live", sent())
     }
 
     private fun open(roomId: String): VideoLiveRoomAudienceActivity {
@@ -71,7 +73,7 @@ class VideoLiveRoomAudienceActivityTest {
         return Robolectric.buildActivity(VideoLiveRoomAudienceActivity::class.java, intent).setup().get()
     }
 
-    private fun VideoLiveRoomAudienceActivity.entered() = waitUntil("entered") { messageSender.roomId == "2" }
+    private fun VideoLiveRoomAudienceActivity.entered(group: String = "2") = waitUntil("entered") { messageSender.roomId == group }
 
     private fun PopupWindow.view(id: Int): View = contentView.findViewById(id)
 
@@ -79,11 +81,9 @@ class VideoLiveRoomAudienceActivityTest {
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()
         ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-    private fun answer(json: String) = asUser("2") {
-        im.sendC2CCustomMessage(json.toByteArray(), "1", object : V2TIMValueCallback<V2TIMMessage> {
-            override fun onSuccess(t: V2TIMMessage?) {}
-            override fun onError(code: Int, desc: String?) {}
-        })
+    /** A room message of [text] sent as IM user [id] into group [id]. */
+    private fun say(id: String, text: String) = asUser(id) {
+        im.sendGroupCustomMessage("{\"messageType\":1,\"message\":\"$text\"}".toByteArray(), id, 2, sent<V2TIMMessage>())
     }
 
     @Test
@@ -91,6 +91,8 @@ class VideoLiveRoomAudienceActivityTest {
         val open = open("2").apply { entered() }
         assertNull(open.passwordDialog)
 
+        // Room 3 is user 6's, in user 6's IM group.
+        asUser("6") { im.createGroup("AVChatRoom", "6", "live", sent()) }
         val locked = open("3")
         waitUntil("password asked") { locked.passwordDialog?.isShowing == true }
         val input = locked.passwordDialog.view(R.id.et_room_pass) as EditText
@@ -104,14 +106,24 @@ class VideoLiveRoomAudienceActivityTest {
         assertNull(locked.messageSender.roomId)
         input.setText("1234")
         confirm.tap()
-        locked.entered()
+        locked.entered("6")
         assertFalse(locked.isFinishing)
+        say("2", "房间2")
+        say("6", "房间3")
+        waitUntil("room 3's message") { locked.messageList.any { it.message == "房间3" } }
+        assertTrue(locked.messageList.none { it.message == "房间2" })
 
         val closed = open("3")
         waitUntil("password asked") { closed.passwordDialog?.isShowing == true }
         closed.passwordDialog.dismiss()
         assertTrue(closed.isFinishing)
         assertNull(closed.messageSender.roomId)
+
+        // A refused room says so, and its buttons do nothing.
+        val refused = open("99")
+        waitUntil("refused") { toast() == "房间不存在" }
+        for (id in listOf(R.id.room_heard_imageview, R.id.tv_fans_club, R.id.tv_more)) refused.findViewById<View>(id).tap()
+        assertNull(refused.infoPopup ?: refused.fansClubPopup ?: refused.morePopup)
     }
 
     @Test
@@ -119,7 +131,9 @@ class VideoLiveRoomAudienceActivityTest {
         val room = open("2").apply { entered() }
         room.tv_RoomPeopleNum.text = ""
         asUser("3") { im.joinGroup("2", "", ignored) }
-        waitUntil("online count") { room.tv_RoomPeopleNum.text == "5" }
+        waitUntil("online count") { room.tv_RoomPeopleNum.text == "3" }
+        asUser("3") { im.quitGroup("2", ignored) }
+        waitUntil("online count after one left") { room.tv_RoomPeopleNum.text == "2" }
 
         room.room_heard_imageview.tap()
         waitUntil("anchor card") { room.infoPopup?.isShowing == true }
@@ -168,21 +182,31 @@ class VideoLiveRoomAudienceActivityTest {
 
     @Test
     fun linksMicWhenTheAnchorAccepts() {
+        val app = RuntimeEnvironment.getApplication()
+        TestApp.signIn(app, 2)
+        val master = Intent(app, VideoLiveRoomMasterActivity::class.java).putExtra("userRoomId", "2")
+        asUser("2") { Robolectric.buildActivity(VideoLiveRoomMasterActivity::class.java, master).setup().get().also { waitUntil("anchor live") { it.roomCreated } } }
+        TestApp.signIn(app, 1)
         val room = open("2").apply { entered() }
-        room.linkMicButton.tap()
-        assertFalse(room.linkMicButton.isEnabled)
-        waitUntil("request heard") { heard.any { "requestJoinAnchor" in it } }
-        answer("""{"cmd":"responseJoinAnchor","agree":true}""")
+        // The viewer asks; the anchor's dialog names them, and the anchor taps choice 0 (agree) or 1 (取消).
+        fun ask(choice: Int) {
+            room.linkMicButton.tap()
+            assertFalse(room.linkMicButton.isEnabled)
+            waitUntil("anchor asked") { (ShadowDialog.getLatestDialog() as? ConfirmDialog)?.isShowing == true }
+            val choices = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+            assertEquals("同意 小明 连麦", (choices.getChildAt(0) as TextView).text)
+            asUser("2") { choices.getChildAt(choice).tap() }
+        }
+        ask(0)
         waitUntil("linked") { room.isLinkMic && toast() == room.getString(R.string.trtcliveroom_anchor_accept_link_mic) }
         assertEquals("1_stream", room.messageSender.streamId)
         assertTrue(room.linkMicButton.isEnabled)
         room.linkMicButton.tap()
         assertNull(room.messageSender.streamId)
 
-        room.linkMicButton.tap()
-        answer("""{"cmd":"responseJoinAnchor","agree":false,"reason":"主播正忙"}""")
+        ask(1)
         waitUntil("refused") { room.linkMicButton.isEnabled }
-        assertEquals("主播正忙", toast())
+        assertEquals("主播拒绝了你的连麦请求", toast())
         assertFalse(room.isLinkMic)
         assertEquals(R.drawable.trtcliveroom_linkmic_on, shadowOf(room.linkMicButton.background).createdFromResId)
 

@@ -4,27 +4,22 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.imsdk.v2.V2TIMCallback
-import com.tencent.imsdk.v2.V2TIMGroupListener
-import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
 import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.imsdk.v2.V2TIMMessage
-import com.tencent.imsdk.v2.V2TIMSimpleMsgListener
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.torteren.secondmoveliveproject.TestApp
 import com.torteren.secondmoveliveproject.activity.videolive.RoomSettingActivity
-import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean
 import com.torteren.secondmoveliveproject.tap
 import com.torteren.secondmoveliveproject.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,10 +48,26 @@ class VideoLiveRoomMasterActivityTest {
         return block().also { im.login("2", "", done) }
     }
 
-    private fun open(): VideoLiveRoomMasterActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), VideoLiveRoomMasterActivity::class.java).putExtra("userRoomId", "2")
+    private fun open(room: String = "2"): VideoLiveRoomMasterActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoLiveRoomMasterActivity::class.java).putExtra("userRoomId", room)
         return Robolectric.buildActivity(VideoLiveRoomMasterActivity::class.java, intent).setup().get()
     }
+
+    /** User [id]'s own viewer screen of room 2, entered; the anchor is signed in again after. */
+    private fun viewer(id: Int): VideoLiveRoomAudienceActivity {
+        val app = RuntimeEnvironment.getApplication()
+        TestApp.signIn(app, id)
+        val intent = Intent(app, VideoLiveRoomAudienceActivity::class.java).putExtra("userRoomId", "2")
+        return asUser("$id") {
+            Robolectric.buildActivity(VideoLiveRoomAudienceActivity::class.java, intent).setup().get().also { waitUntil("viewer in") { it.messageSender.roomId == "2" } }
+        }.also { TestApp.signIn(app, 2) }
+    }
+
+    /** The latest toast shown as a custom view (blankj). */
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** Taps emoji [i] of [room]'s panel as IM user [id]. */
+    private fun emoji(room: VideoLiveRoomBaseActivity, id: String, i: Int) = asUser(id) { (room.emojiPanel as android.view.ViewGroup).getChildAt(i).tap() }
 
     private fun <T> result() = object : V2TIMValueCallback<T> {
         override fun onSuccess(t: T) {}
@@ -96,6 +107,12 @@ class VideoLiveRoomMasterActivityTest {
         assertEquals("2_stream", activity.messageSender.streamId)
         asUser("4") { im.joinGroup("2", "", done) }
         assertEquals("the room's group exists", 0, lastError)
+
+        // A refused room says so, and its notice button does nothing.
+        val refused = open("99")
+        waitUntil("refused") { toast() == "房间不存在" }
+        refused.findViewById<View>(R.id.tv_notice).tap()
+        assertNull(refused.tipDialog)
     }
 
     @Test
@@ -103,25 +120,9 @@ class VideoLiveRoomMasterActivityTest {
         signInAnchor()
         val activity = open()
         waitUntil("room created") { activity.roomCreated }
-        val heard = mutableListOf<RoomMessageDataBean.MessageDataBean>()
-        var dismissed = false
-        asUser("4") {
-            im.addSimpleMsgListener(object : V2TIMSimpleMsgListener() {
-                override fun onRecvGroupCustomMessage(msgID: String?, groupID: String?, sender: V2TIMGroupMemberInfo?, data: ByteArray) {
-                    heard.add(Gson().fromJson(String(data), RoomMessageDataBean.MessageDataBean::class.java))
-                }
-            })
-            im.addGroupListener(object : V2TIMGroupListener() {
-                override fun onGroupDismissed(groupID: String?, opUser: V2TIMGroupMemberInfo?) { dismissed = true }
-            })
-        }
-        activity.tv_RoomPeopleNum.text = ""
-        for ((id, nick) in listOf("4" to "小雨", "3" to "阿杰")) asUser(id) {
-            im.joinGroup("2", "", done)
-            val msg = RoomMessageDataBean.MessageDataBean().apply { message = "你好"; userid = id; name = nick; messageType = 1 }
-            im.sendGroupCustomMessage(Gson().toJson(msg).toByteArray(), "2", 2, result<V2TIMMessage>())
-        }
-        waitUntil("online count and viewers' rows") { activity.tv_RoomPeopleNum.text == "5" && activity.messageList.size == 3 }
+        // Viewers 4 (小雨) and 3 (阿杰) come in their own screens, each sending an emoji.
+        val (rain, jie) = listOf(4, 3).map { id -> viewer(id).also { emoji(it, "$id", 0) } }
+        waitUntil("online count and viewers' rows") { activity.tv_RoomPeopleNum.text == "3" && activity.messageList.size == 3 }
         val rows = activity.findViewById<RecyclerView>(R.id.rv_message).apply {
             measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
             layout(0, 0, 1080, 2000)
@@ -149,13 +150,26 @@ class VideoLiveRoomMasterActivityTest {
         card(1, R.id.tv_gift).tap()
         assertTrue(activity.giftFragment.isAdded)
         activity.giftFragment.dismiss()
-        card(1, R.id.tv_mute).tap()
-        waitUntil("mute heard") { heard.any { it.messageType == 15 && it.message == "4" && it.maiId == "1" } }
+        // Muted, 小雨's emojis are not sent (and no row shows the mute) until the card's 解除禁言.
+        val mute = card(1, R.id.tv_mute)
+        mute.tap()
+        waitUntil("muted") { rain.isMuted }
         assertEquals(1, activity.roomUserDataBean.data.isjinyan)
+        emoji(rain, "4", 1)
+        assertEquals("你已被禁言", toast())
+        assertEquals(listOf(3, 2), listOf(activity.messageList.size, rain.messageList.size))
+        mute.tap()
+        waitUntil("unmuted") { !rain.isMuted }
+        emoji(rain, "4", 1)
+        waitUntil("emoji after the unmute") { activity.messageList.size == 4 }
         card(2, R.id.tv_kick).tap()
         assertEquals("当前用户是大帝等级,不能踢出房间", ShadowToast.getTextOfLatestToast())
-        card(1, R.id.tv_kick).tap()
-        waitUntil("kick heard") { heard.any { it.messageType == 7 && it.message == "4" } }
+        // The kick closes 小雨's screen (played as user 4, whose screen quits the group) and no other.
+        card(1, R.id.tv_kick).performClick()
+        asUser("4") { waitUntil("kicked") { rain.isFinishing } }
+        waitUntil("online count") { activity.tv_RoomPeopleNum.text == "2" }
+        assertFalse(jie.isFinishing)
+        assertEquals(2, jie.messageList.size)
         card(1, R.id.tv_admin).tap()
         waitUntil("admin answer") { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals("取消管理员", card(1, R.id.tv_admin).text)
@@ -163,8 +177,8 @@ class VideoLiveRoomMasterActivityTest {
 
         // An emoji shows in the chat and the viewers hear it; the notice tip opens and closes.
         activity.findViewById<View>(R.id.tv_emoji).tap()
-        (activity.emojiPanel as android.view.ViewGroup).getChildAt(0).tap()
-        waitUntil("emoji") { activity.messageList.last().message == "😀" && heard.any { it.message == "😀" } }
+        emoji(activity, "2", 0)
+        waitUntil("emoji") { activity.messageList.last().message == "😀" && jie.messageList.last().name == "晴天" }
 
         activity.findViewById<View>(R.id.tv_notice).tap()
         activity.tipDialog.findViewById<View>(R.id.tv_tip_close).tap()
@@ -183,6 +197,6 @@ class VideoLiveRoomMasterActivityTest {
         menu(R.id.tv_minimize)
         assertTrue(shadowOf(activity).isTaskMovedToBack)
         menu(R.id.tv_exit)
-        waitUntil("room left") { activity.isFinishing && dismissed }
+        waitUntil("room left, its viewer's screen closed") { activity.isFinishing && jie.isFinishing }
     }
 }

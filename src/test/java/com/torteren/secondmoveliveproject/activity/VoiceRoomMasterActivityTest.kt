@@ -131,7 +131,7 @@ class VoiceRoomMasterActivityTest {
         val activity = open()
         assertEquals("小明的语音房", activity.tv_room_Name.text.toString())
         assertEquals("ID：800001", activity.tv_RoomID.text.toString())
-        assertEquals("3", activity.tv_RoomPeopleNum.text.toString())
+        assertEquals("no one is in the room's IM group yet", "0", activity.tv_RoomPeopleNum.text.toString())
         assertEquals("公告：欢迎来到小明的语音房，文明聊天", (activity.findViewById<RecyclerView>(R.id.recy_message).row(0) as TextView).text.toString())
         assertTrue(activity.btn_mic.isSelected)
         assertEquals("小明", activity.seatRow(0).text(R.id.tv_seatName))

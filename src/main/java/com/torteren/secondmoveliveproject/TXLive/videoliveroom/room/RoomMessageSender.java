@@ -20,8 +20,8 @@ import java.util.List;
  * A video live room over Tencent IM: the room is the IM group named by the anchor's IM id; room
  * messages (the JSON of RoomMessageDataBean.MessageDataBean) are group custom messages. The
  * camera and the stream are devices: their state is kept in fields. A link-mic request goes to the
- * anchor as a one-to-one custom message {"cmd":"requestJoinAnchor","reason":..}; the anchor's answer
- * comes back as {"cmd":"responseJoinAnchor","agree":true|false,"reason":..}.
+ * anchor as a one-to-one custom message {"cmd":"requestJoinAnchor","reason":..}, which the anchor's
+ * listener hears; the anchor's answer comes back as {"cmd":"responseJoinAnchor","agree":true|false,"reason":..}.
  */
 public class RoomMessageSender {
 
@@ -29,11 +29,17 @@ public class RoomMessageSender {
         void onResult(int code, String msg);
     }
 
-    /** What the room hears: the other members' room messages, and members coming or going. */
+    /** What the room hears: the other members' room messages, members coming or going, the room's end, and (the anchor) link-mic requests. */
     public interface RoomListener {
         void onRoomMessage(String json);
 
         default void onMembersChanged() {
+        }
+
+        default void onRoomDismissed() {
+        }
+
+        default void onRequestJoinAnchor(String userId, String reason) {
         }
     }
 
@@ -53,11 +59,14 @@ public class RoomMessageSender {
 
         @Override
         public void onRecvC2CCustomMessage(String msgID, V2TIMUserInfo sender, byte[] customData) {
-            if (linkMicCallback == null || !sender.getUserID().equals(roomId)) return;
+            if (!owner && (linkMicCallback == null || !sender.getUserID().equals(roomId))) return;
             try {
                 JsonObject answer = JsonParser.parseString(new String(customData)).getAsJsonObject();
-                if ("responseJoinAnchor".equals(answer.get("cmd").getAsString())) {
-                    answerLinkMic(answer.get("agree").getAsBoolean() ? 0 : -1, answer.has("reason") ? answer.get("reason").getAsString() : "");
+                String cmd = answer.get("cmd").getAsString(), reason = answer.has("reason") ? answer.get("reason").getAsString() : "";
+                if (owner && "requestJoinAnchor".equals(cmd)) {
+                    listener.onRequestJoinAnchor(sender.getUserID(), reason);
+                } else if (!owner && "responseJoinAnchor".equals(cmd)) {
+                    answerLinkMic(answer.get("agree").getAsBoolean() ? 0 : -1, reason);
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -74,6 +83,11 @@ public class RoomMessageSender {
         @Override
         public void onMemberLeave(String groupID, V2TIMGroupMemberInfo member) {
             if (groupID.equals(roomId)) listener.onMembersChanged();
+        }
+
+        @Override
+        public void onGroupDismissed(String groupID, V2TIMGroupMemberInfo opUser) {
+            if (groupID.equals(roomId)) listener.onRoomDismissed();
         }
     };
 
@@ -173,6 +187,16 @@ public class RoomMessageSender {
             if (code != 0) answerLinkMic(code, msg);
         }));
         handler.postDelayed(this::linkMicTimeout, timeoutMs);
+    }
+
+    /** The anchor's answer to userId's link-mic request. */
+    public void responseJoinAnchor(String userId, boolean agree, String reason) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("cmd", "responseJoinAnchor");
+        answer.addProperty("agree", agree);
+        answer.addProperty("reason", reason);
+        V2TIMManager.getInstance().sendC2CCustomMessage(answer.toString().getBytes(), userId, new Result<>((code, msg) -> {
+        }));
     }
 
     private void linkMicTimeout() {

@@ -487,6 +487,11 @@ public final class StubServer {
         appEndpoints.put("/app/getRoomUser", this::roomUser);
         appEndpoints.put("/app/getRoomOnline", (me, p) -> Map.of("zaixian", online(room(p))));
         appEndpoints.put("/app/joinRoomFans", this::joinRoomFans);
+        // a viewer's room password, checked here: the room details give it to the owner alone
+        appEndpoints.put("/app/checkRoomPass", (me, p) -> {
+            if (!room(p).roompass.equals(p.get("pass"))) throw new Fail("密码错误");
+            return null;
+        });
     }
 
     // ---------------------------------------------------------------- public API
@@ -990,7 +995,7 @@ public final class StubServer {
         m.put("roombeiimgid", r.roombeiimgid);
         m.put("roombeiimg", seed.roomImages.stream().filter(i -> i.id == r.roombeiimgid).map(i -> absolute(i.url)).findFirst().orElse(""));
         m.put("roomnotice", r.roomnotice);
-        m.put("roompass", r.roompass);
+        if (r.userId == me.id) m.put("roompass", r.roompass);
         m.put("passstate", r.passstate);
         m.put("gifteffects", r.gifteffects);
         m.put("intoroomstate", r.intoroomstate);

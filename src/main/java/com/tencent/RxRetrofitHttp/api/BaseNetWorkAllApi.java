@@ -155,4 +155,6 @@ public class BaseNetWorkAllApi {
     public static final String APP_getRoomOnline = "/app/getRoomOnline";
     /** 加入房间粉丝团 (roomid) */
     public static final String APP_joinRoomFans = "/app/joinRoomFans";
+    /** 校验房间密码 (roomid, pass) */
+    public static final String APP_checkRoomPass = "/app/checkRoomPass";
 }

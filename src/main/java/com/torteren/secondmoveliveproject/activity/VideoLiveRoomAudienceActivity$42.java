@@ -41,7 +41,7 @@ final class VideoLiveRoomAudienceActivity$42 extends SimpleCallBack {
                 msgBean.setSex("" + activity.userDataBean.sex);
                 String str = new Gson().toJson(msgBean);
                 activity.messageSender.sendMessage(str, new VideoLiveRoomAudienceActivity$42$1(this));
-                activity.roomInfo.getData().setIsfensi(1);
+                if (activity.roomInfo != null) activity.roomInfo.getData().setIsfensi(1);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -29,6 +29,10 @@ final class VideoLiveRoomAudienceActivity$49 implements RoomMessageSender.SendCa
                     }
                 }
             });
+        } else {
+            activity.linkMicButton.setEnabled(true);
+            activity.linkMicButton.setBackgroundResource(R.drawable.trtcliveroom_linkmic_on);
+            Toast.makeText(activity, activity.getString(R.string.trtcliveroom_fail_link_mic, errMsg), 0).show();
         }
     }
 }

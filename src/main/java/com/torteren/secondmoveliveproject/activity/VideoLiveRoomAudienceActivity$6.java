@@ -41,6 +41,6 @@ final class VideoLiveRoomAudienceActivity$6 extends SimpleCallBack {
     @Override
     public final void onError(ApiException e) {
         activity.hideLoading();
-        new StringBuilder().append(e.getMessage()).append("==");
+        ToastUtils.showShort(e.getMessage());
     }
 }

@@ -61,13 +61,13 @@ final class VoiceRoomMasterActivity$13
             });
             return;
           }
-          // If prepareSeats fails, the seat's group attribute is overwritten with an empty,
-          // unmuted entry. takeSeat is retried once, and only after that write succeeds.
-          activity.seatItems.get(position);
-          // Reset the seat attributes on the group, then try to take the seat again
+          // If prepareSeats fails, the seat's group attribute is overwritten with an empty entry
+          // that keeps its mute state. takeSeat is retried once, and only after that write succeeds.
+          SeatItem seatItem = activity.seatItems.get(position);
+          // Reset the seat attributes on the group, keeping the mute state, then try to take the seat again
           SeatInfo seatInfo = new SeatInfo();
           seatInfo.status = 0;
-          seatInfo.mute = false;
+          seatInfo.mute = seatItem.isMute;
           seatInfo.user = "";
           HashMap<String, String> attributes = SeatAttributeHelper.buildSeatAttributes(position, seatInfo);
           V2TIMManager.getGroupManager().setGroupAttributes(activity.tengxunCode, attributes, new V2TIMCallback()

@@ -63,7 +63,7 @@ final class VoiceRoomMasterActivity$19
     builder.append(this.activity.applyList.get(position).getTXuserId());
     idView.setText(builder.toString());
     // "1" picks the man icon, "2" the girl icon, and any other non-empty value the default. A null
-    // or empty sex sets no icon, so a recycled row keeps its previous one.
+    // or empty sex clears the icon, so a recycled row keeps no previous one.
     if ((this.activity.applyList.get(position).getSex() != null) && (!this.activity.applyList.get(position).getSex().equals("")))
     {
       if (this.activity.applyList.get(position).getSex().equals("1")) {
@@ -73,6 +73,8 @@ final class VoiceRoomMasterActivity$19
       } else {
         sexView.setImageResource(R.drawable.sex_icon_moren);
       }
+    } else {
+      sexView.setImageDrawable(null);
     }
     // Both listeners capture the bind-time position, so they depend on notifyDataSetChanged
     // rebinding the rows after every removal.

@@ -2,6 +2,8 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
+import com.blankj.utilcode.util.ToastUtils;
+
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.bean.SeatInfo;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.model.impl.room.SeatAttributeHelper;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.base.SeatItem;
@@ -42,7 +44,7 @@ final class VoiceRoomMasterActivity$29
         {
             @Override
             public final void onError(int paramAnonymousInt, String paramAnonymousString) {
-                new StringBuilder("====onError===").append(paramAnonymousInt).append("==msg===").append(paramAnonymousString);
+                ToastUtils.showShort(paramAnonymousString);
             }
 
             @Override

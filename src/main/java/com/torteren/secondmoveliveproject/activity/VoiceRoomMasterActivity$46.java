@@ -32,7 +32,7 @@ final class VoiceRoomMasterActivity$46
         // Loading is hidden first on both paths, so a parse failure does not leave the indicator
         // showing.
         this.activity.hideLoading();
-        new StringBuilder().append(paramApiException.getMessage()).append("==");
+        ToastUtils.showShort(paramApiException.getMessage());
     }
 
     @Override

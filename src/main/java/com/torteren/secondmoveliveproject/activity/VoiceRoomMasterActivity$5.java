@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.base.SeatItem;
 import com.torteren.secondmoveliveproject.drawable.HeadHaloDrawable;
@@ -61,14 +62,18 @@ final class VoiceRoomMasterActivity$5
         paramBaseViewHolder.getView(R.id.rl_seatItem).setOnClickListener(new VoiceRoomMasterActivity$5$1(this, paramInt, localSeatItem));
         // the user's signature may carry JSON with charm, head wear, halo and noble level
         UserDefinedSignatureBean localUserDefinedSignatureBean = null;
-        // Only a signature containing "{" is parsed as JSON. Plain text leaves the bean null, so
-        // charm, head wear and name color are not set for an occupied seat and keep whatever the
-        // view last held.
+        // Only a signature containing "{" is parsed as JSON. Plain text, or text that is not valid
+        // JSON, leaves the bean null, so charm, head wear and name color are not set for an
+        // occupied seat and keep whatever the view last held.
         if (!TextUtils.isEmpty(localSeatItem.userDefined))
         {
             Log.e("===seatuserDefined==", localSeatItem.userDefined + "==");
             if (localSeatItem.userDefined.contains("{")) {
-                localUserDefinedSignatureBean = new Gson().fromJson(localSeatItem.userDefined, UserDefinedSignatureBean.class);
+                try {
+                    localUserDefinedSignatureBean = new Gson().fromJson(localSeatItem.userDefined, UserDefinedSignatureBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
             }
         }
         VoiceRoomMasterActivity.access$18900(this.activity, this.activity, localImageView2);

@@ -27,6 +27,8 @@ final   class  VoiceRoomNewAudienceActivity$17$1 implements  android.view.View.O
 
 
         adapter.activity.applyList.remove(position);
+        adapter.activity.tv_textPMNum.setVisibility(adapter.activity.applyList.isEmpty() ? View.GONE : View.VISIBLE);
+        adapter.activity.tv_textPMNum.setText(adapter.activity.applyList.size() + "");
         adapter.notifyDataSetChanged();
 
 

@@ -2,15 +2,20 @@ package com.torteren.secondmoveliveproject.activity;
 
 import android.view.View;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
 //同意上麦
  final   class  VoiceRoomNewAudienceActivity$17$2$1 implements V2TIMCallback {
 
     final   com.torteren.secondmoveliveproject.activity.VoiceRoomNewAudienceActivity$17$2    clickListener;
+    /** The applicant accepted, found again in the list when the write finishes. */
+    final RoomMessageDataBean.MessageDataBean applicant;
 
     VoiceRoomNewAudienceActivity$17$2$1(VoiceRoomNewAudienceActivity$17$2 clickListener) {
         this.clickListener = clickListener;
+        this.applicant = clickListener.adapter.activity.applyList.get(clickListener.position);
 
     }
 
@@ -19,7 +24,7 @@ import com.tencent.imsdk.v2.V2TIMCallback;
     @Override
     public void onError(int i, String s) {
 
-        new StringBuilder().append("====onError===").append(i).append("==msg===").append(s);
+        ToastUtils.showShort(s);
     }
 
     /**
@@ -30,7 +35,7 @@ import com.tencent.imsdk.v2.V2TIMCallback;
     public void onSuccess() {
 
 
-        clickListener.adapter.activity.applyList.remove(clickListener.position);
+        clickListener.adapter.activity.applyList.remove(applicant);
         // The badge shows the remaining count, e.g. 3 left shows "3"; at zero it is hidden rather
         // than showing 0.
         if(clickListener.adapter.activity.applyList.size()>0){

@@ -45,8 +45,8 @@ final      class  VoiceRoomNewAudienceActivity$17$2 implements android.view.View
             seatInfo.mute = itemSeat.isMute;
             seatInfo.user = adapter.activity.applyList.get(position).getTXuserId();
             HashMap<String, String> attrMap = SeatAttributeHelper.buildSeatAttributes(Integer.parseInt(adapter.activity.applyList.get(position).getMaiId()), seatInfo);
-            // The entry is removed in the callback, so position must still point at this applicant
-            // when the write finishes.
+            // The entry is removed in the callback, found again there by itself, as rows may have
+            // been removed while the write ran.
             V2TIMManager.getGroupManager().setGroupAttributes(adapter.activity.tengxunCode, attrMap, new VoiceRoomNewAudienceActivity$17$2$1(this));
         }
 

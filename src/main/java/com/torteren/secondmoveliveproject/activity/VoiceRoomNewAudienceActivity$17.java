@@ -69,7 +69,7 @@ final VoiceRoomNewAudienceActivity activity;
         tv_name.setText(activity.applyList.get(position).getName() + "");
         tv_ID.setText("ID:" + activity.applyList.get(position).getTXuserId());
 
-        // A null or empty sex sets no icon; "1" shows the man icon, "2" the girl icon, any other
+        // A null or empty sex clears the icon; "1" shows the man icon, "2" the girl icon, any other
         // value the default icon.
         if (activity.applyList.get(position).getSex() != null && !activity.applyList.get(position).getSex().equals("")) {
             if (activity.applyList.get(position).getSex().equals("1")) {
@@ -81,6 +81,8 @@ final VoiceRoomNewAudienceActivity activity;
             } else {
                 iv_sex.setImageResource(R.drawable.sex_icon_moren);
             }
+        } else {
+            iv_sex.setImageDrawable(null);
         }
 
 

@@ -48,7 +48,7 @@ final    class   VoiceRoomNewAudienceActivity$26 implements android.view.View.On
             @Override
             public void onError(int i, String s) {
 
-                new StringBuilder().append("====onError===").append(i).append("==msg===").append(s);
+                ToastUtils.showShort(s);
             }
 
             @Override

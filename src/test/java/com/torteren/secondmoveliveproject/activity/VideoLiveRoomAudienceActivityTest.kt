@@ -95,13 +95,14 @@ class VideoLiveRoomAudienceActivityTest {
         asUser("6") { im.createGroup("AVChatRoom", "6", "live", sent()) }
         val locked = open("3")
         waitUntil("password asked") { locked.passwordDialog?.isShowing == true }
+        assertNull("the server checks it; a viewer is not given it", locked.roomInfo.data.roompass)
         val input = locked.passwordDialog.view(R.id.et_room_pass) as EditText
         val confirm = locked.passwordDialog.view(R.id.tv_confirm)
         confirm.tap()
         assertEquals("请输入密码", toast())
         input.setText("0000")
         confirm.tap()
-        assertEquals("密码错误", toast())
+        waitUntil("refused") { toast() == "密码错误" }
         assertEquals("密码错误", input.hint)
         assertNull(locked.messageSender.roomId)
         input.setText("1234")

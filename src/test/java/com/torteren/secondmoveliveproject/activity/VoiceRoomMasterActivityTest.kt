@@ -148,7 +148,10 @@ class VoiceRoomMasterActivityTest {
         seat(2, 2, SeatInfo.STATUS_USED, "2")
         seat(2, 3, SeatInfo.STATUS_CLOSE)
         seat(2, 4, SeatInfo.STATUS_FREE, mute = true)
-        waitUntil("seats redrawn") { activity.seatItems[2].userName == "晴天" && activity.seatItems[3].isClose && activity.seatItems[4].isMute }
+        member(3, "阿杰", "{not json")
+        seat(3, 5, SeatInfo.STATUS_USED, "3")
+        waitUntil("seats redrawn") { activity.seatItems[2].userName == "晴天" && activity.seatItems[3].isClose && activity.seatItems[4].isMute && activity.seatItems[5].userName == "阿杰" }
+        assertEquals("阿杰", activity.seatRow(5).text(R.id.tv_seatName))
         val taken = activity.seatRow(2)
         assertEquals("晴天", taken.text(R.id.tv_seatName))
         assertEquals("88", taken.text(R.id.tv_meilizhi))

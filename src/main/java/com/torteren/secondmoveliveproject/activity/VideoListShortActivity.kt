@@ -79,16 +79,16 @@ class VideoListShortActivity : BaseActivityNew()  {
             binding.srView.finishLoadMore()
             binding.srView.finishRefresh()
             if (it.code==0){
-                // A first page replaces the whole list. A later page is appended, and only an
-                // empty later page calls setEnableLoadMore(false).
+                // A first page replaces the whole list and plays its first video. A later page is
+                // appended, and only an empty later page calls setEnableLoadMore(false).
                 if (page == 1) {
                     binding.srView.setEnableLoadMore(true)
                     if (currentPosition != -1) {
-                        currentPosition = 0
+                        currentPosition = -1
                     }
                     adapter.list=it.data as ArrayList<VideoWallBean>
                     adapter.notifyDataSetChanged()
-                    changeItem(currentPosition)
+                    changeItem(0)
                 } else {
                     if ((it.data as ArrayList<VideoWallBean>).isEmpty()) {
                         binding.srView.setEnableLoadMore(false)
@@ -96,6 +96,9 @@ class VideoListShortActivity : BaseActivityNew()  {
                     adapter.list.addAll( it.data as ArrayList<VideoWallBean>)
                     adapter.notifyDataSetChanged()
                 }
+            } else if (page > 1) {
+                // a failed later page is asked for again by the next load-more
+                page--
             }
         }
         videoOrAudioVM.loadVideoList(userId,page)
@@ -162,16 +165,16 @@ class VideoListShortActivity : BaseActivityNew()  {
     // Moves the shared player into the page at the given position and plays its video
     private fun changeItem(position: Int) {
         // onPageScrolled reports offset 0 many times for one settled page, so repeat calls for the
-        // same position return here. currentPosition is set before the page view is looked up, so
-        // a page that isn't laid out yet is not retried for that position.
+        // same position return here. currentPosition is set once the page view is found, so a
+        // page that isn't laid out yet is retried for that position.
         if (currentPosition == position) return
-        currentPosition = position
         // Each page view must carry its position as its tag; a page that isn't found is left
-        // without the player.
+        // without the player until a later call finds it.
         val itemView = binding.vp2.findViewWithTag<View>(position)
         if (null== itemView){
             return
         }
+        currentPosition = position
         // Releasing first stops the previous page's stream before the one shared VideoView is
         // moved to the new page.
         videoView?.release()

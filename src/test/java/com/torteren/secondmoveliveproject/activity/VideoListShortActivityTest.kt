@@ -97,6 +97,19 @@ class VideoListShortActivityTest {
     }
 
     @Test
+    fun aRefreshOnTheFirstPagePlaysItsVideoAfresh() {
+        val activity = open("6").get()
+        val vp2 = activity.findViewById<ViewPager2>(R.id.vp2)
+        waitUntil("first page") { vp2.adapter!!.itemCount == 10 }
+        vp2.laidOut()
+        waitUntil("page 0 plays") { vp2.player(0)?.currentPlayState == VideoView.STATE_PLAYING }
+        played.clear()
+        assertTrue(activity.findViewById<SmartRefreshLayout>(R.id.sr_view).autoRefresh())
+        waitUntil("the refreshed first video plays") { played.isNotEmpty() && vp2.laidOut().player(0)?.currentPlayState == VideoView.STATE_PLAYING }
+        assertEquals(listOf(video("/video/6.mp4")), played)
+    }
+
+    @Test
     fun chatAndCallFromAPageKeepToTheSexRule() {
         val activity = open("3").get()  // 阿杰, a man like the signed-in user
         val vp2 = activity.findViewById<ViewPager2>(R.id.vp2)

@@ -113,7 +113,7 @@ public class RoomSettingActivity extends BaseActivity {
     @OnClick(R.id.ll_Guanliyuan)
     public void ll_Guanliyuan() {
         // Only room role 1 may open the administrator list.
-        if(roomInfo!=null&&roomInfo.getData().getRoomrole()==1){
+        if(roomInfo.getData()!=null&&roomInfo.getData().getRoomrole()==1){
             startActivity(new Intent(this, RoomAdministratorListActivity.class).putExtra("userRoomId",""+userRoomId));
         }else {
             com.blankj.utilcode.util.ToastUtils.showLong("暂无权限！");
@@ -125,7 +125,7 @@ public class RoomSettingActivity extends BaseActivity {
     @OnClick(R.id.ll_jinyanGuanli)
     public void ll_jinyanGuanli() {
         // Room roles 1 and 2 may open banned-user management.
-        if(roomInfo!=null&&roomInfo.getData().getRoomrole()==1||roomInfo.getData().getRoomrole()==2){
+        if(roomInfo.getData()!=null&&(roomInfo.getData().getRoomrole()==1||roomInfo.getData().getRoomrole()==2)){
             startActivity(new Intent(this, BannedManagementActivity.class).putExtra("userRoomId",""+userRoomId));
         }else {
             com.blankj.utilcode.util.ToastUtils.showLong("暂无权限！");
@@ -293,6 +293,12 @@ public class RoomSettingActivity extends BaseActivity {
                                     dataBean.setUrl("add");
                                     bgImages.add(0,dataBean);
                                 }
+                                // The room detail may have come first; its background is matched here then.
+                                for (int i = 0; i <bgImages.size() ; i++) {
+                                    if(roomInfo.getData()!=null&&roomInfo.getData().getRoombeiimgid()==bgImages.get(i).getId()){
+                                        selectedBgPos=i;
+                                    }
+                                }
                                 imageAdapter.notifyDataSetChanged();
                             } else {
                                 ToastUtils.showOnUiThread(jsonObject.getString("msg"));
@@ -314,6 +320,7 @@ public class RoomSettingActivity extends BaseActivity {
                     public void onError(ApiException e) {
                         hideLoading();
                         new StringBuilder().append(e.getMessage()).append("==");
+                        com.blankj.utilcode.util.ToastUtils.showShort(e.getMessage());
                     }
 
 
@@ -362,8 +369,9 @@ public class RoomSettingActivity extends BaseActivity {
                                         .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(10)))
                                         .into(iv_fengmian);
                                 // Only entries already in bgImages can match. If the background
-                                // list has not arrived yet, or no id matches, selectedBgPos keeps
-                                // its previous value. When ids repeat, the last match wins.
+                                // list has not arrived yet (its answer matches it then), or no id
+                                // matches, selectedBgPos keeps its previous value. When ids
+                                // repeat, the last match wins.
                                 for (int i = 0; i <bgImages.size() ; i++) {
                                     if(roomInfo.getData().getRoombeiimgid()==bgImages.get(i).getId()){
                                         selectedBgPos=i;
@@ -453,7 +461,8 @@ public class RoomSettingActivity extends BaseActivity {
     @OnClick(R.id.ll_switch_LWTX)
     public void ll_switch_LWTX() {
         // Reads the cached state: 1 sends "2" and anything else sends "1". The cache is only
-        // updated when the server succeeds.
+        // updated when the server succeeds; without the room detail there is none.
+        if (roomInfo.getData() == null) return;
         if(roomInfo.getData().getGifteffects()==1){
             setGiftEffects("2");
         }else {
@@ -469,6 +478,7 @@ public class RoomSettingActivity extends BaseActivity {
     @OnClick(R.id.ll_INRoomTS)
     public void ll_INRoomTS() {
         // Same toggle scheme as the gift effects switch: 1 sends "2", anything else sends "1".
+        if (roomInfo.getData() == null) return;
         if (roomInfo.getData().getIntoroomstate()==1) {
             setEnterRoomNotice("2");
         } else {
@@ -674,12 +684,10 @@ public class RoomSettingActivity extends BaseActivity {
                                             RoomBJUpLoadBean roomBJUpLoadBean=gson.fromJson(response, RoomBJUpLoadBean.class);
                                             RoomBJDataBean.DataBean  roomBJDataBean=new RoomBJDataBean.DataBean();
                                             RoomBJUpLoadBean.DataBean dataBean=roomBJUpLoadBean.getData();
-                                            // Replaces whatever sits at index 0 with the uploaded
-                                            // image, which is added back at index 0 below. When
-                                            // the list had the "add" placeholder, that is the
-                                            // entry removed, so the grid keeps the same number of
-                                            // tiles.
-                                            bgImages.remove(0);
+                                            // The "add" placeholder at index 0 is removed only
+                                            // when the upload is the third image; the uploaded
+                                            // image is added in front of the images below.
+                                            if(bgImages.size()>=3) bgImages.remove(0);
                                             roomBJDataBean.setUrl(dataBean.getUrl());
                                             roomBJDataBean.setId(dataBean.getId());
                                             // The upload's leixing is copied so the remove button
@@ -742,7 +750,7 @@ public class RoomSettingActivity extends BaseActivity {
                                             // queued, without waiting for it, so the new tile
                                             // appears even if setting it as the room background
                                             // later fails.
-                                            bgImages.add(0,roomBJDataBean);
+                                            bgImages.add(bgImages.get(0).getUrl().equals("add")?1:0,roomBJDataBean);
                                             imageAdapter.notifyDataSetChanged();
                                         }
                                         // The upload's server message is shown whether or not the
@@ -983,15 +991,14 @@ public class RoomSettingActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             if (code == 0) {
-                                // Runs only when the server confirms the delete. The position was
-                                // captured when the tile was bound, so it indexes bgImages as it
-                                // was then.
-                                bgImages.remove(position);
+                                // Runs only when the server confirms the delete. The image is found
+                                // by its id, as the list may have changed since the tile was bound.
+                                bgImages.removeIf(b -> (""+b.getId()).equals(deleteImageId));
                                 RoomBJDataBean.DataBean  dataBean=new RoomBJDataBean.DataBean();
                                 dataBean.setUrl("add");
                                 // A delete always frees a slot, so an "add" placeholder is put
-                                // back at index 0.
-                                bgImages.add(0,dataBean);
+                                // back at index 0 unless it is already there.
+                                if(bgImages.isEmpty()||!bgImages.get(0).getUrl().equals("add")) bgImages.add(0,dataBean);
                                 imageAdapter.notifyDataSetChanged();
 
                             }

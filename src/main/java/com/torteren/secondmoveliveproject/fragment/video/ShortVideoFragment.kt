@@ -72,7 +72,7 @@ class ShortVideoFragment : BaseFragment2() {
                                 videoView?.setLooping(true)
                                 videoView?.setScreenScaleType(5)
                                 videoOrAudioVM = VideoWallViewModel()
-                                videoOrAudioVM.videoWallData.observe(requireActivity()) {
+                                videoOrAudioVM.videoWallData.observe(viewLifecycleOwner) {
                                     onVideoLoaded(it)
                                 }
                                 // The request is made on every view creation, so each new view
@@ -248,5 +248,7 @@ class ShortVideoFragment : BaseFragment2() {
     override fun onDestroyView() {
         super.onDestroyView()
         clearCache()
+        // the view's player goes with the view; a new view makes its own
+        videoView?.release()
     }
 }

@@ -186,6 +186,11 @@ class RoomSettingActivityTest {
         waitUntil("deleted") { activity.bgImages[0].url == "add" }
         assertEquals(3, activity.bgImages.size)
 
+        // deleting one more while the "add" tile is there keeps a single "add" tile
+        activity.recyViewImage.row(2).findViewById<View>(R.id.iv_remove).performClick()
+        waitUntil("deleted") { activity.bgImages.none { it.id == 2 } }
+        assertEquals(listOf("add", server.url() + "/img/91.png"), activity.bgImages.map { it.url })
+
         pick(activity.findViewById(R.id.rl_roomFM))
         waitUntil("cover") { (room("roomimg") as String).contains("/upload/") }
         assertArrayEquals(png.readBytes(), URL(room("roomimg") as String).readBytes())

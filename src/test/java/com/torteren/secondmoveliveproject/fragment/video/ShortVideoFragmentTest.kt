@@ -125,6 +125,15 @@ class ShortVideoFragmentTest {
     }
 
     @Test
+    fun thePlayerIsReleasedWithTheView() {
+        val (activity, page) = launch()
+        waitUntil("plays") { page.player()?.currentPlayState == VideoView.STATE_PLAYING }
+        val player = page.player()!!
+        activity.supportFragmentManager.beginTransaction().detach((pager.adapter as TabPagerAdapter).getItem(wallIndex)).commitNow()
+        assertEquals(VideoView.STATE_IDLE, player.currentPlayState)
+    }
+
+    @Test
     fun tapsDoNothingUntilAVideoHasLoaded() {
         TestApp.server!!.stop()
         val (activity, page) = launch()

@@ -24,4 +24,9 @@ public class VoicePlayer {
     public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
         player.setOnCompletionListener(listener);
     }
+
+    /** Stops the clip and frees the player. */
+    public void release() {
+        player.release();
+    }
 }

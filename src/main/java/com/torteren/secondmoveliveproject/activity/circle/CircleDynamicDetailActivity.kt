@@ -125,7 +125,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         binding.llVoice.setOnClickListener {
             val bean = dynamicBean!!
             if (canViewContent(bean)) {
-                voicePlayer = null
+                voicePlayer?.release()
                 voicePlayer = VoicePlayer()
                 voicePlayer?.play(dynamicBean!!.voice)
                 playState = PLAY
@@ -298,6 +298,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        voicePlayer?.release()
         if (hasVideo) {
             binding.videoView.release()
         }
@@ -549,7 +550,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
         if (data.sex == UserInfoHelper.getUserInfo(this).data.sex) {
             binding.tvSendLW.setVisibility(View.GONE)
         } else {
-            binding.tvPayShowTip.setVisibility(View.VISIBLE)
+            binding.tvSendLW.setVisibility(View.VISIBLE)
         }
 
         // 顶部用户信息
@@ -599,6 +600,8 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                 binding.ivVideoCover.setVisibility(View.GONE)
                 binding.ivPlayVideo.setVisibility(View.GONE)
 
+                // The player is set up once; later refreshes keep it playing.
+                val playerSet = hasVideo
                 hasVideo = true
                 val controller: StandardVideoController =
                     StandardVideoController(this@CircleDynamicDetailActivity)
@@ -618,11 +621,13 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
                 controller.addControlComponent(VodControlView(this@CircleDynamicDetailActivity))
                 controller.addControlComponent(GestureView(this@CircleDynamicDetailActivity))
 
-                binding.videoView.setPlayerFactory(IjkPlayerFactory())
+                if (!playerSet) {
+                    binding.videoView.setPlayerFactory(IjkPlayerFactory())
 
-                binding.videoView.setVideoController(controller)
-                binding.videoView.addOnStateChangeListener(videoStateListener)
-                binding.videoView.setUrl(data.video)
+                    binding.videoView.setVideoController(controller)
+                    binding.videoView.addOnStateChangeListener(videoStateListener)
+                    binding.videoView.setUrl(data.video)
+                }
             } else {
                 ImageLoader.loadBlurCover(data.video, binding.ivVideoCover, 25)
 

@@ -89,8 +89,9 @@ class CircleWChatSetActivity : BaseActivityNew() {
                         if (code == 0) {
                             // Saving takes two requests: the WeChat unlock price goes first, and
                             // only if it returns code 0 is the circle, with its switch state,
-                            // updated. That result arrives in onSaveResult.
-                            viewModel.updateCircle(circle!!)
+                            // updated. That result arrives in onSaveResult. Without a circle the
+                            // saved price is all there is, and the screen closes.
+                            circle?.let { viewModel.updateCircle(it) } ?: finish()
                         } else {
                             ToastUtils.showOnUiThread(msg)
                         }
@@ -109,7 +110,8 @@ class CircleWChatSetActivity : BaseActivityNew() {
     
     private fun onWxSwitchClick(view: View) {
         // Flips between 1 (open) and 2 (closed); any other value becomes 1. The change stays in
-        // this local copy until a save succeeds.
+        // this local copy until a save succeeds. Without a circle there is nothing to switch.
+        if (circle == null) return
         circle!!.isLookWechat = if (circle!!.isLookWechat == 1) 2 else 1
         if (circle!!.isLookWechat == 1) {
             binding.ivWx.setImageResource(R.drawable.mine_switch_open)

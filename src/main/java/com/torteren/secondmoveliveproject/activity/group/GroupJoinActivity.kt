@@ -69,13 +69,14 @@ class GroupJoinActivity : BaseActivityNew() {
 
         groupVM.groupPreviewData.observe(this) { r ->
             if (r.code == 0) {
-                // Only users with onlinestatus 1 are kept, and they are appended after the entries
-                // already in the adapter.
+                // Only users with onlinestatus 1 are kept. Page 1 replaces the entries already in
+                // the adapter, and later pages append to them.
                 val all = userAdapter.list
                 var userList = r.data.allGroupUser
                 val filterNot = userList.filter {
                     it.onlinestatus == 1
                 }
+                if (page == 1) all.clear()
                 all.addAll(filterNot)
                 userAdapter.notifyDataSetChanged()
 
@@ -275,6 +276,7 @@ class GroupJoinActivity : BaseActivityNew() {
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ToastUtil.toastLongMessage("支付失败")
                 }
             } else {
                 ToastUtils.showOnUiThread(r.msg)

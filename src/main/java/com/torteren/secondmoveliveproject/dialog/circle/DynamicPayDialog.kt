@@ -124,9 +124,10 @@ class DynamicPayDialog(
                 if (!TextUtils.isEmpty(s)) {
                     // 当输入框有内容时，自动切换为“按数量”选中样式
                     binding.tvTextImage.setBackgroundResource(R.drawable.circle_shape_release_pay_select_bg)
-                    // Non-empty count text clears the "unlimited" choice. isCountSelected itself
-                    // is left unchanged, and the CheckBox takes its current value.
+                    // Non-empty count text clears the "unlimited" choice and selects "by count",
+                    // and the CheckBox follows it.
                     isUnlimitedSelected = false
+                    isCountSelected = true
                     binding.llImage.setBackgroundResource(R.drawable.circle_shape_release_pay_bg)
                     binding.cbImage.isChecked = isCountSelected // 同步 CheckBox 的选中状态
                 }
@@ -145,10 +146,9 @@ class DynamicPayDialog(
             else R.drawable.mine_switch_close
         )
         binding.etPrice.setText(dynamicData.moneyNum)
-        // This sets isSelected, which is separate from isChecked. saveSettings reads isSelected,
-        // while validateAndSave reads isChecked.
+        // Restores the paid-content CheckBox, which saveSettings and validateAndSave both read.
         if (dynamicData.isMoneyVideo == 1 || dynamicData.isMoneyimage == 1) {
-            binding.cbImage.isSelected = true
+            binding.cbImage.isChecked = true
         }
         // The text "0" means unlimited and any other non-empty text is a count. An empty value
         // leaves both options unselected.
@@ -223,11 +223,11 @@ class DynamicPayDialog(
         dynamicData.isMoney = if (isMoneyEnabled) 1 else 0
         // The price is kept as trimmed text. It is not parsed, so any input is stored.
         dynamicData.moneyNum = binding.etPrice.text.toString().trim()
-        dynamicData.isMoneyVideo = if (binding.cbImage.isSelected) 1 else 0
-        dynamicData.isMoneyimage = if (binding.cbImage.isSelected) 1 else 0
-        // Unlike validateAndSave, this path does not map the "unlimited" choice to "0". The count
+        dynamicData.isMoneyVideo = if (binding.cbImage.isChecked) 1 else 0
+        dynamicData.isMoneyimage = if (binding.cbImage.isChecked) 1 else 0
+        // As in validateAndSave, the "unlimited" choice is stored as "0"; otherwise the count
         // field's text is stored as is.
-        dynamicData.isMoneyimageNum = binding.etTotal.text.toString().trim()
+        dynamicData.isMoneyimageNum = if (isUnlimitedSelected) "0" else binding.etTotal.text.toString().trim()
 
         // 如果监听器未设置，直接返回
         val currentListener = listener ?: return

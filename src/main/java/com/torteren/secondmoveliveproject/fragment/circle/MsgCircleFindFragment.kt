@@ -48,17 +48,17 @@ class MsgCircleFindFragment : BaseFragment2() {
     ): View {
         // Inflate the layout for this fragment
         binding = FragmentMsgCircleFindBinding.inflate(inflater, container, false)
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        // Paired with the unregister in onDestroy; a recreated view finds it registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         vmDynamic = DynamicViewModel()
         vm = CircleViewModel2()
         // 处理用户列表数据
-        vm.userList.observe(requireActivity()) { handleUserList(it) }
+        vm.userList.observe(viewLifecycleOwner) { handleUserList(it) }
 
         // 处理动态列表数据
-        vm.dynamicList.observe(requireActivity()) { handleDynamicPage(it) }
+        vm.dynamicList.observe(viewLifecycleOwner) { handleDynamicPage(it) }
 
-        vmDynamic.likeResult.observe(requireActivity()) { handleLikeResult(it) }
+        vmDynamic.likeResult.observe(viewLifecycleOwner) { handleLikeResult(it) }
         return binding.root
     }
 
@@ -105,24 +105,32 @@ class MsgCircleFindFragment : BaseFragment2() {
                 binding.rvRefreshLayout.setEnableLoadMore(false)
             }
         } else {
+            // A failed page ends the refresh or load-more, and a failed load-more's page is asked
+            // for again next time.
+            binding.rvRefreshLayout.finishRefresh()
+            binding.rvRefreshLayout.finishLoadMore()
+            if (page > 1) page--
             ToastUtils.showOnUiThread(bean.msg)
         }
 
     }
 
     /**
-     * The position was captured when the like was clicked, so it must still point at the same item
-     * when the result arrives. A state of 1 adds one like; any other state removes one.
+     * The post is found again by its id when the result arrives, as the list may have changed since
+     * the click; a post no longer listed is left. A state of 1 adds one like; any other state
+     * removes one.
      */
     private fun handleLikeResult(bean: BaseWrapperBean<DynamicViewModel.LikeState>) {
         if (bean.code == 0) {
-            adapter.list[bean.data.position].dzstate = bean.data.state
+            val position = adapter.list.indexOfFirst { "${it.id}" == bean.data.dynamicId }
+            if (position < 0) return
+            adapter.list[position].dzstate = bean.data.state
             if (bean.data.state == 1) {
-                adapter.list[bean.data.position].givenum++
+                adapter.list[position].givenum++
             } else {
-                adapter.list[bean.data.position].givenum--
+                adapter.list[position].givenum--
             }
-            adapter.notifyItemChanged(bean.data.position)
+            adapter.notifyItemChanged(position)
         } else {
             ToastUtils.showOnUiThread(bean.msg)
         }

@@ -47,13 +47,13 @@ class MyJoinCircleFragment : BaseFragment2() {
                 // The binding is built by hand only after both views are found; otherwise the
                 // NullPointerException names the first missing id.
                 binding = MyJoinCircleBinding(view as LinearLayout, rv, refreshLayout)
-                // Registered here but unregistered in onDestroy, so registration spans the whole
-                // fragment, not just the view.
-                EventBus.getDefault().register(this)
+                // Registered with the first view but unregistered in onDestroy, so registration
+                // spans the whole fragment, not just the view.
+                if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
                 vm = CircleViewModel2().apply {
-                    // Observed with the activity as lifecycle owner, so results arrive while the
-                    // activity is started, not per fragment view.
-                    circleListData.observe(requireActivity()) {
+                    // Observed with the view's lifecycle owner, so results arrive only while
+                    // this fragment view is started.
+                    circleListData.observe(viewLifecycleOwner) {
                         onCircleListResult(it)
                     }
                 }

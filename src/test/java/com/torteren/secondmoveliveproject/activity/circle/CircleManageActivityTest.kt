@@ -139,4 +139,14 @@ class CircleManageActivityTest {
         val top = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(listOf("新朋友", "2026-12-16 08:00"), listOf(R.id.tv_nick, R.id.tv_time).map { top.findViewById<TextView>(it).text.toString() })
     }
+
+    @Test
+    fun weChatUnlockWithoutACircleSavesThePrice() {
+        val activity = Robolectric.buildActivity(CircleWChatSetActivity::class.java).setup().get()
+        activity.view(R.id.iv_wx).tap()
+        activity.findViewById<EditText>(R.id.et_price).setText("66")
+        activity.view(R.id.tv_save).tap()
+        waitUntil("saved") { activity.isFinishing }
+        assertEquals(66, server.wechatMoney(1))
+    }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alipay.sdk.app.PayTask
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.TestApp
 import com.torteren.secondmoveliveproject.tap
@@ -103,5 +104,22 @@ class GroupJoinActivityTest {
         assertEquals("200021", UserInfoHelper.getUserInfo(app).data.societyShortId)
         assertEquals("", activity.text(R.id.tv_title))
         assertNull("TUIKit's group chat is not registered in this app", shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aPaidJoinFromACircleReloadsThePreviewWithoutDoublingTheOnlineMembers() {
+        val activity = open("200022", fromCircle = true)
+        val users = activity.findViewById<RecyclerView>(R.id.rv_user)
+        waitUntil("preview") { users.adapter!!.itemCount == 3 }
+        activity.findViewById<TextView>(R.id.tv_model).text = ""
+        PayTask.setPaidForTest(true)
+        try {
+            activity.findViewById<View>(R.id.iv_zfb).tap()
+            activity.findViewById<View>(R.id.tv_save).tap()
+            waitUntil("preview again") { activity.text(R.id.tv_model) == "发布语音帖子" }
+        } finally {
+            PayTask.setPaidForTest(false)
+        }
+        assertEquals(3, users.adapter!!.itemCount)
     }
 }

@@ -170,4 +170,21 @@ class CircleDialogsTest {
         row.tap()
         assertSame(circles[0], chosen)
     }
+
+    @Test
+    fun savedUnlimitedPreviewConfirms_aTypedCountIsTheCountChoice() {
+        val submitted = mutableListOf<CircleDynamicRequest>()
+        val saved = payDialog(CircleDynamicRequest().apply { isMoney = 1; moneyNum = "5"; isMoneyimage = 1; isMoneyimageNum = "0" }, submitted)
+        saved.dialog.view(R.id.tv_confirm).tap()
+        assertEquals(listOf(1, "5", 1, "0"), with(submitted.single()) { listOf(isMoney, moneyNum, isMoneyimage, isMoneyimageNum) })
+
+        val typed = payDialog(CircleDynamicRequest().apply { isMoney = 1; moneyNum = "5" }, submitted)
+        val count = typed.dialog.view(R.id.et_total) as EditText
+        count.setText("0")
+        typed.dialog.view(R.id.tv_confirm).tap()
+        assertEquals("请设置大于0预览数量", ShadowToast.getTextOfLatestToast())
+        count.setText("4")
+        typed.dialog.view(R.id.tv_confirm).tap()
+        assertEquals("4", submitted.last().isMoneyimageNum)
+    }
 }

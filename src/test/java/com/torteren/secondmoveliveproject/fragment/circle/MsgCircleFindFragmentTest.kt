@@ -18,6 +18,7 @@ import com.torteren.secondmoveliveproject.bean.FindDynamicBean
 import com.torteren.secondmoveliveproject.event.DynamicEvent
 import com.torteren.secondmoveliveproject.tap
 import com.torteren.secondmoveliveproject.waitUntil
+import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MsgCircleFindFragmentTest {
@@ -124,5 +126,36 @@ class MsgCircleFindFragmentTest {
         waitUntil { true }
         assertEquals(9, feed().adapter!!.itemCount)
         assertEquals("本月书单已更新", feed().row(0).text(R.id.tv_content))
+    }
+
+    @Test
+    fun aRecreatedViewLoadsTheFeedAgain() {
+        page()
+        val find = host.childFragmentManager.fragments.single()
+        host.childFragmentManager.beginTransaction().detach(find).commitNow()
+        host.childFragmentManager.beginTransaction().attach(find).commitNow()
+        waitUntil("the feed again") { feed().adapter!!.itemCount == 10 }
+    }
+
+    @Test
+    fun aRefusedLoadMoreEnds_theSamePageComesNext() {
+        val refresh = page().findViewById<SmartRefreshLayout>(R.id.rv_refresh_layout)
+        SharedPreferencesUtils.saveString(activity, "logincode", "expired")
+        assertTrue(refresh.autoLoadMore())
+        waitUntil("refused") { ShadowToast.getTextOfLatestToast() == "登录已失效，请重新登录" }
+        SharedPreferencesUtils.saveString(activity, "logincode", TestApp.server!!.tokenOf(1))
+        assertTrue(refresh.autoLoadMore())
+        waitUntil("page 2 appended") { feed().adapter!!.itemCount == 12 }
+    }
+
+    @Test
+    fun aLikeAnsweredAfterItsPostWasRemovedLeavesTheOtherPosts() {
+        page()
+        val likes = feed().row(1).text(R.id.tv_like_num)
+        feed().row(0).findViewById<View>(R.id.iv_like).performClick()
+        EventBus.getDefault().post(DynamicEvent(FindDynamicBean().apply { id = 12 }, true))
+        waitUntil("liked") { TestApp.server!!.likes(1, 12) }
+        Thread.sleep(300); waitUntil { true }
+        assertEquals(likes, feed().row(0).text(R.id.tv_like_num))
     }
 }

@@ -90,4 +90,14 @@ class MyJoinCircleFragmentTest {
         EventBus.getDefault().post(CircleQuitEvent(false))
         waitUntil("reload") { rv.adapter!!.itemCount == 21 }
     }
+
+    @Test
+    fun aRecreatedViewLoadsTheFirstPageAgain() {
+        page()
+        val fragments = activity.supportFragmentManager
+        val fragment = fragments.fragments.filterIsInstance<MyJoinCircleFragment>().single()
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        waitUntil("first page again") { fragment.requireView().findViewById<RecyclerView>(R.id.rv).adapter!!.itemCount == 21 }
+    }
 }

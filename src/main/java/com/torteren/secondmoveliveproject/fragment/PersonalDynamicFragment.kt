@@ -218,6 +218,8 @@ class PersonalDynamicFragment : BaseFragment2() {
                         binding.smartrefreshlayout.finishRefresh()
                     }
                 } else {
+                    // A failed load-more is asked again for the same page.
+                    pageNo--
                     if (binding.smartrefreshlayout != null) {
                         binding.smartrefreshlayout.finishLoadMore()
                     }
@@ -290,6 +292,7 @@ class PersonalDynamicFragment : BaseFragment2() {
                                 binding.smartrefreshlayout.finishRefresh()
                             }
                         } else {
+                            pageNo--
                             if (binding.smartrefreshlayout != null) {
                                 binding.smartrefreshlayout.finishLoadMore()
                             }
@@ -338,14 +341,13 @@ class PersonalDynamicFragment : BaseFragment2() {
             .params(params)
             .accessToken(true)
             .timeStamp(true) as PostRequest
-        // The callback keeps only the index and reads dynamicList again when the response arrives,
-        // so the index must still point at the same entry then.
-        postRequest.execute(LikeRequestCallBack(this, position))
+        // The callback keeps the entry itself, so a list refreshed meanwhile does not move it.
+        postRequest.execute(LikeRequestCallBack(this, dynamicList[position]))
     }
 
     class LikeRequestCallBack(
         private var fragment: PersonalDynamicFragment,
-        private var position: Int,
+        private var entry: DyNamicListDataBean.DataBean,
     ) :
         SimpleCallBack<String?>() {
         override fun onError(e: ApiException) {
@@ -363,12 +365,12 @@ class PersonalDynamicFragment : BaseFragment2() {
                     val gson = Gson()
                     // A successful toggle flips dzstate between 1 and 2 and moves the count by
                     // one. For example, dzstate 1 with givenum 5 becomes dzstate 2 with givenum 4.
-                    if (fragment.dynamicList[position].dzstate == 1) {
-                        fragment.dynamicList[position].dzstate = 2
-                        fragment.dynamicList[position].givenum = fragment.dynamicList[position].givenum - 1
+                    if (entry.dzstate == 1) {
+                        entry.dzstate = 2
+                        entry.givenum = entry.givenum - 1
                     } else {
-                        fragment.dynamicList[position].dzstate = 1
-                        fragment.dynamicList[position].givenum = fragment.dynamicList[position].givenum + 1
+                        entry.dzstate = 1
+                        entry.givenum = entry.givenum + 1
                     }
                     fragment.myDynamicAdapter.notifyDataSetChanged()
                 }

@@ -3,11 +3,17 @@ package com.torteren.secondmoveliveproject.activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.tencent.RxRetrofitHttp.EasyHttp
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.TestApp
 import com.torteren.secondmoveliveproject.activity.article.ArticleDetailActivity
@@ -73,6 +79,26 @@ class PersonalDetailsActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CircleDetailActivity::class.java.name, next.component!!.className)
         assertEquals("c1", next.getStringExtra("circle_id"))
+    }
+
+    @Test
+    fun copyBeforeTheGiftWallAnswersAndLeavingBeforeItDoes() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PersonalDetailsActivity::class.java)
+            .putExtra("userid", "2").putExtra("isSelfOrOther", "other")
+        val screen = Robolectric.buildActivity(PersonalDetailsActivity::class.java, intent).create()
+        screen.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, state: Bundle?) {
+                if (f !is PersonalDataFragment) return
+                // the gift wall is asked for: copy, then leave before it answers
+                v.findViewById<View>(R.id.tvCopyAccount).performClick()
+                Handler(Looper.getMainLooper()).postAtFrontOfQueue { screen.pause().stop().destroy() }
+            }
+        }, false)
+        screen.start().postCreate(null).resume().visible()
+        waitUntil("left") { screen.get().isDestroyed }
+        waitUntil("answers") { EasyHttp.getOkHttpClient().dispatcher().runningCallsCount() == 0 }
+        waitUntil { true }
+        assertTrue(ShadowToast.getTextOfLatestToast() != "账号已复制")
     }
 
     @Test

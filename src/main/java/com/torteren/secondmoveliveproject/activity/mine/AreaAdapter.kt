@@ -20,6 +20,8 @@ class AreaAdapter(
         val tvSfOrCity = holder.getTextView(R.id.tv_sf_or_City)
         if (position == 0) {
             holder.getView(R.id.view_line).visibility = View.VISIBLE
+        } else {
+            holder.getView(R.id.view_line).visibility = View.GONE
         }
         // The color is recomputed on each bind, so a selection change appears only after
         // notifyDataSetChanged.

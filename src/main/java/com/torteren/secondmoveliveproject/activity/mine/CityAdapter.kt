@@ -25,6 +25,8 @@ class CityAdapter(
         val tvSfOrCity = holder.getTextView(R.id.tv_sf_or_City)
         if (position == 0) {
             holder.getView(R.id.view_line).visibility = View.VISIBLE
+        } else {
+            holder.getView(R.id.view_line).visibility = View.GONE
         }
 
         // The color is set on every bind, so a new selection shows only after

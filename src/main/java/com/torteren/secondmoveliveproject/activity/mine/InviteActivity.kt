@@ -32,6 +32,8 @@ class InviteActivity : BaseActivityNew() {
     private var inviteInfo : InviteBean? = null
 
     private var page = 1
+    /** The search text of the list shown, which load-more keeps. */
+    private var search = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -169,9 +171,9 @@ class InviteActivity : BaseActivityNew() {
         }
         //滑动加载
         binding.srView.setOnLoadMoreListener {
-            // Load-more keeps the current tab but requests without search text.
+            // Load-more keeps the current tab and search text.
             page++
-            vm.getInviteList(gender, "", page)
+            vm.getInviteList(gender, search, page)
         }
         //搜索
         binding.tvSearch.setOnClickListener {
@@ -220,6 +222,8 @@ class InviteActivity : BaseActivityNew() {
                 }
                 adapter.notifyDataSetChanged()
             } else {
+                // A failed load-more is asked again for the same page.
+                if (page > 1) page--
                 ToastUtils.showOnUiThread(it.msg)
             }
         })
@@ -233,6 +237,7 @@ class InviteActivity : BaseActivityNew() {
      */
     private fun loadInvites(searchText: String?) {
         page = 1
-        vm.getInviteList(gender, searchText ?: "", page)
+        search = searchText ?: ""
+        vm.getInviteList(gender, search, page)
     }
 }

@@ -25,6 +25,8 @@ class JobAdapter(
         val tvSfOrCity = holder.getTextView(R.id.tv_sf_or_City)
         if (position == 0) {
             holder.getView(R.id.view_line).visibility = View.VISIBLE
+        } else {
+            holder.getView(R.id.view_line).visibility = View.GONE
         }
         if (activity!!.selectedJobIndex == position) {
             tvSfOrCity.setTextColor(activity.resources.getColor(R.color.black))

@@ -8,7 +8,7 @@ class JobConfirmListener(private val activity: EditDataActivity?,private val pop
     override fun onClick(view: View) {
         // The popup closes first, whether or not an edit is sent.
         popupWindow!!.dismiss()
-        if (activity!!.workList!!.size > 0) {
+        if (activity!!.jobList!!.size > 0) {
             if (activity.selectedJobIndex >= 0) {   //代表可以选择职业
                 //这里进行职业的修改接口
                 activity.editType = 8

@@ -23,6 +23,8 @@ class WorkAdapter(
         tvSfOrCity.text = "" + activity!!.workList!![position]!!.name
         if (position == 0) {
             holder.getView(R.id.view_line).visibility = View.VISIBLE
+        } else {
+            holder.getView(R.id.view_line).visibility = View.GONE
         }
         // The color is set on every bind, so a selection change appears only after
         // notifyDataSetChanged.

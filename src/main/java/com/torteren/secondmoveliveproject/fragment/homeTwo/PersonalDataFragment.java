@@ -268,9 +268,10 @@ public class PersonalDataFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String data) {
                         // Called before the finishing check so the loading indicator is cleared
-                        // even when the page is closing.
+                        // even when the page is closing. A page whose view is gone (left, or its
+                        // tab dropped) shows nothing; its next view asks again.
                         hideLoading();
-                        if (getActivity().isFinishing()) {
+                        if (getView() == null || getActivity().isFinishing()) {
                             return;
                         }
                         try {
@@ -423,8 +424,11 @@ public class PersonalDataFragment extends BaseFragment {
             public void onClick(View view) {
                 ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
-                // giftData is set only after the gift request succeeds. Before that, tapping copy
-                // dereferences null.
+                // giftData is set only after the gift request succeeds. Before that, there is
+                // nothing to copy.
+                if (giftData == null) {
+                    return;
+                }
                 clipboardManager.setText(giftData.getData().getAccountNumber());
 
                 ToastUtils.showOnUiThread("账号已复制");

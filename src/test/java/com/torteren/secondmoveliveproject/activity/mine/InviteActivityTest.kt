@@ -61,6 +61,11 @@ class InviteActivityTest {
         activity.findViewById<EditText>(R.id.et_search).setText(" 月 ")
         activity.findViewById<View>(R.id.tv_search).tap()
         waitUntil("search") { names() == listOf("月亮") }
+        // load-more keeps the search text: its second page is empty
+        assertTrue(refresh.autoLoadMore())
+        waitUntil("search, page 2") { EasyHttp.getOkHttpClient().dispatcher().runningCallsCount() == 0 }
+        waitUntil { true }
+        assertEquals(listOf("月亮"), names())
         assertTrue(refresh.autoRefresh())
         waitUntil("refresh") { names().size == 5 }
         assertTrue(refresh.autoLoadMore())

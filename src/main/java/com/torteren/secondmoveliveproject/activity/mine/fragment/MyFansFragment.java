@@ -176,6 +176,8 @@ public class MyFansFragment extends BaseFragment {
                 tv_isGuanZhu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The callbacks flip this fan, not whatever row holds the position by then.
+                        final FansDataBean.DataBean fan = dataList.get(position);
 
                         // The request type depends on the row's current flag. A followed user is
                         // sent leixing "2", and a user not yet followed is sent leixing "1".
@@ -206,13 +208,13 @@ public class MyFansFragment extends BaseFragment {
                                                 JSONObject jsonObject = new JSONObject(o);
                                                 if (jsonObject.getInt("code") == 0) {
 
-                                                    // The flag is read again when the response arrives
-                                                    // and flipped locally. This happens only when code
-                                                    // is 0, and the whole list is then redrawn.
-                                                    if (dataList.get(position).isGuanzhu()) {
-                                                        dataList.get(position).setGuanzhu(false);
+                                                    // The fan's flag is read again when the response
+                                                    // arrives and flipped locally. This happens only when
+                                                    // code is 0, and the whole list is then redrawn.
+                                                    if (fan.isGuanzhu()) {
+                                                        fan.setGuanzhu(false);
                                                     } else {
-                                                        dataList.get(position).setGuanzhu(true);
+                                                        fan.setGuanzhu(true);
                                                     }
                                                     baseRVAdapter.notifyDataSetChanged();
                                                 }
@@ -245,10 +247,10 @@ public class MyFansFragment extends BaseFragment {
                                             try {
                                                 JSONObject jsonObject = new JSONObject(o);
                                                 if (jsonObject.getInt("code") == 0) {
-                                                    if (dataList.get(position).isGuanzhu()) {
-                                                        dataList.get(position).setGuanzhu(false);
+                                                    if (fan.isGuanzhu()) {
+                                                        fan.setGuanzhu(false);
                                                     } else {
-                                                        dataList.get(position).setGuanzhu(true);
+                                                        fan.setGuanzhu(true);
                                                     }
                                                     baseRVAdapter.notifyDataSetChanged();
                                                 }
@@ -305,6 +307,12 @@ public class MyFansFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         hideLoading();
+                        // A failed load-more is asked again for the same page.
+                        if (pageNo > 1) pageNo--;
+                        if (smartrefreshlayout_fans != null) {
+                            smartrefreshlayout_fans.finishRefresh();
+                            smartrefreshlayout_fans.finishLoadMore();
+                        }
                         if (stateLayout != null) {
                             stateLayout.showErrorView();
                         }
@@ -365,6 +373,11 @@ public class MyFansFragment extends BaseFragment {
                             } else {
                                 // A non-zero code shows the server's "msg" and leaves dataList and
                                 // the visible views unchanged.
+                                if (pageNo > 1) pageNo--;
+                                if (smartrefreshlayout_fans != null) {
+                                    smartrefreshlayout_fans.finishRefresh();
+                                    smartrefreshlayout_fans.finishLoadMore();
+                                }
                                 ToastUtils.showOnUiThread(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {

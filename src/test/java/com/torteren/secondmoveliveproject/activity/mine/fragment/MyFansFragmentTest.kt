@@ -5,6 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.tencent.RxRetrofitHttp.EasyHttp
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.TestApp
 import com.torteren.secondmoveliveproject.activity.MainActivity
@@ -76,6 +77,20 @@ class MyFansFragmentTest {
         assertEquals(PersonalDetailsActivity::class.java.name, intent.component!!.className)
         assertEquals("2", intent.getStringExtra("userid"))
         assertEquals("other", intent.getStringExtra("isSelfOrOther"))
+    }
+
+    @Test
+    fun failedLoadMoreAndRefreshAreFinished() {
+        val activity = launch()
+        waitUntil("first page") { activity.findViewById<RecyclerView>(R.id.recy_fansView).adapter!!.itemCount == 10 }
+        TestApp.server!!.stop()
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.smartrefreshlayout_fans)
+        fun settle() { waitUntil { EasyHttp.getOkHttpClient().dispatcher().runningCallsCount() == 0 }; waitUntil { true } }
+        assertTrue(refresh.autoLoadMore())
+        settle()
+        assertTrue("load-more finished", refresh.autoRefresh())
+        settle()
+        assertTrue("refresh finished", refresh.autoLoadMore())
     }
 
     @Test

@@ -65,7 +65,9 @@ internal class CrazyAdventureSendCallback(
                             )
                         }
 
-                        override fun onError(module: String?, errCode: Int, errMsg: String?) {}
+                        override fun onError(module: String?, errCode: Int, errMsg: String?) {
+                            ToastUtils.showOnUiThread(errMsg)
+                        }
 
                         override fun onProgress(curSize: Any?) {}
                     }
@@ -80,6 +82,6 @@ internal class CrazyAdventureSendCallback(
 
     override fun onError(e: ApiException) {
         fragment.hideLoading()
-        StringBuilder().append(e.message).append("==")
+        ToastUtils.showOnUiThread(e.message)
     }
 }

@@ -64,6 +64,6 @@ internal class WantGiftSendCallback(
 
     override fun onError(e: ApiException) {
         fragment.hideLoading()
-        StringBuilder().append(e.message).append("==")
+        ToastUtils.showOnUiThread(e.message)
     }
 }

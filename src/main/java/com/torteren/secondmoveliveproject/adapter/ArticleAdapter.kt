@@ -61,10 +61,10 @@ class ArticleAdapter(private val act: Activity, var list: ArrayList<DynamicBean>
         ImageLoader.loadImage(item.image1,binding.ivArticleCover,"?x-oss-process=image/resize,m_lfit,h_900")
         binding.tvArticleTitle.text = item.headline
         binding.tvArticleDesc.text = item.content
-        // Counts above 1000 are shown as "999+", e.g. 2500 gives "999+" and 42 gives "42".
-        binding.tvLikeNum.text = if (item.laudCount > 1000) "999+" else item.laudCount.toString()
-        binding.tvReplyNum.text = if (item.commentNum > 1000) "999+" else item.commentNum.toString()
-        binding.tvScanNum.text = (if (item.browseCount > 1000) "999+" else item.browseCount.toString()) + "浏览"
+        // Counts above 999 are shown as "999+", e.g. 1000 gives "999+" and 42 gives "42".
+        binding.tvLikeNum.text = if (item.laudCount > 999) "999+" else item.laudCount.toString()
+        binding.tvReplyNum.text = if (item.commentNum > 999) "999+" else item.commentNum.toString()
+        binding.tvScanNum.text = (if (item.browseCount > 999) "999+" else item.browseCount.toString()) + "浏览"
         // For a createTime shaped "Y-M-D h:m:s", the day shows D and the time shows "M月 h:m:s".
         // Too few parts throw an index error, which is caught below.
         try {
@@ -89,12 +89,12 @@ class ArticleAdapter(private val act: Activity, var list: ArrayList<DynamicBean>
         binding.ivArticleReply.setOnClickListener {
             // The bean is sent whole as a Serializable extra; the cast throws if DynamicBean does
             // not implement Serializable.
-            act.startActivity(Intent(act, ArticleDetailActivity::class.java).putExtra("article_index", position).putExtra("article_id",item.id).putExtra("article_data", item as Serializable))
+            act.startActivity(Intent(act, ArticleDetailActivity::class.java).putExtra("article_index", holder.adapterPosition).putExtra("article_id",item.id).putExtra("article_data", item as Serializable))
         }
         binding.ivArticleLike.setOnClickListener {
             // Taps on the like icon are passed on only when itemClickListener is set; otherwise
             // they do nothing.
-            itemClickListener?.onItemClick(position, item)
+            itemClickListener?.onItemClick(holder.adapterPosition, item)
         }
     }
 

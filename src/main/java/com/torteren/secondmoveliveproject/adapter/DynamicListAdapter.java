@@ -186,12 +186,14 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
         viewHolder.shareCountText.setText("" + dataList.get(position).getZhuanfa());
         // The frame is only loaded for a non-empty string. Null or empty hides the view.
         if (dataList.get(position).getToushi() != null && !dataList.get(position).getToushi().equals("")) {
+            viewHolder.iv_headFram.setVisibility(View.VISIBLE);
             ImageLoader2.loadFrame(context, "" + dataList.get(position).getToushi(), viewHolder.iv_headFram);
         } else {
             viewHolder.iv_headFram.setVisibility(View.GONE);
         }
         // The medal follows the same rule as the frame: it is hidden when null or empty.
         if (dataList.get(position).getMedal() != null && !dataList.get(position).getMedal().equals("")) {
+            viewHolder.iv_GuiZU_image.setVisibility(View.VISIBLE);
             ImageLoader2.loadFrame(context, "" + dataList.get(position).getMedal(), viewHolder.iv_GuiZU_image);
         } else {
             viewHolder.iv_GuiZU_image.setVisibility(View.GONE);
@@ -220,8 +222,9 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onClick(View v) {
+                final int userId = dataList.get(position).getUserid();
                 ((PostRequest)EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift)
-                        .params("userid", "" + dataList.get(position).getUserid()).accessToken(true))
+                        .params("userid", "" + userId).accessToken(true))
                         .execute(new SimpleCallBack<String>() {
                             @Override
                             public void onSuccess(String s) {
@@ -234,8 +237,8 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
                                         viewHolder.tvChat.setVisibility(View.VISIBLE);
                                         // Marks every loaded post by the same user, not just this
                                         // row. notifyDataSetChanged then rebinds them all so each
-                                        // shows the chat button.
-                                        int userId = dataList.get(position).getUserid();
+                                        // shows the chat button. The author is the one tapped,
+                                        // even if the list changed meanwhile.
                                         for (int i = 0; i < dataList.size(); i++) {
                                             if (userId == dataList.get(i).getUserid()) {
                                                 dataList.get(i).setIsBeckoning(1);
@@ -255,7 +258,7 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public void onError(ApiException e) {
-
+                                ToastUtil.toastShortMessage(e.getMessage());
                             }
                         });
             }

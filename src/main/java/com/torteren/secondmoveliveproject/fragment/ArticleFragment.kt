@@ -48,7 +48,7 @@ class ArticleFragment : BaseFragment2() {
         super.setUserVisibleHint(isVisibleToUser)
         // Each time the tab becomes visible, the list reloads from the first page.
         if (userVisibleHint) {
-            if (binding?.refreshLayout != null) {
+            if (this::binding.isInitialized) {
                 page = 1
                 loadData()
             }
@@ -139,8 +139,7 @@ class ArticleFragment : BaseFragment2() {
         adapter.itemClickListener = object : ArticleAdapter.ArticleItemListener {
             override fun onItemClick(position: Int, bean: DynamicBean) {
                 this@ArticleFragment.showLoading()
-                // The row index is saved so updateLaud can update the same row when the response
-                // arrives.
+                // The bean is saved so updateLaud can find its row again when the response arrives.
                 clickedBean = bean
                 clickedIndex = position
                 // An action of 0 means the item is not liked yet, so the click sends a like. Any
@@ -185,7 +184,7 @@ class ArticleFragment : BaseFragment2() {
     }
 
     private fun updateLaud(liked: Boolean) {
-        var bean = adapter.list[clickedIndex]
+        var bean = adapter.list.find { it.id == clickedBean?.id } ?: return
         bean.action = if (liked) 1 else 0
         // If the count is already 0, unliking would make it -1, so it is clamped back to 0.
         bean.laudCount = if (liked) bean.laudCount + 1 else bean.laudCount - 1
@@ -202,9 +201,9 @@ class ArticleFragment : BaseFragment2() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ArticleRefreshEvent) {
-        // A known index is checked first, and it must be within the list. If the id there does not
+        // A known index within the list is checked first. If it is outside or the id there does not
         // match, every row is scanned and each matching id is replaced.
-        if (event.index != -1 && adapter.list[event.index].id == event.bean.id) {
+        if (event.index in adapter.list.indices && adapter.list[event.index].id == event.bean.id) {
             updateItem(event.index, event.bean)
             return
         }

@@ -43,14 +43,14 @@ public final class OaidHelper {
      */
     public static String getOaid(Context context) {
         // Lookup order is memory, then the "sp_oaid" preference, then a fixed fallback, so this
-        // never returns empty. The fallback stays in memory, so a later loadOaid returns it
-        // without querying any provider.
+        // never returns empty. The fallback is not kept in memory, so a later loadOaid still
+        // queries the providers.
         if (TextUtils.isEmpty(cachedOaid)) {
             // 内存没有OAID，尝试读取本地缓存的值
             cachedOaid = SharedPreferencesUtils.getString(context, "sp_oaid", "");
             if (TextUtils.isEmpty(cachedOaid)) {
                 // 默认OAID值
-                cachedOaid = "aaaaaaaa-aaaa-aaaa-aaaa-aaaaaaaaaaaa";
+                return "aaaaaaaa-aaaa-aaaa-aaaa-aaaaaaaaaaaa";
             }
         }
         return cachedOaid;

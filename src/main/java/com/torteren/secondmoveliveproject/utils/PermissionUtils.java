@@ -18,8 +18,6 @@ public class PermissionUtils {
 
     private static final String TAG = PermissionUtils.class.getSimpleName();
 
-    static AlertDialog mPermissionDialog;
-
     /**
      * Returns true when the permission is granted, or below API 23, where permissions are granted
      * at install. When denied, it shows a dialog leading to this app's details settings and
@@ -29,33 +27,31 @@ public class PermissionUtils {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ActivityCompat.checkSelfPermission(context, permiss) != PackageManager
                     .PERMISSION_GRANTED) {
-                // The dialog is built once and kept statically, so later calls reuse it, and its
-                // settings button uses the first caller's context.
-                if (mPermissionDialog == null) {
-                    mPermissionDialog = new AlertDialog.Builder(context)
-                            .setMessage("\u7406\u7531\uff1a\u4f7f\u7528\u8be5\u529f\u80fd\uff0c\u9700\u8981\u5f00\u542f\u6743\u9650\uff0c\u9274\u4e8e\u60a8\u7981\u7528\u76f8\u5173\u6743\u9650\uff0c\u8bf7\u624b\u52a8\u8bbe\u7f6e\u5f00\u542f\u6743\u9650")
-                            .setPositiveButton("\u8bbe\u7f6e", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog,
-                                                    int which) {
-                                    mPermissionDialog.cancel();
+                // The dialog is built for each call, so it and its settings button belong to this
+                // caller's screen.
+                AlertDialog permissionDialog = new AlertDialog.Builder(context)
+                        .setMessage("\u7406\u7531\uff1a\u4f7f\u7528\u8be5\u529f\u80fd\uff0c\u9700\u8981\u5f00\u542f\u6743\u9650\uff0c\u9274\u4e8e\u60a8\u7981\u7528\u76f8\u5173\u6743\u9650\uff0c\u8bf7\u624b\u52a8\u8bbe\u7f6e\u5f00\u542f\u6743\u9650")
+                        .setPositiveButton("\u8bbe\u7f6e", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+                                dialog.cancel();
 
-                                    Uri packageURI = Uri
-                                            .parse("package:"
-                                                    + context.getPackageName());
-                                    Intent intent = new Intent(
-                                            Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                            packageURI);
-                                    context.startActivity(intent);
-                                }
-                            })
-                            .setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog,
-                                                    int which) {
-                                    mPermissionDialog.cancel();
-                                }
-                            }).create();
-                }
-                mPermissionDialog.show();
+                                Uri packageURI = Uri
+                                        .parse("package:"
+                                                + context.getPackageName());
+                                Intent intent = new Intent(
+                                        Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                        packageURI);
+                                context.startActivity(intent);
+                            }
+                        })
+                        .setNegativeButton("\u53d6\u6d88", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+                                dialog.cancel();
+                            }
+                        }).create();
+                permissionDialog.show();
                 return false;
             } else {
                 return true;

@@ -86,6 +86,8 @@ class PersonalDetailsActivityTest {
 
     @Test
     fun articlesListLikeUnlikeRefreshFromEventAndOpenDetail() {
+        // a pager may mark the page visible before its view exists
+        ArticleFragment().setUserVisibleHint(true)
         val activity = open(2)
         val view = activity.page<ArticleFragment>().requireView()
         val list = view.findViewById<RecyclerView>(R.id.recycler_view)
@@ -115,6 +117,9 @@ class PersonalDetailsActivityTest {
         val copy = com.google.gson.Gson().let { it.fromJson(it.toJson(changed), changed.javaClass) }.apply { laudCount = 7 }
         EventBus.getDefault().post(ArticleRefreshEvent(-1, copy))
         assertEquals("7", list.rows()[2].findViewById<TextView>(R.id.tv_like_num).text.toString())
+        // an index past the list's end: the row is found by its id
+        EventBus.getDefault().post(ArticleRefreshEvent(5, com.google.gson.Gson().let { it.fromJson(it.toJson(changed), changed.javaClass) }.apply { laudCount = 8 }))
+        assertEquals("8", list.rows()[2].findViewById<TextView>(R.id.tv_like_num).text.toString())
 
         // no second page: load-more keeps the list
         view.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoLoadMore()
@@ -127,5 +132,12 @@ class PersonalDetailsActivityTest {
         assertEquals(1, detail.getIntExtra("article_id", 0))
         assertTrue(detail.getSerializableExtra("article_data") != null)
         assertEquals(TestApp.server!!.url() + "/img/61.png", (list.adapter as com.torteren.secondmoveliveproject.adapter.ArticleAdapter).list[0].image1)
+
+        // the list changes while a like is on its way: the like lands on its own article
+        list.rows()[1].findViewById<ImageView>(R.id.iv_article_like).performClick()
+        (list.adapter as com.torteren.secondmoveliveproject.adapter.ArticleAdapter).list.removeAt(0)
+        list.adapter!!.notifyDataSetChanged()
+        waitUntil("liked after the change") { list.rows()[0].findViewById<TextView>(R.id.tv_like_num).text.toString() == "2" }
+        assertEquals("8", list.rows()[1].findViewById<TextView>(R.id.tv_like_num).text.toString())
     }
 }

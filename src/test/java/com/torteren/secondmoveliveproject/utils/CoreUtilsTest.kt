@@ -16,6 +16,7 @@ import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +88,13 @@ class CoreUtilsTest {
 
         app.grantPermissions(Manifest.permission.CAMERA)
         assertTrue(PermissionUtils.checkPermission(activity, Manifest.permission.CAMERA))
+
+        // denied again on a later screen, the first one finished: the dialog is that screen's
+        val next = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        activity.finish()
+        app.denyPermissions(Manifest.permission.CAMERA)
+        assertFalse(PermissionUtils.checkPermission(next, Manifest.permission.CAMERA))
+        assertSame(next, (ShadowAlertDialog.getLatestAlertDialog().context as android.content.ContextWrapper).baseContext)
     }
 
     @Test
@@ -170,5 +178,16 @@ class CoreUtilsTest {
         assertEquals("aaaaaaaa-aaaa-aaaa-aaaa-aaaaaaaaaaaa", result)
         assertEquals("", SharedPreferencesUtils.getString(activity, "sp_oaid", ""))
         assertEquals(result, OaidHelper.getOaid(activity))
+
+        // the fallback read before any lookup is not kept: the lookup still asks the provider
+        field.set(null, "")
+        assertEquals("aaaaaaaa-aaaa-aaaa-aaaa-aaaaaaaaaaaa", OaidHelper.getOaid(activity))
+        com.github.gzuliyujiang.oaid.impl.OAIDFactory.ioaid = object : com.github.gzuliyujiang.oaid.IOAID {
+            override fun supported() = true
+            override fun doGet(getter: com.github.gzuliyujiang.oaid.IGetter) = getter.onOAIDGetComplete("device-id")
+        }
+        OaidHelper.loadOaid(activity) { result = it }
+        com.github.gzuliyujiang.oaid.impl.OAIDFactory.ioaid = null
+        assertEquals("device-id", result)
     }
 }

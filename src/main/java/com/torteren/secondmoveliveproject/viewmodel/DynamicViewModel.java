@@ -13,32 +13,31 @@ import com.torteren.secondmoveliveproject.bean.WrapperBean;
  */
 public class DynamicViewModel {
 
-    /** On code 0, the post's id, the row's position and its new state (1 liked, 2 not). */
+    /** On code 0, the post's id and its new state (1 liked, 2 not). */
     public final MutableLiveData<BaseWrapperBean<LikeState>> likeResult = new MutableLiveData<>();
 
     public static class LikeState {
         public final String dynamicId;
-        public final int position;
         public final int state;
 
-        public LikeState(String dynamicId, int position, int state) {
+        public LikeState(String dynamicId, int state) {
             this.dynamicId = dynamicId;
-            this.position = position;
             this.state = state;
         }
     }
 
-    /** The answer to a like (type "1") or unlike (type "2") of the post at position. */
+    /**
+     * The answer to a like (type "1") or unlike (type "2") of a post. The row's position is not
+     * kept: the list may change before the answer, so the post is found again by its id.
+     */
     public static class LikeCallBack extends SimpleCallBack<String> {
         private final DynamicViewModel vm;
         private final String dynamicId;
-        private final int position;
         private final String type;
 
         public LikeCallBack(DynamicViewModel vm, String dynamicId, int position, String type) {
             this.vm = vm;
             this.dynamicId = dynamicId;
-            this.position = position;
             this.type = type;
         }
 
@@ -48,7 +47,7 @@ public class DynamicViewModel {
             BaseWrapperBean<LikeState> result = new BaseWrapperBean<>();
             result.code = answer.code;
             result.msg = answer.msg;
-            result.data = new LikeState(dynamicId, position, "1".equals(type) ? 1 : 2);
+            result.data = new LikeState(dynamicId, "1".equals(type) ? 1 : 2);
             vm.likeResult.setValue(result);
         }
 

@@ -90,23 +90,16 @@ class VideoListShortActivityTest {
         assertEquals(12, vp2.adapter!!.itemCount)
         assertFalse("no more after an empty page", refresh.autoLoadMore())
 
-        // a refresh brings back the first page alone and loading more again
+        // back on page 0, a refresh brings back the first page alone, plays its first video
+        // afresh, and loads more again
+        vp2.settleOn(0)
+        waitUntil("page 0 plays again") { vp2.player(0)?.currentPlayState == VideoView.STATE_PLAYING }
+        played.clear()
         assertTrue(refresh.autoRefresh())
         waitUntil("refresh") { vp2.adapter!!.itemCount == 10 }
-        assertTrue(refresh.autoLoadMore())
-    }
-
-    @Test
-    fun aRefreshOnTheFirstPagePlaysItsVideoAfresh() {
-        val activity = open("6").get()
-        val vp2 = activity.findViewById<ViewPager2>(R.id.vp2)
-        waitUntil("first page") { vp2.adapter!!.itemCount == 10 }
-        vp2.laidOut()
-        waitUntil("page 0 plays") { vp2.player(0)?.currentPlayState == VideoView.STATE_PLAYING }
-        played.clear()
-        assertTrue(activity.findViewById<SmartRefreshLayout>(R.id.sr_view).autoRefresh())
         waitUntil("the refreshed first video plays") { played.isNotEmpty() && vp2.laidOut().player(0)?.currentPlayState == VideoView.STATE_PLAYING }
         assertEquals(listOf(video("/video/6.mp4")), played)
+        assertTrue(refresh.autoLoadMore())
     }
 
     @Test

@@ -52,7 +52,7 @@ import java.util.Map;
 
 /**
  * The host's voice room, opened with its server room id as the "userRoomId" extra. The handlers are
- * the VoiceRoomMasterActivity$N classes; its own callbacks are lambdas or named nested classes.
+ * the VoiceRoomMaster... classes beside it; its own callbacks are lambdas or named nested classes.
  */
 public class VoiceRoomMasterActivity extends BaseActivityNew {
 
@@ -76,9 +76,9 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
     final List<RoomMessageDataBean.MessageDataBean> applyList = new ArrayList<>();
     final Map<String, WheatInvite> inviteMap = new HashMap<>();
     final List<RoomMessageDataBean.MessageDataBean> messageList = new ArrayList<>();
-    VoiceRoomMasterActivity$5 seatAdapter;
+    VoiceRoomMasterSeatAdapter seatAdapter;
     MessageAdapter messageAdapter;
-    VoiceRoomMasterActivity$19 applyAdapter;
+    VoiceRoomMasterApplyAdapter applyAdapter;
     IM1V1GiftFragment giftFragment;
 
     View btn_mic;
@@ -115,13 +115,13 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
 
         RecyclerView seats = findViewById(R.id.recy_seat);
         seats.setLayoutManager(new GridLayoutManager(this, 5));
-        seatAdapter = new VoiceRoomMasterActivity$5(this, this, seatItems);
+        seatAdapter = new VoiceRoomMasterSeatAdapter(this, this, seatItems);
         seats.setAdapter(seatAdapter);
         RecyclerView messages = findViewById(R.id.recy_message);
         messages.setLayoutManager(new LinearLayoutManager(this));
         messageAdapter = new MessageAdapter(this, messageList);
         messages.setAdapter(messageAdapter);
-        applyAdapter = new VoiceRoomMasterActivity$19(this, this, applyList);
+        applyAdapter = new VoiceRoomMasterApplyAdapter(this, this, applyList);
 
         voiceRoomManager.setListener(new RoomListener());
         btn_mic.setOnClickListener(v -> {
@@ -139,7 +139,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
                 .params("roomid", "" + userRoomId)
                 .accessToken(true)
                 .timeStamp(true)
-                .execute(new VoiceRoomMasterActivity$46(this));
+                .execute(new VoiceRoomMasterRoomDetail(this));
     }
 
     @Override
@@ -252,7 +252,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
         bean.setName("" + userDataBean.nick);
         bean.setTXuserId(txUserId);
         bean.setSex("" + userDataBean.sex);
-        voiceRoomManager.sendMessage(new Gson().toJson(bean), new VoiceRoomMasterActivity$10(this, bean));
+        voiceRoomManager.sendMessage(new Gson().toJson(bean), new VoiceRoomMasterEmojiSent(this, bean));
     }
 
     /** A column of text buttons, one per label and action. */
@@ -303,12 +303,12 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
 
     private void showMenuDialog() {
         menuDialog = dialog(buttons(new String[]{"最小化", "举报房间", "退出房间", "房间设置"}, new View.OnClickListener[]{
-                new VoiceRoomMasterActivity$33(this), new VoiceRoomMasterActivity$35(this), new VoiceRoomMasterActivity$36(this), new VoiceRoomMasterActivity$37(this)}));
+                new VoiceRoomMasterMinimizeClick(this), new VoiceRoomMasterReportRoomClick(this), new VoiceRoomMasterExitClick(this), new VoiceRoomMasterSettingsClick(this)}));
     }
 
     private void showInfoDialog() {
         if (roomInfo == null) return;
-        LinearLayout content = buttons(new String[]{"关闭"}, new View.OnClickListener[]{new VoiceRoomMasterActivity$49(this)});
+        LinearLayout content = buttons(new String[]{"关闭"}, new View.OnClickListener[]{new VoiceRoomMasterInfoCloseClick(this)});
         TextView notice = new TextView(this);
         notice.setPadding(36, 36, 36, 0);
         notice.setText(roomInfo.getData().getRoomname() + "\n" + roomInfo.getData().getRoomnotice());
@@ -350,12 +350,12 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
 
     /** Reads the seats from the group's attributes. */
     static void access$18400(VoiceRoomMasterActivity a) {
-        V2TIMManager.getGroupManager().getGroupAttributes(a.tengxunCode, null, new VoiceRoomMasterActivity$40(a));
+        V2TIMManager.getGroupManager().getGroupAttributes(a.tengxunCode, null, new VoiceRoomMasterSeatAttributes(a));
     }
 
     /** The host takes the host seat. */
     static void access$18500(VoiceRoomMasterActivity a) {
-        a.voiceRoomManager.takeSeat(0, new VoiceRoomMasterActivity$45(a));
+        a.voiceRoomManager.takeSeat(0, new VoiceRoomMasterHostSeatTaken(a));
     }
 
     /** Loads the card of the user on seat pos. */
@@ -366,7 +366,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
                 .params("userid", seatUserId)
                 .accessToken(true)
                 .timeStamp(true)
-                .execute(new VoiceRoomMasterActivity$47(a, addToSeat, pos, isMute));
+                .execute(new VoiceRoomMasterSeatUserLoaded(a, addToSeat, pos, isMute));
     }
 
     /** The host leaves its seat; its mic goes off. */
@@ -383,8 +383,8 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
     static void access$18800(VoiceRoomMasterActivity a, int pos, boolean isClose) {
         boolean isMute = a.seatItems.get(pos).isMute;
         a.seatPopup = a.popup(a.buttons(new String[]{"上麦", isMute ? "解除禁麦" : "禁麦", "抱人上麦", "取消"}, new View.OnClickListener[]{
-                new VoiceRoomMasterActivity$13(a, pos), new VoiceRoomMasterActivity$14(a, isMute, pos),
-                new VoiceRoomMasterActivity$15(a, pos), new VoiceRoomMasterActivity$16(a)}), new VoiceRoomMasterActivity$11(a));
+                new VoiceRoomMasterTakeSeatClick(a, pos), new VoiceRoomMasterEmptySeatMuteClick(a, isMute, pos),
+                new VoiceRoomMasterPickUserForSeatClick(a, pos), new VoiceRoomMasterSeatPopupCancel(a)}), new VoiceRoomMasterSeatPopupDismiss(a));
     }
 
     /** Gives the seat's halo view its drawable. */
@@ -413,8 +413,8 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
     static void access$19200(VoiceRoomMasterActivity a, boolean addToSeat, String userId, int pos) {
         RoomUserDataBean.DataBean user = a.roomUserData.getData();
         LinearLayout content = a.buttons(new String[]{"举报", "私聊", "", "主页", "送礼", "", "踢出房间"}, new View.OnClickListener[]{
-                new VoiceRoomMasterActivity$21(a), new VoiceRoomMasterActivity$22(a), new VoiceRoomMasterActivity$24(a), new VoiceRoomMasterActivity$25(a),
-                new VoiceRoomMasterActivity$26(a), new VoiceRoomMasterActivity$27(a), new VoiceRoomMasterActivity$28(a, pos)});
+                new VoiceRoomMasterReportUserClick(a), new VoiceRoomMasterChatClick(a), new VoiceRoomMasterFollowClick(a), new VoiceRoomMasterHomePageClick(a),
+                new VoiceRoomMasterGiftClick(a), new VoiceRoomMasterMuteUserClick(a), new VoiceRoomMasterKickClick(a, pos)});
         TextView name = new TextView(a);
         name.setGravity(Gravity.CENTER);
         name.setText(user.getNick() + "  ID:" + userId);
@@ -423,19 +423,19 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
         a.tv_jinyan = (TextView) content.getChildAt(6);
         a.showFollowState();
         a.tv_jinyan.setText(user.getIsjinyan() == 1 ? "解除禁言" : "禁言");
-        a.profilePopup = a.popup(content, new VoiceRoomMasterActivity$20(a));
+        a.profilePopup = a.popup(content, new VoiceRoomMasterProfilePopupDismiss(a));
     }
 
     /** Starts the room: the owner opens its IM group. */
     static void access$19300(VoiceRoomMasterActivity a) {
         a.tengxunCode = a.roomInfo.getData().getTengxuncode();
         a.seatCount = a.roomInfo.getData().getSeatnum();
-        a.voiceRoomManager.createRoom(a.tengxunCode, a.roomInfo.getData().getRoomname(), a.seatCount, new VoiceRoomMasterActivity$34(a));
+        a.voiceRoomManager.createRoom(a.tengxunCode, a.roomInfo.getData().getRoomname(), a.seatCount, new VoiceRoomMasterRoomCreated(a));
     }
 
     /** The seated user's actions: clear the seat, mute it, see the profile. */
     static void access$19400(VoiceRoomMasterActivity a, boolean addToSeat, int pos, boolean mute) {
         a.actionDialog = a.dialog(a.buttons(new String[]{"抱下麦", mute ? "解除禁麦" : "禁麦", "查看资料"}, new View.OnClickListener[]{
-                new VoiceRoomMasterActivity$29(a, pos), new VoiceRoomMasterActivity$30(a, pos, mute), new VoiceRoomMasterActivity$31(a, addToSeat, pos)}));
+                new VoiceRoomMasterUnseatClick(a, pos), new VoiceRoomMasterTakenSeatMuteClick(a, pos, mute), new VoiceRoomMasterViewProfileClick(a, addToSeat, pos)}));
     }
 }

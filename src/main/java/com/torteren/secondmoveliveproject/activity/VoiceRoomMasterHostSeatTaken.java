@@ -1,0 +1,33 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.util.Log;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
+
+/**
+ * Result of the host taking a seat. Code 0 selects and enables the mic button; any other code is
+ * logged, and a long toast shows the text, with the button left unchanged.
+ */
+final class VoiceRoomMasterHostSeatTaken
+        implements VoiceRoomManager.VoiceRoomCallback
+{
+    final VoiceRoomMasterActivity activity;
+
+    VoiceRoomMasterHostSeatTaken(VoiceRoomMasterActivity paramVoiceRoomMasterActivity) {
+        this.activity = paramVoiceRoomMasterActivity;
+    }
+
+    @Override
+    public final void onResult(int paramInt, String paramString)
+    {
+        if (paramInt == 0)
+        {
+            this.activity.btn_mic.setSelected(true);
+            this.activity.btn_mic.setEnabled(true);
+            return;
+        }
+        Log.e("===主播占座失败==", paramInt + "===" + paramString);
+        ToastUtils.showLong("主播占座失败");
+    }
+}

@@ -1,0 +1,22 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+/**
+ * Only closes the info dialog; no other state changes.
+ */
+final class VoiceRoomMasterInfoCloseClick
+        implements View.OnClickListener
+{
+    final VoiceRoomMasterActivity activity;
+
+    VoiceRoomMasterInfoCloseClick(VoiceRoomMasterActivity paramVoiceRoomMasterActivity) {
+        this.activity = paramVoiceRoomMasterActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        this.activity.infoDialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.widget.ConfirmDialog;
+
+/**
+ * Confirm listener for leaving one's own seat. Only choice 0 acts, and the dialog closes for every
+ * choice.
+ */
+final class VoiceRoomMasterLeaveSeatConfirm
+        implements ConfirmDialog.ConfirmListener
+{
+    final VoiceRoomMasterSeatClick outer;
+    final ConfirmDialog dialog;
+
+    VoiceRoomMasterLeaveSeatConfirm(VoiceRoomMasterSeatClick param1, ConfirmDialog paramConfirmDialog) {
+        this.outer = param1;
+        this.dialog = paramConfirmDialog;
+    }
+
+    @Override
+    public final void onConfirm(int paramInt)
+    {
+        if (paramInt == 0) {
+            VoiceRoomMasterActivity.access$18700(this.outer.outer.activity, this.outer.position);
+        }
+        this.dialog.dismiss();
+    }
+}

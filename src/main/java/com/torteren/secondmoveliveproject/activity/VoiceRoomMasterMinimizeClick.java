@@ -1,0 +1,26 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.view.View;
+
+import com.torteren.secondmoveliveproject.helper.RoomHelper;
+
+/**
+ * Minimize action. The menu closes first, then minimizeRoom runs, then RoomHelper.cleanUp.
+ */
+final class VoiceRoomMasterMinimizeClick
+        implements View.OnClickListener
+{
+    final VoiceRoomMasterActivity activity;
+
+    VoiceRoomMasterMinimizeClick(VoiceRoomMasterActivity paramVoiceRoomMasterActivity) {
+        this.activity = paramVoiceRoomMasterActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        this.activity.menuDialog.dismiss();
+        this.activity.minimizeRoom();
+        RoomHelper.cleanUp(this.activity);
+    }
+}

@@ -1,0 +1,176 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.base.SeatItem;
+import com.torteren.secondmoveliveproject.drawable.HeadHaloDrawable;
+import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter;
+import com.torteren.secondmoveliveproject.base.BaseViewHolder;
+import com.torteren.secondmoveliveproject.bean.UserDefinedSignatureBean;
+import com.torteren.secondmoveliveproject.utils.ImageLoader2;
+
+import java.util.List;
+
+/**
+ * Seat grid adapter. Position 0 is the host seat and the others are numbered; each item shows a
+ * locked, empty or occupied state.
+ */
+final class VoiceRoomMasterSeatAdapter
+        extends BaseRecyclerAdapter
+{
+    final VoiceRoomMasterActivity activity;
+
+    VoiceRoomMasterSeatAdapter(VoiceRoomMasterActivity paramVoiceRoomMasterActivity, Context paramContext, List paramList)
+    {
+        super(paramContext, paramList);
+        this.activity = paramVoiceRoomMasterActivity;
+    }
+
+    @Override
+    public final int getLayoutId(int paramInt)
+    {
+        return R.layout.recyseat_privatechat_item;
+    }
+
+    @Override
+    public final void onBind(BaseViewHolder paramBaseViewHolder, int paramInt)
+    {
+        SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)paramBaseViewHolder.getView(R.id.seat_heard_imageview);
+        TextView localTextView1 = paramBaseViewHolder.getTextView(R.id.tv_seatName);
+        ImageView localImageView1 = paramBaseViewHolder.getImageView(R.id.iv_wheatJM);
+        TextView localTextView2 = paramBaseViewHolder.getTextView(R.id.tv_meilizhi);
+        ImageView localImageView2 = paramBaseViewHolder.getImageView(R.id.iv_HeadHalo);
+        ImageView localImageView3 = paramBaseViewHolder.getImageView(R.id.iv_headFram);
+        // Position 3 shows "3号麦" and position 0 shows "主持". Locked seats and known user names
+        // replace this label further down.
+        if (paramInt > 0) {
+            localTextView1.setText(paramInt + "号麦");
+        } else {
+            localTextView1.setText("主持");
+        }
+        SeatItem localSeatItem = this.activity.seatItems.get(paramInt);
+        // A new listener is attached on every bind and captures this position and item.
+        paramBaseViewHolder.getView(R.id.rl_seatItem).setOnClickListener(new VoiceRoomMasterSeatClick(this, paramInt, localSeatItem));
+        // the user's signature may carry JSON with charm, head wear, halo and noble level
+        UserDefinedSignatureBean localUserDefinedSignatureBean = null;
+        // Only a signature containing "{" is parsed as JSON. Plain text, or text that is not valid
+        // JSON, leaves the bean null, so charm, head wear and name color are not set for an
+        // occupied seat and keep whatever the view last held.
+        if (!TextUtils.isEmpty(localSeatItem.userDefined))
+        {
+            Log.e("===seatuserDefined==", localSeatItem.userDefined + "==");
+            if (localSeatItem.userDefined.contains("{")) {
+                try {
+                    localUserDefinedSignatureBean = new Gson().fromJson(localSeatItem.userDefined, UserDefinedSignatureBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        VoiceRoomMasterActivity.access$18900(this.activity, this.activity, localImageView2);
+        // May be null, so every start and stop below checks it first.
+        HeadHaloDrawable localHeadHaloDrawable = (HeadHaloDrawable)localImageView2.getDrawable();
+        // Locked seats return early, so the mute icon, halo animation and mic button are not
+        // touched for them.
+        if (localSeatItem.isClose)
+        {
+            localSimpleDraweeView.setImageResource(R.drawable.wheat_suo_icon);
+            localImageView2.setVisibility(8);
+            localImageView3.setVisibility(8);
+            localTextView1.setText("座位已锁定");
+            localTextView1.setTextColor(Color.parseColor("#ffffff"));
+            return;
+        }
+        else if (!localSeatItem.isUsed)
+        {
+            // Empty seat: charm shows "0" and halo and head frame are hidden, but the mute icon is
+            // still applied below.
+            localSimpleDraweeView.setImageResource(R.drawable.room_wheat_moren_icon_new);
+            localTextView2.setText("0");
+            localImageView2.setVisibility(8);
+            localImageView3.setVisibility(8);
+            localTextView1.setTextColor(Color.parseColor("#ffffff"));
+        }
+        else
+        {
+            localImageView2.setVisibility(0);
+            if (!TextUtils.isEmpty(localSeatItem.userAvatar)) {
+                ImageLoader2.loadAvatar(this.activity, localSeatItem.userAvatar, localSimpleDraweeView);
+            } else {
+                localSimpleDraweeView.setImageResource(R.mipmap.heard);
+            }
+            if (!TextUtils.isEmpty(localSeatItem.userName)) {
+                localTextView1.setText(localSeatItem.userName);
+            } else {
+                // Shown until the profile lookup fills userName.
+                localTextView1.setText("加载中...");
+            }
+            if (localUserDefinedSignatureBean != null)
+            {
+                localTextView2.setText("" + localUserDefinedSignatureBean.getCharmNum());
+                // The head frame is shown only for a non-null, non-empty head wear value.
+                if ((localUserDefinedSignatureBean.getHeadWear() == null) || (localUserDefinedSignatureBean.getHeadWear().equals("")))
+                {
+                    localImageView3.setVisibility(8);
+                }
+                else
+                {
+                    ImageLoader2.loadImage(this.activity, localUserDefinedSignatureBean.getHeadWear(), localImageView3);
+                    localImageView3.setVisibility(0);
+                }
+                // Noble level 5 and above gets the gold name color #ffde00; lower levels get
+                // white.
+                if (localUserDefinedSignatureBean.getNobleid() >= 5) {
+                    localTextView1.setTextColor(Color.parseColor("#ffde00"));
+                } else {
+                    localTextView1.setTextColor(Color.parseColor("#ffffff"));
+                }
+            }
+        }
+        // Mute is applied to empty seats as well. When the muted seat is the user's own, the mic
+        // button is deselected and disabled.
+        if (localSeatItem.isMute)
+        {
+            localImageView1.setVisibility(0);
+            if ((this.activity.txUserId != null) && (localSeatItem.userId.equals(this.activity.txUserId)))
+            {
+                this.activity.btn_mic.setSelected(false);
+                this.activity.btn_mic.setEnabled(false);
+            }
+            if (localHeadHaloDrawable != null) {
+                localHeadHaloDrawable.stop();
+            }
+        }
+        else
+        {
+            // The halo animates only on an unmuted seat whose headHalo is exactly "0"; any other
+            // value or a missing bean stops it. The own mic button is re-enabled only when the
+            // halo starts, which also needs a non-null drawable.
+            if ((localUserDefinedSignatureBean != null) && (localUserDefinedSignatureBean.getHeadHalo() != null) && (localUserDefinedSignatureBean.getHeadHalo().equals("0")))
+            {
+                if (localHeadHaloDrawable != null)
+                {
+                    localHeadHaloDrawable.start();
+                    if ((this.activity.txUserId != null) && (localSeatItem.userId.equals(this.activity.txUserId)))
+                    {
+                        this.activity.btn_mic.setSelected(true);
+                        this.activity.btn_mic.setEnabled(true);
+                    }
+                }
+            }
+            else if (localHeadHaloDrawable != null) {
+                localHeadHaloDrawable.stop();
+            }
+            localImageView1.setVisibility(8);
+        }
+    }
+}

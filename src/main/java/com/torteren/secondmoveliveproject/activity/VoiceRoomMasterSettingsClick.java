@@ -1,0 +1,27 @@
+package com.torteren.secondmoveliveproject.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torteren.secondmoveliveproject.activity.videolive.RoomSettingActivity;
+
+/**
+ * Opens room settings as host with userRoomId passed as a string. The menu is dismissed after
+ * startActivity returns.
+ */
+final class VoiceRoomMasterSettingsClick
+        implements View.OnClickListener
+{
+    final VoiceRoomMasterActivity activity;
+
+    VoiceRoomMasterSettingsClick(VoiceRoomMasterActivity paramVoiceRoomMasterActivity) {
+        this.activity = paramVoiceRoomMasterActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        this.activity.startActivity(new Intent(this.activity, RoomSettingActivity.class).putExtra("identity", "master").putExtra("userRoomId", "" + this.activity.userRoomId));
+        this.activity.menuDialog.dismiss();
+    }
+}

@@ -73,7 +73,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
     final List<RoomMessageDataBean.MessageDataBean> messageList = new ArrayList<>();
     SeatAdapter seatAdapter;
     VoiceRoomMasterActivity.MessageAdapter messageAdapter;
-    VoiceRoomNewAudienceActivity$17 applyAdapter;
+    VoiceRoomAudienceApplyAdapter applyAdapter;
     PopupWindow popupWindow;
     PopupWindow applyPopup;
     IM1V1GiftFragment giftFragment;
@@ -99,7 +99,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
         messages.setLayoutManager(new LinearLayoutManager(this));
         messageAdapter = new VoiceRoomMasterActivity.MessageAdapter(this, messageList);
         messages.setAdapter(messageAdapter);
-        applyAdapter = new VoiceRoomNewAudienceActivity$17(this, this, applyList);
+        applyAdapter = new VoiceRoomAudienceApplyAdapter(this, this, applyList);
         findViewById(R.id.rl_wheatList).setOnClickListener(v -> showApplyPopup());
         txUserId = V2TIMManager.getInstance().getLoginUser();
         voiceRoomManager = new VoiceRoomManager();
@@ -111,7 +111,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
     @Override
     protected void onDestroy() {
         voiceRoomManager.setListener(null);
-        voiceRoomManager.exitRoom(new VoiceRoomNewAudienceActivity$14(this));
+        voiceRoomManager.exitRoom(new VoiceRoomAudienceRoomExited(this));
         super.onDestroy();
     }
 
@@ -170,7 +170,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
         tengxunCode = data.getTengxuncode();
         audioQuality = 20;
         voiceRoomManager.setSelfProfile("" + userDataBean.nick, "" + userDataBean.pic, "");
-        voiceRoomManager.enterRoom(tengxunCode, new VoiceRoomNewAudienceActivity$21(this));
+        voiceRoomManager.enterRoom(tengxunCode, new VoiceRoomAudienceRoomEntered(this));
         readSeats();
     }
 
@@ -293,7 +293,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
             ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.setListener(which -> {
                 dialog.dismiss();
-                if (which == 0) voiceRoomManager.leaveSeat(new VoiceRoomNewAudienceActivity$13(this, position));
+                if (which == 0) voiceRoomManager.leaveSeat(new VoiceRoomAudienceSeatLeft(this, position));
             }, "下麦");
             dialog.show();
         } else {
@@ -322,18 +322,18 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         ImageLoader2.loadAvatar(this, "" + detailResponse.getData().getPic(), content.findViewById(R.id.head_image_mine));
         ((TextView) content.findViewById(R.id.tv_popNick)).setText("" + detailResponse.getData().getNick());
-        content.findViewById(R.id.tv_popReport).setOnClickListener(new VoiceRoomNewAudienceActivity$19(this));
-        content.findViewById(R.id.tv_popChat).setOnClickListener(new VoiceRoomNewAudienceActivity$20(this));
-        content.findViewById(R.id.tv_popFollow).setOnClickListener(new VoiceRoomNewAudienceActivity$22(this));
-        content.findViewById(R.id.tv_popProfile).setOnClickListener(new VoiceRoomNewAudienceActivity$23(this));
-        content.findViewById(R.id.tv_popGift).setOnClickListener(new VoiceRoomNewAudienceActivity$24(this));
-        content.findViewById(R.id.tv_popKick).setOnClickListener(new VoiceRoomNewAudienceActivity$25(this, position));
-        content.findViewById(R.id.tv_popUnseat).setOnClickListener(new VoiceRoomNewAudienceActivity$26(this, position));
-        content.findViewById(R.id.tv_popMute).setOnClickListener(new VoiceRoomNewAudienceActivity$27(this));
+        content.findViewById(R.id.tv_popReport).setOnClickListener(new VoiceRoomAudienceReportClick(this));
+        content.findViewById(R.id.tv_popChat).setOnClickListener(new VoiceRoomAudienceChatClick(this));
+        content.findViewById(R.id.tv_popFollow).setOnClickListener(new VoiceRoomAudienceFollowClick(this));
+        content.findViewById(R.id.tv_popProfile).setOnClickListener(new VoiceRoomAudienceHomePageClick(this));
+        content.findViewById(R.id.tv_popGift).setOnClickListener(new VoiceRoomAudienceGiftClick(this));
+        content.findViewById(R.id.tv_popKick).setOnClickListener(new VoiceRoomAudienceKickClick(this, position));
+        content.findViewById(R.id.tv_popUnseat).setOnClickListener(new VoiceRoomAudienceUnseatClick(this, position));
+        content.findViewById(R.id.tv_popMute).setOnClickListener(new VoiceRoomAudienceMuteUserClick(this));
         for (int id : new int[]{R.id.tv_popKick, R.id.tv_popUnseat, R.id.tv_popMute}) content.findViewById(id).setVisibility(isAnchor ? View.VISIBLE : View.GONE);
         updateFollowText();
         updateMuteText();
-        popupWindow.setOnDismissListener(new VoiceRoomNewAudienceActivity$18(this));
+        popupWindow.setOnDismissListener(new VoiceRoomAudienceUserPopupDismiss(this));
         dimAndShow(popupWindow);
     }
 
@@ -342,7 +342,7 @@ public class VoiceRoomNewAudienceActivity extends BaseActivityNew {
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(applyAdapter);
         applyPopup = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        applyPopup.setOnDismissListener(new VoiceRoomNewAudienceActivity$2(this));
+        applyPopup.setOnDismissListener(new VoiceRoomAudienceApplyPopupDismiss(this));
         dimAndShow(applyPopup);
     }
 

@@ -4,11 +4,11 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 
 //开始语聊房
-final class VoiceRoomNewAudienceActivity$21 implements VoiceRoomManager.VoiceRoomCallback {
+final class VoiceRoomAudienceRoomEntered implements VoiceRoomManager.VoiceRoomCallback {
 
     final VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$21(VoiceRoomNewAudienceActivity activity) {
+    VoiceRoomAudienceRoomEntered(VoiceRoomNewAudienceActivity activity) {
         this.activity = activity;
 
     }

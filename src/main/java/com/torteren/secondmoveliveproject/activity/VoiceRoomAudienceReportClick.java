@@ -6,12 +6,12 @@ import android.view.View;
 import com.torteren.secondmoveliveproject.activity.dongtai.ReportActivity;
 
 //举报操作
-final  class   VoiceRoomNewAudienceActivity$19 implements android.view.View.OnClickListener {
+final  class   VoiceRoomAudienceReportClick implements android.view.View.OnClickListener {
 
 
     final  VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$19(VoiceRoomNewAudienceActivity activity) {
+    VoiceRoomAudienceReportClick(VoiceRoomNewAudienceActivity activity) {
 
         this.activity = activity;
 

@@ -11,14 +11,14 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import java.util.HashMap;
 
 //同意上麦
-final      class  VoiceRoomNewAudienceActivity$17$2 implements android.view.View.OnClickListener
+final      class  VoiceRoomAudienceApplyConsentClick implements android.view.View.OnClickListener
 {
 
-    final  VoiceRoomNewAudienceActivity$17   adapter;
+    final  VoiceRoomAudienceApplyAdapter   adapter;
     final  int   position;
 
 
-    VoiceRoomNewAudienceActivity$17$2(VoiceRoomNewAudienceActivity$17 adapter, int position) {
+    VoiceRoomAudienceApplyConsentClick(VoiceRoomAudienceApplyAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
 
@@ -47,7 +47,7 @@ final      class  VoiceRoomNewAudienceActivity$17$2 implements android.view.View
             HashMap<String, String> attrMap = SeatAttributeHelper.buildSeatAttributes(Integer.parseInt(adapter.activity.applyList.get(position).getMaiId()), seatInfo);
             // The entry is removed in the callback, found again there by itself, as rows may have
             // been removed while the write ran.
-            V2TIMManager.getGroupManager().setGroupAttributes(adapter.activity.tengxunCode, attrMap, new VoiceRoomNewAudienceActivity$17$2$1(this));
+            V2TIMManager.getGroupManager().setGroupAttributes(adapter.activity.tengxunCode, attrMap, new VoiceRoomAudienceApplicantSeated(this));
         }
 
 

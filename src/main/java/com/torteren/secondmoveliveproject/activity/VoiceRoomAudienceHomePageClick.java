@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 
 //跳转个人主页
-final   class  VoiceRoomNewAudienceActivity$23  implements android.view.View.OnClickListener {
+final   class  VoiceRoomAudienceHomePageClick  implements android.view.View.OnClickListener {
 
     final    VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$23(VoiceRoomNewAudienceActivity activity) {
+    VoiceRoomAudienceHomePageClick(VoiceRoomNewAudienceActivity activity) {
 
         this.activity = activity;
 

@@ -10,7 +10,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import java.util.HashMap;
 
 //观众下麦
-final class  VoiceRoomNewAudienceActivity$13 implements VoiceRoomManager.VoiceRoomCallback
+final class  VoiceRoomAudienceSeatLeft implements VoiceRoomManager.VoiceRoomCallback
 {
     final  VoiceRoomNewAudienceActivity   activity;
 
@@ -20,7 +20,7 @@ final class  VoiceRoomNewAudienceActivity$13 implements VoiceRoomManager.VoiceRo
     /**
      * Keeps the activity and the seat index being left, for use when the result comes back.
      */
-    VoiceRoomNewAudienceActivity$13(VoiceRoomNewAudienceActivity activity, int seatIndex)
+    VoiceRoomAudienceSeatLeft(VoiceRoomNewAudienceActivity activity, int seatIndex)
     {
         this.activity = activity;
         this.seatIndex=seatIndex;

@@ -5,12 +5,12 @@ import android.view.View;
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity;
 
 //私信
-final class  VoiceRoomNewAudienceActivity$20 implements android.view.View.OnClickListener {
+final class  VoiceRoomAudienceChatClick implements android.view.View.OnClickListener {
 
     final VoiceRoomNewAudienceActivity activity;
 
 
-    VoiceRoomNewAudienceActivity$20(VoiceRoomNewAudienceActivity activity) {
+    VoiceRoomAudienceChatClick(VoiceRoomNewAudienceActivity activity) {
         this.activity = activity;
 
 

@@ -3,12 +3,13 @@ package com.torteren.secondmoveliveproject.activity;
 import android.view.WindowManager;
 
 //关闭操作弹窗
-final class  VoiceRoomNewAudienceActivity$2 implements android.widget.PopupWindow.OnDismissListener{
-
-final VoiceRoomNewAudienceActivity activity;
+final class  VoiceRoomAudienceUserPopupDismiss implements android.widget.PopupWindow.OnDismissListener{
 
 
-   VoiceRoomNewAudienceActivity$2(VoiceRoomNewAudienceActivity activity) {
+    final VoiceRoomNewAudienceActivity activity;
+
+
+    VoiceRoomAudienceUserPopupDismiss(VoiceRoomNewAudienceActivity activity) {
 
         this.activity = activity;
 
@@ -17,8 +18,10 @@ final VoiceRoomNewAudienceActivity activity;
 
 
 
+
+
     /**
-     * Sets window alpha back to 1f, full opacity, whenever this popup is dismissed.
+     * Restores the window to full opacity (alpha 1f) when the popup closes.
      */
     @Override
     public void onDismiss() {

@@ -3,14 +3,14 @@ package com.torteren.secondmoveliveproject.activity;
 import android.view.View;
 
 //拒绝上麦
-final   class  VoiceRoomNewAudienceActivity$17$1 implements  android.view.View.OnClickListener
+final   class  VoiceRoomAudienceApplyRefuseClick implements  android.view.View.OnClickListener
 {
 
-    final   VoiceRoomNewAudienceActivity$17   adapter;
+    final   VoiceRoomAudienceApplyAdapter   adapter;
     final   int  position;
 
 
-    VoiceRoomNewAudienceActivity$17$1(VoiceRoomNewAudienceActivity$17 adapter, int position) {
+    VoiceRoomAudienceApplyRefuseClick(VoiceRoomAudienceApplyAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
 

@@ -15,7 +15,7 @@ import com.torteren.secondmoveliveproject.utils.ImageLoader2;
 import java.util.List;
 
 //我要上麦的用户
-final class VoiceRoomNewAudienceActivity$17 extends BaseRecyclerAdapter {
+final class VoiceRoomAudienceApplyAdapter extends BaseRecyclerAdapter {
 
 
 final VoiceRoomNewAudienceActivity activity;
@@ -25,7 +25,7 @@ final VoiceRoomNewAudienceActivity activity;
      * onBind and the click handlers read activity.applyList by position, not the list given to
      * super, so both must hold the same entries in the same order.
      */
-    VoiceRoomNewAudienceActivity$17(VoiceRoomNewAudienceActivity activity, Context context, List list) {
+    VoiceRoomAudienceApplyAdapter(VoiceRoomNewAudienceActivity activity, Context context, List list) {
         super(context, list);
         this.activity = activity;
     }
@@ -88,8 +88,8 @@ final VoiceRoomNewAudienceActivity activity;
 
 
         // The listeners capture the bind-time position and are created anew on each bind.
-        holder.getTextView(R.id.tv_jujueShang).setOnClickListener(new  VoiceRoomNewAudienceActivity$17$1(this,position));
-        btn_consent.setOnClickListener(new   VoiceRoomNewAudienceActivity$17$2(this,position));
+        holder.getTextView(R.id.tv_jujueShang).setOnClickListener(new  VoiceRoomAudienceApplyRefuseClick(this,position));
+        btn_consent.setOnClickListener(new   VoiceRoomAudienceApplyConsentClick(this,position));
 
 
     }

@@ -9,12 +9,12 @@ import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
 //禁言
-final    class  VoiceRoomNewAudienceActivity$27 implements android.view.View.OnClickListener {
+final    class  VoiceRoomAudienceMuteUserClick implements android.view.View.OnClickListener {
 
     final      VoiceRoomNewAudienceActivity activity;
 
 
-    VoiceRoomNewAudienceActivity$27(VoiceRoomNewAudienceActivity activity) {
+    VoiceRoomAudienceMuteUserClick(VoiceRoomNewAudienceActivity activity) {
         this.activity = activity;
 
     }

@@ -3,13 +3,12 @@ package com.torteren.secondmoveliveproject.activity;
 import android.view.WindowManager;
 
 //关闭操作弹窗
-final class  VoiceRoomNewAudienceActivity$18 implements android.widget.PopupWindow.OnDismissListener{
+final class  VoiceRoomAudienceApplyPopupDismiss implements android.widget.PopupWindow.OnDismissListener{
+
+final VoiceRoomNewAudienceActivity activity;
 
 
-    final VoiceRoomNewAudienceActivity activity;
-
-
-    VoiceRoomNewAudienceActivity$18(VoiceRoomNewAudienceActivity activity) {
+   VoiceRoomAudienceApplyPopupDismiss(VoiceRoomNewAudienceActivity activity) {
 
         this.activity = activity;
 
@@ -18,10 +17,8 @@ final class  VoiceRoomNewAudienceActivity$18 implements android.widget.PopupWind
 
 
 
-
-
     /**
-     * Restores the window to full opacity (alpha 1f) when the popup closes.
+     * Sets window alpha back to 1f, full opacity, whenever this popup is dismissed.
      */
     @Override
     public void onDismiss() {

@@ -2,13 +2,13 @@ package com.torteren.secondmoveliveproject.activity;
 
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 
-final   class    VoiceRoomNewAudienceActivity$14 implements VoiceRoomManager.VoiceRoomCallback
+final   class    VoiceRoomAudienceRoomExited implements VoiceRoomManager.VoiceRoomCallback
 {
 
     final  VoiceRoomNewAudienceActivity activity;
 
 
-    VoiceRoomNewAudienceActivity$14(VoiceRoomNewAudienceActivity activity) {
+    VoiceRoomAudienceRoomExited(VoiceRoomNewAudienceActivity activity) {
         this.activity = activity;
 
     }

@@ -3,12 +3,12 @@ package com.torteren.secondmoveliveproject.activity;
 import android.view.View;
 
 //关注
-final   class  VoiceRoomNewAudienceActivity$22  implements android.view.View.OnClickListener {
+final   class  VoiceRoomAudienceFollowClick  implements android.view.View.OnClickListener {
 
     final      VoiceRoomNewAudienceActivity activity;
 
 
-    VoiceRoomNewAudienceActivity$22(VoiceRoomNewAudienceActivity activity) {
+    VoiceRoomAudienceFollowClick(VoiceRoomNewAudienceActivity activity) {
         this.activity = activity;
 
 

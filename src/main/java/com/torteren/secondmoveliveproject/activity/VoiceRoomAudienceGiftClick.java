@@ -5,11 +5,11 @@ import android.view.View;
 import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment;
 
 //礼物
-final    class  VoiceRoomNewAudienceActivity$24  implements android.view.View.OnClickListener {
+final    class  VoiceRoomAudienceGiftClick  implements android.view.View.OnClickListener {
 
       final  VoiceRoomNewAudienceActivity activity;
 
-    VoiceRoomNewAudienceActivity$24(VoiceRoomNewAudienceActivity activity) {
+    VoiceRoomAudienceGiftClick(VoiceRoomNewAudienceActivity activity) {
 
         this.activity = activity;
 

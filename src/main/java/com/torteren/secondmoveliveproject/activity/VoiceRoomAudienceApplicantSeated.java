@@ -7,13 +7,13 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
 //同意上麦
- final   class  VoiceRoomNewAudienceActivity$17$2$1 implements V2TIMCallback {
+ final   class  VoiceRoomAudienceApplicantSeated implements V2TIMCallback {
 
-    final   com.torteren.secondmoveliveproject.activity.VoiceRoomNewAudienceActivity$17$2    clickListener;
+    final   VoiceRoomAudienceApplyConsentClick    clickListener;
     /** The applicant accepted, found again in the list when the write finishes. */
     final RoomMessageDataBean.MessageDataBean applicant;
 
-    VoiceRoomNewAudienceActivity$17$2$1(VoiceRoomNewAudienceActivity$17$2 clickListener) {
+    VoiceRoomAudienceApplicantSeated(VoiceRoomAudienceApplyConsentClick clickListener) {
         this.clickListener = clickListener;
         this.applicant = clickListener.adapter.activity.applyList.get(clickListener.position);
 

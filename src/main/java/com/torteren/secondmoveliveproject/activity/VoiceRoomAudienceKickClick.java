@@ -9,12 +9,12 @@ import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 
 //踢出房间
-final    class   VoiceRoomNewAudienceActivity$25 implements android.view.View.OnClickListener {
+final    class   VoiceRoomAudienceKickClick implements android.view.View.OnClickListener {
 
     final  VoiceRoomNewAudienceActivity activity;
     final  int  seatIndex;
 
-    VoiceRoomNewAudienceActivity$25(VoiceRoomNewAudienceActivity activity, int seatIndex) {
+    VoiceRoomAudienceKickClick(VoiceRoomNewAudienceActivity activity, int seatIndex) {
         this.activity = activity;
         this.seatIndex = seatIndex;
     }

@@ -12,13 +12,13 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import java.util.HashMap;
 
 //踢出麦上
-final    class   VoiceRoomNewAudienceActivity$26 implements android.view.View.OnClickListener {
+final    class   VoiceRoomAudienceUnseatClick implements android.view.View.OnClickListener {
 
     final    VoiceRoomNewAudienceActivity activity;
     final  int  seatIndex;
 
 
-    VoiceRoomNewAudienceActivity$26(VoiceRoomNewAudienceActivity activity, int seatIndex) {
+    VoiceRoomAudienceUnseatClick(VoiceRoomNewAudienceActivity activity, int seatIndex) {
         this.activity = activity;
         this.seatIndex = seatIndex;
     }

@@ -175,7 +175,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
     class RoomListener implements VoiceRoomManager.VoiceRoomListener {
         @Override
         public void onSeatsChanged() {
-            access$18400(VoiceRoomMasterActivity.this);
+            readSeats(VoiceRoomMasterActivity.this);
         }
 
         @Override
@@ -187,7 +187,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
                 tv_textPMNum.setText(applyList.size() + "");
                 applyAdapter.notifyDataSetChanged();
             } else if (bean.getMessageType() != 7 && bean.getMessageType() != 15) {
-                access$16000(VoiceRoomMasterActivity.this, bean);
+                showChatMessage(VoiceRoomMasterActivity.this, bean);
             }
         }
 
@@ -321,13 +321,13 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
     }
 
     /** Shows a sent emoji in the chat. */
-    static void access$16000(VoiceRoomMasterActivity a, RoomMessageDataBean.MessageDataBean bean) {
+    static void showChatMessage(VoiceRoomMasterActivity a, RoomMessageDataBean.MessageDataBean bean) {
         a.messageList.add(bean);
         a.messageAdapter.notifyDataSetChanged();
     }
 
     /** Rebuilds the seat grid from seatInfos, keeping the profiles of users still seated. */
-    static void access$16300(VoiceRoomMasterActivity a) {
+    static void rebuildSeatItems(VoiceRoomMasterActivity a) {
         if (a.seatInfos == null) return;
         List<SeatItem> old = new ArrayList<>(a.seatItems);
         a.seatItems.clear();
@@ -349,17 +349,17 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
     }
 
     /** Reads the seats from the group's attributes. */
-    static void access$18400(VoiceRoomMasterActivity a) {
+    static void readSeats(VoiceRoomMasterActivity a) {
         V2TIMManager.getGroupManager().getGroupAttributes(a.tengxunCode, null, new VoiceRoomMasterSeatAttributes(a));
     }
 
     /** The host takes the host seat. */
-    static void access$18500(VoiceRoomMasterActivity a) {
+    static void takeHostSeat(VoiceRoomMasterActivity a) {
         a.voiceRoomManager.takeSeat(0, new VoiceRoomMasterHostSeatTaken(a));
     }
 
     /** Loads the card of the user on seat pos. */
-    static void access$18600(VoiceRoomMasterActivity a, boolean addToSeat, String seatUserId, int pos, boolean isMute) {
+    static void loadSeatUser(VoiceRoomMasterActivity a, boolean addToSeat, String seatUserId, int pos, boolean isMute) {
         a.showLoading();
         EasyHttp.post(BaseNetWorkAllApi.APP_getRoomUser)
                 .params("roomid", "" + a.userRoomId)
@@ -370,7 +370,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
     }
 
     /** The host leaves its seat; its mic goes off. */
-    static void access$18700(VoiceRoomMasterActivity a, int pos) {
+    static void leaveOwnSeat(VoiceRoomMasterActivity a, int pos) {
         a.voiceRoomManager.leaveSeat((code, msg) -> {
             if (code == 0) {
                 a.btn_mic.setSelected(false);
@@ -380,7 +380,7 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
     }
 
     /** The free seat's popup: take it, mute or unmute it, invite someone to it. */
-    static void access$18800(VoiceRoomMasterActivity a, int pos, boolean isClose) {
+    static void showFreeSeatPopup(VoiceRoomMasterActivity a, int pos, boolean isClose) {
         boolean isMute = a.seatItems.get(pos).isMute;
         a.seatPopup = a.popup(a.buttons(new String[]{"上麦", isMute ? "解除禁麦" : "禁麦", "抱人上麦", "取消"}, new View.OnClickListener[]{
                 new VoiceRoomMasterTakeSeatClick(a, pos), new VoiceRoomMasterEmptySeatMuteClick(a, isMute, pos),
@@ -388,12 +388,12 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
     }
 
     /** Gives the seat's halo view its drawable. */
-    static void access$18900(VoiceRoomMasterActivity a, Context context, ImageView iv_HeadHalo) {
+    static void attachHeadHalo(VoiceRoomMasterActivity a, Context context, ImageView iv_HeadHalo) {
         if (!(iv_HeadHalo.getDrawable() instanceof HeadHaloDrawable)) iv_HeadHalo.setImageDrawable(new HeadHaloDrawable(context));
     }
 
     /** Follows ("1") or unfollows ("2") the user. */
-    static void access$19000(VoiceRoomMasterActivity a, String userId, String leixing) {
+    static void updateFollowState(VoiceRoomMasterActivity a, String userId, String leixing) {
         a.showLoading();
         EasyHttp.post(BaseNetWorkAllApi.APP_appguanzhuandfensi)
                 .params("userid", userId)
@@ -404,13 +404,13 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
     }
 
     /** The tapped user's new chat mute (1 muted, 2 not). */
-    static void access$19100(VoiceRoomMasterActivity a, int isjinyan) {
+    static void updateMuteState(VoiceRoomMasterActivity a, int isjinyan) {
         a.roomUserData.getData().setIsjinyan(isjinyan);
         a.tv_jinyan.setText(isjinyan == 1 ? "解除禁言" : "禁言");
     }
 
     /** The tapped user's profile popup. */
-    static void access$19200(VoiceRoomMasterActivity a, boolean addToSeat, String userId, int pos) {
+    static void showUserPopup(VoiceRoomMasterActivity a, boolean addToSeat, String userId, int pos) {
         RoomUserDataBean.DataBean user = a.roomUserData.getData();
         LinearLayout content = a.buttons(new String[]{"举报", "私聊", "", "主页", "送礼", "", "踢出房间"}, new View.OnClickListener[]{
                 new VoiceRoomMasterReportUserClick(a), new VoiceRoomMasterChatClick(a), new VoiceRoomMasterFollowClick(a), new VoiceRoomMasterHomePageClick(a),
@@ -427,14 +427,14 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
     }
 
     /** Starts the room: the owner opens its IM group. */
-    static void access$19300(VoiceRoomMasterActivity a) {
+    static void createRoom(VoiceRoomMasterActivity a) {
         a.tengxunCode = a.roomInfo.getData().getTengxuncode();
         a.seatCount = a.roomInfo.getData().getSeatnum();
         a.voiceRoomManager.createRoom(a.tengxunCode, a.roomInfo.getData().getRoomname(), a.seatCount, new VoiceRoomMasterRoomCreated(a));
     }
 
     /** The seated user's actions: clear the seat, mute it, see the profile. */
-    static void access$19400(VoiceRoomMasterActivity a, boolean addToSeat, int pos, boolean mute) {
+    static void showSeatUserActions(VoiceRoomMasterActivity a, boolean addToSeat, int pos, boolean mute) {
         a.actionDialog = a.dialog(a.buttons(new String[]{"抱下麦", mute ? "解除禁麦" : "禁麦", "查看资料"}, new View.OnClickListener[]{
                 new VoiceRoomMasterUnseatClick(a, pos), new VoiceRoomMasterTakenSeatMuteClick(a, pos, mute), new VoiceRoomMasterViewProfileClick(a, addToSeat, pos)}));
     }

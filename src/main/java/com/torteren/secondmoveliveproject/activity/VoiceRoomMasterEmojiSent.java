@@ -28,8 +28,8 @@ final class VoiceRoomMasterEmojiSent
     if (code == 0)
     {
       Log.e("==表情发送成功==", code + "====" + msg);
-      // Only on success is the same bean passed to access$16000.
-      VoiceRoomMasterActivity.access$16000(this.activity, this.bean);
+      // Only on success is the same bean passed to showChatMessage.
+      VoiceRoomMasterActivity.showChatMessage(this.activity, this.bean);
       return;
     }
     Log.e("==表情发送失败==", code + "====" + msg);

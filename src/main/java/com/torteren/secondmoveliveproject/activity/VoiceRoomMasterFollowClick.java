@@ -15,21 +15,21 @@ final class VoiceRoomMasterFollowClick
   @Override
   public final void onClick(View view)
   {
-    // State 1 sends "2" and state 2 sends "1" to access$19000, flipping it. Any other state does
+    // State 1 sends "2" and state 2 sends "1" to updateFollowState, flipping it. Any other state does
     // nothing on click.
     if (this.activity.roomUserData.getData().getGuanzhuState() == 1)
     {
       StringBuilder builder = new StringBuilder();
       builder.append(this.activity.roomUserData.getData().getId());
       builder.append("");
-      VoiceRoomMasterActivity.access$19000(this.activity, builder.toString(), "2");
+      VoiceRoomMasterActivity.updateFollowState(this.activity, builder.toString(), "2");
     }
     else if (this.activity.roomUserData.getData().getGuanzhuState() == 2)
     {
       StringBuilder builder = new StringBuilder();
       builder.append(this.activity.roomUserData.getData().getId());
       builder.append("");
-      VoiceRoomMasterActivity.access$19000(this.activity, builder.toString(), "1");
+      VoiceRoomMasterActivity.updateFollowState(this.activity, builder.toString(), "1");
     }
   }
 }

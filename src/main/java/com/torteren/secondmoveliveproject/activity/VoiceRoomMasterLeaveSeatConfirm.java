@@ -21,7 +21,7 @@ final class VoiceRoomMasterLeaveSeatConfirm
     public final void onConfirm(int paramInt)
     {
         if (paramInt == 0) {
-            VoiceRoomMasterActivity.access$18700(this.outer.outer.activity, this.outer.position);
+            VoiceRoomMasterActivity.leaveOwnSeat(this.outer.outer.activity, this.outer.position);
         }
         this.dialog.dismiss();
     }

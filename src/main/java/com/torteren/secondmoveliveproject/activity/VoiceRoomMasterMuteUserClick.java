@@ -63,12 +63,12 @@ final class VoiceRoomMasterMuteUserClick
       {
         if (code == 0)
         {
-          // Only on code 0 does access$19100 get the flipped value (1 to 2, 2 to 1), and only then
+          // Only on code 0 does updateMuteState get the flipped value (1 to 2, 2 to 1), and only then
           // does the popup close. On failure both stay as they were.
           if (activity.roomUserData.getData().getIsjinyan() == 1) {
-            VoiceRoomMasterActivity.access$19100(activity, 2);
+            VoiceRoomMasterActivity.updateMuteState(activity, 2);
           } else if (activity.roomUserData.getData().getIsjinyan() == 2) {
-            VoiceRoomMasterActivity.access$19100(activity, 1);
+            VoiceRoomMasterActivity.updateMuteState(activity, 1);
           }
           activity.profilePopup.dismiss();
           return;

@@ -24,10 +24,10 @@ final class VoiceRoomMasterRoomCreated
             // The online flag is stored before the follow-up calls, so it stays true even if a
             // later step throws.
             SharedPreferencesUtils.saveBoolean(this.activity, "Save_Master_isOnline", true);
-            VoiceRoomMasterActivity.access$16300(this.activity);
+            VoiceRoomMasterActivity.rebuildSeatItems(this.activity);
             this.activity.voiceRoomManager.setAudioQuality(this.activity.audioQuality);
-            VoiceRoomMasterActivity.access$18400(this.activity);
-            VoiceRoomMasterActivity.access$18500(this.activity);
+            VoiceRoomMasterActivity.readSeats(this.activity);
+            VoiceRoomMasterActivity.takeHostSeat(this.activity);
         }
     }
 }

@@ -74,7 +74,7 @@ final class VoiceRoomMasterRoomDetail
                 // The value later passed to roomManager.setAudioQuality when the room result is 0.
                 this.activity.audioQuality = 20;
                 this.activity.voiceRoomManager.setSelfProfile("" + this.activity.userDataBean.nick, "" + this.activity.userDataBean.pic, "");
-                VoiceRoomMasterActivity.access$19300(this.activity);
+                VoiceRoomMasterActivity.createRoom(this.activity);
             }
             else
             {

@@ -76,7 +76,7 @@ final class VoiceRoomMasterSeatAdapter
                 }
             }
         }
-        VoiceRoomMasterActivity.access$18900(this.activity, this.activity, localImageView2);
+        VoiceRoomMasterActivity.attachHeadHalo(this.activity, this.activity, localImageView2);
         // May be null, so every start and stop below checks it first.
         HeadHaloDrawable localHeadHaloDrawable = (HeadHaloDrawable)localImageView2.getDrawable();
         // Locked seats return early, so the mute icon, halo animation and mic button are not

@@ -40,7 +40,7 @@ final class VoiceRoomMasterSeatAttributes
             // roomId is set to tengxunCode after parsing and replaces whatever the parse stored
             // there.
             this.activity.roomState.roomId = this.activity.tengxunCode;
-            VoiceRoomMasterActivity.access$16300(this.activity);
+            VoiceRoomMasterActivity.rebuildSeatItems(this.activity);
             List localList = new ArrayList();
             ArrayList<String> localArrayList = new ArrayList<>();
             Iterator<SeatInfo> localIterator = this.activity.seatInfos.iterator();

@@ -42,14 +42,14 @@ final class VoiceRoomMasterSeatClick
                     localConfirmDialog.show();
                     return;
                 }
-                // A seat held by another user goes to access$18600 with false, that user's id, the
+                // A seat held by another user goes to loadSeatUser with false, that user's id, the
                 // position and the seat's mute flag.
-                VoiceRoomMasterActivity.access$18600(this.outer.activity, false, localSeatItem.userId, this.position, localSeatItem.isMute);
+                VoiceRoomMasterActivity.loadSeatUser(this.outer.activity, false, localSeatItem.userId, this.position, localSeatItem.isMute);
                 return;
             }
             // A free seat uses isClose from the item captured at bind time, not the one just read;
             // the two differ only if the list entry was replaced.
-            VoiceRoomMasterActivity.access$18800(this.outer.activity, this.position, this.seatItem.isClose);
+            VoiceRoomMasterActivity.showFreeSeatPopup(this.outer.activity, this.position, this.seatItem.isClose);
         }
     }
 }

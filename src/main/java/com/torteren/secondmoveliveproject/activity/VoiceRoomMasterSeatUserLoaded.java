@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the room user data, then passes addToSeat, position and mute on to access$19400.
+ * Loads the room user data, then passes addToSeat, position and mute on to showSeatUserActions.
  */
 final class VoiceRoomMasterSeatUserLoaded
         extends SimpleCallBack
@@ -49,7 +49,7 @@ final class VoiceRoomMasterSeatUserLoaded
                 // Replaced on every success; the seat handlers read its id later.
                 this.activity.roomUserData = new Gson().fromJson(localString, RoomUserDataBean.class);
                 // Runs only after roomUserData is assigned, so the next step sees the fresh data.
-                VoiceRoomMasterActivity.access$19400(this.activity, this.addToSeat, this.position, this.mute);
+                VoiceRoomMasterActivity.showSeatUserActions(this.activity, this.addToSeat, this.position, this.mute);
             }
             else
             {

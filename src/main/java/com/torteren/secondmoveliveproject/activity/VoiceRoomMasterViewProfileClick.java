@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity;
 import android.view.View;
 
 /**
- * Passes addToSeat, the room user's id as a string and position to access$19200, then closes the
+ * Passes addToSeat, the room user's id as a string and position to showUserPopup, then closes the
  * dialog.
  */
 final class VoiceRoomMasterViewProfileClick
@@ -23,7 +23,7 @@ final class VoiceRoomMasterViewProfileClick
     public final void onClick(View paramView)
     {
         // roomUserData must already be set when this runs, or reading its id throws.
-        VoiceRoomMasterActivity.access$19200(this.activity, this.addToSeat, "" + this.activity.roomUserData.getData().getId(), this.position);
+        VoiceRoomMasterActivity.showUserPopup(this.activity, this.addToSeat, "" + this.activity.roomUserData.getData().getId(), this.position);
         this.activity.actionDialog.dismiss();
     }
 }

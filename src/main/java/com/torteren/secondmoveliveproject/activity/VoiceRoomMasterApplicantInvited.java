@@ -1,5 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -37,7 +38,7 @@ final class VoiceRoomMasterApplicantInvited
     // Nothing is removed from applyList here, so the badge still counts the invited applicant.
     if (this.parentListener.adapter.activity.applyList.size() > 0)
     {
-      this.parentListener.adapter.activity.tv_textPMNum.setVisibility(0);
+      this.parentListener.adapter.activity.tv_textPMNum.setVisibility(View.VISIBLE);
       TextView numView = this.parentListener.adapter.activity.tv_textPMNum;
       StringBuilder builder = new StringBuilder();
       builder.append(this.parentListener.adapter.activity.applyList.size());
@@ -46,7 +47,7 @@ final class VoiceRoomMasterApplicantInvited
     }
     else
     {
-      this.parentListener.adapter.activity.tv_textPMNum.setVisibility(8);
+      this.parentListener.adapter.activity.tv_textPMNum.setVisibility(View.GONE);
     }
     // applyPopup closes after both success and failure.
     this.parentListener.adapter.activity.applyPopup.dismiss();

@@ -1,6 +1,7 @@
 package com.torteren.secondmoveliveproject.activity;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,9 +47,9 @@ final class VoiceRoomMasterApplyAdapter
     LinearLayout anchorButtons = (LinearLayout)holder.getView(R.id.ll_isAnchorBt);
     // The consent and refuse buttons show only when isAnchor is true.
     if (this.activity.isAnchor) {
-      anchorButtons.setVisibility(0);
+      anchorButtons.setVisibility(View.VISIBLE);
     } else {
-      anchorButtons.setVisibility(8);
+      anchorButtons.setVisibility(View.GONE);
     }
     TextView consentView = holder.getTextView(R.id.tv_consent);
     SimpleDraweeView headImage = (SimpleDraweeView)holder.getView(R.id.head_image_mine);

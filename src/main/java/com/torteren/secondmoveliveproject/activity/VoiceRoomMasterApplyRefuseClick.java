@@ -23,10 +23,10 @@ final class VoiceRoomMasterApplyRefuseClick
   {
     // position is the index captured at bind time, and removing it shifts later entries down.
     this.adapter.activity.applyList.remove(this.position);
-    // The badge shows the remaining count, e.g. 2 left shows "2". At zero it is hidden (8 = GONE).
+    // The badge shows the remaining count, e.g. 2 left shows "2". At zero it is hidden.
     if (this.adapter.activity.applyList.size() > 0)
     {
-      this.adapter.activity.tv_textPMNum.setVisibility(0);
+      this.adapter.activity.tv_textPMNum.setVisibility(View.VISIBLE);
       TextView numView = this.adapter.activity.tv_textPMNum;
       StringBuilder builder = new StringBuilder();
       builder.append(this.adapter.activity.applyList.size());
@@ -35,7 +35,7 @@ final class VoiceRoomMasterApplyRefuseClick
     }
     else
     {
-      this.adapter.activity.tv_textPMNum.setVisibility(8);
+      this.adapter.activity.tv_textPMNum.setVisibility(View.GONE);
     }
     this.adapter.notifyDataSetChanged();
   }

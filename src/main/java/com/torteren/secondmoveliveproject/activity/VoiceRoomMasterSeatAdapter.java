@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -84,8 +85,8 @@ final class VoiceRoomMasterSeatAdapter
         if (localSeatItem.isClose)
         {
             localSimpleDraweeView.setImageResource(R.drawable.wheat_suo_icon);
-            localImageView2.setVisibility(8);
-            localImageView3.setVisibility(8);
+            localImageView2.setVisibility(View.GONE);
+            localImageView3.setVisibility(View.GONE);
             localTextView1.setText("座位已锁定");
             localTextView1.setTextColor(Color.parseColor("#ffffff"));
             return;
@@ -96,13 +97,13 @@ final class VoiceRoomMasterSeatAdapter
             // still applied below.
             localSimpleDraweeView.setImageResource(R.drawable.room_wheat_moren_icon_new);
             localTextView2.setText("0");
-            localImageView2.setVisibility(8);
-            localImageView3.setVisibility(8);
+            localImageView2.setVisibility(View.GONE);
+            localImageView3.setVisibility(View.GONE);
             localTextView1.setTextColor(Color.parseColor("#ffffff"));
         }
         else
         {
-            localImageView2.setVisibility(0);
+            localImageView2.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(localSeatItem.userAvatar)) {
                 ImageLoader2.loadAvatar(this.activity, localSeatItem.userAvatar, localSimpleDraweeView);
             } else {
@@ -120,12 +121,12 @@ final class VoiceRoomMasterSeatAdapter
                 // The head frame is shown only for a non-null, non-empty head wear value.
                 if ((localUserDefinedSignatureBean.getHeadWear() == null) || (localUserDefinedSignatureBean.getHeadWear().equals("")))
                 {
-                    localImageView3.setVisibility(8);
+                    localImageView3.setVisibility(View.GONE);
                 }
                 else
                 {
                     ImageLoader2.loadImage(this.activity, localUserDefinedSignatureBean.getHeadWear(), localImageView3);
-                    localImageView3.setVisibility(0);
+                    localImageView3.setVisibility(View.VISIBLE);
                 }
                 // Noble level 5 and above gets the gold name color #ffde00; lower levels get
                 // white.
@@ -140,7 +141,7 @@ final class VoiceRoomMasterSeatAdapter
         // button is deselected and disabled.
         if (localSeatItem.isMute)
         {
-            localImageView1.setVisibility(0);
+            localImageView1.setVisibility(View.VISIBLE);
             if ((this.activity.txUserId != null) && (localSeatItem.userId.equals(this.activity.txUserId)))
             {
                 this.activity.btn_mic.setSelected(false);
@@ -170,7 +171,7 @@ final class VoiceRoomMasterSeatAdapter
             else if (localHeadHaloDrawable != null) {
                 localHeadHaloDrawable.stop();
             }
-            localImageView1.setVisibility(8);
+            localImageView1.setVisibility(View.GONE);
         }
     }
 }

@@ -94,9 +94,6 @@ public class VoiceRoomMasterActivity extends BaseActivityNew {
     static class WheatInvite {
         String inviteUserId;
         int seatIndex;
-
-        WheatInvite(byte unused) {
-        }
     }
 
     @Override

@@ -25,7 +25,7 @@ final class VoiceRoomMasterApplyConsentClick
       ToastUtils.showLong("这个麦位已经有人了");
       return;
     }
-    VoiceRoomMasterActivity.WheatInvite invite = new VoiceRoomMasterActivity.WheatInvite((byte)0);
+    VoiceRoomMasterActivity.WheatInvite invite = new VoiceRoomMasterActivity.WheatInvite();
     invite.inviteUserId = this.adapter.activity.applyList.get(this.position).getTXuserId();
     invite.seatIndex = Integer.parseInt(this.adapter.activity.applyList.get(this.position).getMaiId());
     this.adapter.activity.voiceRoomManager.inviteToSeat(invite.seatIndex, invite.inviteUserId, new VoiceRoomMasterApplicantInvited(this));

@@ -45,18 +45,18 @@ final class VoiceRoomMasterSeatAdapter
     @Override
     public final void onBind(BaseViewHolder paramBaseViewHolder, int paramInt)
     {
-        SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)paramBaseViewHolder.getView(R.id.seat_heard_imageview);
-        TextView localTextView1 = paramBaseViewHolder.getTextView(R.id.tv_seatName);
-        ImageView localImageView1 = paramBaseViewHolder.getImageView(R.id.iv_wheatJM);
-        TextView localTextView2 = paramBaseViewHolder.getTextView(R.id.tv_meilizhi);
-        ImageView localImageView2 = paramBaseViewHolder.getImageView(R.id.iv_HeadHalo);
-        ImageView localImageView3 = paramBaseViewHolder.getImageView(R.id.iv_headFram);
+        SimpleDraweeView headView = (SimpleDraweeView)paramBaseViewHolder.getView(R.id.seat_heard_imageview);
+        TextView seatNameView = paramBaseViewHolder.getTextView(R.id.tv_seatName);
+        ImageView muteIcon = paramBaseViewHolder.getImageView(R.id.iv_wheatJM);
+        TextView charmView = paramBaseViewHolder.getTextView(R.id.tv_meilizhi);
+        ImageView haloView = paramBaseViewHolder.getImageView(R.id.iv_HeadHalo);
+        ImageView headFrameView = paramBaseViewHolder.getImageView(R.id.iv_headFram);
         // Position 3 shows "3号麦" and position 0 shows "主持". Locked seats and known user names
         // replace this label further down.
         if (paramInt > 0) {
-            localTextView1.setText(paramInt + "号麦");
+            seatNameView.setText(paramInt + "号麦");
         } else {
-            localTextView1.setText("主持");
+            seatNameView.setText("主持");
         }
         SeatItem localSeatItem = this.activity.seatItems.get(paramInt);
         // A new listener is attached on every bind and captures this position and item.
@@ -77,63 +77,63 @@ final class VoiceRoomMasterSeatAdapter
                 }
             }
         }
-        VoiceRoomMasterActivity.attachHeadHalo(this.activity, this.activity, localImageView2);
+        VoiceRoomMasterActivity.attachHeadHalo(this.activity, this.activity, haloView);
         // May be null, so every start and stop below checks it first.
-        HeadHaloDrawable localHeadHaloDrawable = (HeadHaloDrawable)localImageView2.getDrawable();
+        HeadHaloDrawable localHeadHaloDrawable = (HeadHaloDrawable)haloView.getDrawable();
         // Locked seats return early, so the mute icon, halo animation and mic button are not
         // touched for them.
         if (localSeatItem.isClose)
         {
-            localSimpleDraweeView.setImageResource(R.drawable.wheat_suo_icon);
-            localImageView2.setVisibility(View.GONE);
-            localImageView3.setVisibility(View.GONE);
-            localTextView1.setText("座位已锁定");
-            localTextView1.setTextColor(Color.parseColor("#ffffff"));
+            headView.setImageResource(R.drawable.wheat_suo_icon);
+            haloView.setVisibility(View.GONE);
+            headFrameView.setVisibility(View.GONE);
+            seatNameView.setText("座位已锁定");
+            seatNameView.setTextColor(Color.parseColor("#ffffff"));
             return;
         }
         else if (!localSeatItem.isUsed)
         {
             // Empty seat: charm shows "0" and halo and head frame are hidden, but the mute icon is
             // still applied below.
-            localSimpleDraweeView.setImageResource(R.drawable.room_wheat_moren_icon_new);
-            localTextView2.setText("0");
-            localImageView2.setVisibility(View.GONE);
-            localImageView3.setVisibility(View.GONE);
-            localTextView1.setTextColor(Color.parseColor("#ffffff"));
+            headView.setImageResource(R.drawable.room_wheat_moren_icon_new);
+            charmView.setText("0");
+            haloView.setVisibility(View.GONE);
+            headFrameView.setVisibility(View.GONE);
+            seatNameView.setTextColor(Color.parseColor("#ffffff"));
         }
         else
         {
-            localImageView2.setVisibility(View.VISIBLE);
+            haloView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(localSeatItem.userAvatar)) {
-                ImageLoader2.loadAvatar(this.activity, localSeatItem.userAvatar, localSimpleDraweeView);
+                ImageLoader2.loadAvatar(this.activity, localSeatItem.userAvatar, headView);
             } else {
-                localSimpleDraweeView.setImageResource(R.mipmap.heard);
+                headView.setImageResource(R.mipmap.heard);
             }
             if (!TextUtils.isEmpty(localSeatItem.userName)) {
-                localTextView1.setText(localSeatItem.userName);
+                seatNameView.setText(localSeatItem.userName);
             } else {
                 // Shown until the profile lookup fills userName.
-                localTextView1.setText("加载中...");
+                seatNameView.setText("加载中...");
             }
             if (localUserDefinedSignatureBean != null)
             {
-                localTextView2.setText("" + localUserDefinedSignatureBean.getCharmNum());
+                charmView.setText("" + localUserDefinedSignatureBean.getCharmNum());
                 // The head frame is shown only for a non-null, non-empty head wear value.
                 if ((localUserDefinedSignatureBean.getHeadWear() == null) || (localUserDefinedSignatureBean.getHeadWear().equals("")))
                 {
-                    localImageView3.setVisibility(View.GONE);
+                    headFrameView.setVisibility(View.GONE);
                 }
                 else
                 {
-                    ImageLoader2.loadImage(this.activity, localUserDefinedSignatureBean.getHeadWear(), localImageView3);
-                    localImageView3.setVisibility(View.VISIBLE);
+                    ImageLoader2.loadImage(this.activity, localUserDefinedSignatureBean.getHeadWear(), headFrameView);
+                    headFrameView.setVisibility(View.VISIBLE);
                 }
                 // Noble level 5 and above gets the gold name color #ffde00; lower levels get
                 // white.
                 if (localUserDefinedSignatureBean.getNobleid() >= 5) {
-                    localTextView1.setTextColor(Color.parseColor("#ffde00"));
+                    seatNameView.setTextColor(Color.parseColor("#ffde00"));
                 } else {
-                    localTextView1.setTextColor(Color.parseColor("#ffffff"));
+                    seatNameView.setTextColor(Color.parseColor("#ffffff"));
                 }
             }
         }
@@ -141,7 +141,7 @@ final class VoiceRoomMasterSeatAdapter
         // button is deselected and disabled.
         if (localSeatItem.isMute)
         {
-            localImageView1.setVisibility(View.VISIBLE);
+            muteIcon.setVisibility(View.VISIBLE);
             if ((this.activity.txUserId != null) && (localSeatItem.userId.equals(this.activity.txUserId)))
             {
                 this.activity.btn_mic.setSelected(false);
@@ -171,7 +171,7 @@ final class VoiceRoomMasterSeatAdapter
             else if (localHeadHaloDrawable != null) {
                 localHeadHaloDrawable.stop();
             }
-            localImageView1.setVisibility(View.GONE);
+            muteIcon.setVisibility(View.GONE);
         }
     }
 }

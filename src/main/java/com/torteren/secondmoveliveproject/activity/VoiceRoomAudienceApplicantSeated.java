@@ -7,9 +7,9 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
 //同意上麦
- final   class  VoiceRoomAudienceApplicantSeated implements V2TIMCallback {
+final class VoiceRoomAudienceApplicantSeated implements V2TIMCallback {
 
-    final   VoiceRoomAudienceApplyConsentClick    clickListener;
+    final VoiceRoomAudienceApplyConsentClick clickListener;
     /** The applicant accepted, found again in the list when the write finishes. */
     final RoomMessageDataBean.MessageDataBean applicant;
 

@@ -88,8 +88,8 @@ final VoiceRoomNewAudienceActivity activity;
 
 
         // The listeners capture the bind-time position and are created anew on each bind.
-        holder.getTextView(R.id.tv_jujueShang).setOnClickListener(new  VoiceRoomAudienceApplyRefuseClick(this,position));
-        btn_consent.setOnClickListener(new   VoiceRoomAudienceApplyConsentClick(this,position));
+        holder.getTextView(R.id.tv_jujueShang).setOnClickListener(new VoiceRoomAudienceApplyRefuseClick(this,position));
+        btn_consent.setOnClickListener(new VoiceRoomAudienceApplyConsentClick(this,position));
 
 
     }

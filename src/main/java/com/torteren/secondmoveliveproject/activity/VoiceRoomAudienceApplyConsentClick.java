@@ -11,10 +11,10 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import java.util.HashMap;
 
 //同意上麦
-final      class  VoiceRoomAudienceApplyConsentClick implements android.view.View.OnClickListener
+final class VoiceRoomAudienceApplyConsentClick implements android.view.View.OnClickListener
 {
 
-    final  VoiceRoomAudienceApplyAdapter   adapter;
+    final VoiceRoomAudienceApplyAdapter adapter;
     final  int   position;
 
 

@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity;
 import android.view.WindowManager;
 
 //关闭操作弹窗
-final class  VoiceRoomAudienceApplyPopupDismiss implements android.widget.PopupWindow.OnDismissListener{
+final class VoiceRoomAudienceApplyPopupDismiss implements android.widget.PopupWindow.OnDismissListener{
 
 final VoiceRoomNewAudienceActivity activity;
 

@@ -3,10 +3,10 @@ package com.torteren.secondmoveliveproject.activity;
 import android.view.View;
 
 //拒绝上麦
-final   class  VoiceRoomAudienceApplyRefuseClick implements  android.view.View.OnClickListener
+final class VoiceRoomAudienceApplyRefuseClick implements android.view.View.OnClickListener
 {
 
-    final   VoiceRoomAudienceApplyAdapter   adapter;
+    final VoiceRoomAudienceApplyAdapter adapter;
     final   int  position;
 
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity;
 
 //私信
-final class  VoiceRoomAudienceChatClick implements android.view.View.OnClickListener {
+final class VoiceRoomAudienceChatClick implements android.view.View.OnClickListener {
 
     final VoiceRoomNewAudienceActivity activity;
 

@@ -3,7 +3,7 @@ package com.torteren.secondmoveliveproject.activity;
 import android.view.View;
 
 //关注
-final   class  VoiceRoomAudienceFollowClick  implements android.view.View.OnClickListener {
+final class VoiceRoomAudienceFollowClick implements android.view.View.OnClickListener {
 
     final      VoiceRoomNewAudienceActivity activity;
 

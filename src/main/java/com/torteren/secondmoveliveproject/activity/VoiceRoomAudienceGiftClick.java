@@ -5,7 +5,7 @@ import android.view.View;
 import com.torteren.secondmoveliveproject.fragment.IM1V1GiftFragment;
 
 //礼物
-final    class  VoiceRoomAudienceGiftClick  implements android.view.View.OnClickListener {
+final class VoiceRoomAudienceGiftClick implements android.view.View.OnClickListener {
 
       final  VoiceRoomNewAudienceActivity activity;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 //跳转个人主页
-final   class  VoiceRoomAudienceHomePageClick  implements android.view.View.OnClickListener {
+final class VoiceRoomAudienceHomePageClick implements android.view.View.OnClickListener {
 
     final    VoiceRoomNewAudienceActivity activity;
 

@@ -9,7 +9,7 @@ import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 
 //踢出房间
-final    class   VoiceRoomAudienceKickClick implements android.view.View.OnClickListener {
+final class VoiceRoomAudienceKickClick implements android.view.View.OnClickListener {
 
     final  VoiceRoomNewAudienceActivity activity;
     final  int  seatIndex;

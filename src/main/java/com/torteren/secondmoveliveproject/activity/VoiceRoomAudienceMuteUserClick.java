@@ -9,7 +9,7 @@ import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 import com.torteren.secondmoveliveproject.bean.RoomMessageDataBean;
 
 //禁言
-final    class  VoiceRoomAudienceMuteUserClick implements android.view.View.OnClickListener {
+final class VoiceRoomAudienceMuteUserClick implements android.view.View.OnClickListener {
 
     final      VoiceRoomNewAudienceActivity activity;
 

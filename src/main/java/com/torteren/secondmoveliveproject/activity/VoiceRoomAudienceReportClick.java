@@ -6,7 +6,7 @@ import android.view.View;
 import com.torteren.secondmoveliveproject.activity.dongtai.ReportActivity;
 
 //举报操作
-final  class   VoiceRoomAudienceReportClick implements android.view.View.OnClickListener {
+final class VoiceRoomAudienceReportClick implements android.view.View.OnClickListener {
 
 
     final  VoiceRoomNewAudienceActivity activity;

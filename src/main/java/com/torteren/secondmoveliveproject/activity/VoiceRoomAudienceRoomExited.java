@@ -2,7 +2,7 @@ package com.torteren.secondmoveliveproject.activity;
 
 import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.VoiceRoomManager;
 
-final   class    VoiceRoomAudienceRoomExited implements VoiceRoomManager.VoiceRoomCallback
+final class VoiceRoomAudienceRoomExited implements VoiceRoomManager.VoiceRoomCallback
 {
 
     final  VoiceRoomNewAudienceActivity activity;

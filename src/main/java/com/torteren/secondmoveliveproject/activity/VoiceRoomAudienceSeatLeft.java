@@ -10,7 +10,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import java.util.HashMap;
 
 //观众下麦
-final class  VoiceRoomAudienceSeatLeft implements VoiceRoomManager.VoiceRoomCallback
+final class VoiceRoomAudienceSeatLeft implements VoiceRoomManager.VoiceRoomCallback
 {
     final  VoiceRoomNewAudienceActivity   activity;
 

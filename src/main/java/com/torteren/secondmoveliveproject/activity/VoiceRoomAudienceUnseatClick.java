@@ -12,7 +12,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import java.util.HashMap;
 
 //踢出麦上
-final    class   VoiceRoomAudienceUnseatClick implements android.view.View.OnClickListener {
+final class VoiceRoomAudienceUnseatClick implements android.view.View.OnClickListener {
 
     final    VoiceRoomNewAudienceActivity activity;
     final  int  seatIndex;

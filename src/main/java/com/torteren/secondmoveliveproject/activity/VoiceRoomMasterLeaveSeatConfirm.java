@@ -12,8 +12,8 @@ final class VoiceRoomMasterLeaveSeatConfirm
     final VoiceRoomMasterSeatClick outer;
     final ConfirmDialog dialog;
 
-    VoiceRoomMasterLeaveSeatConfirm(VoiceRoomMasterSeatClick param1, ConfirmDialog paramConfirmDialog) {
-        this.outer = param1;
+    VoiceRoomMasterLeaveSeatConfirm(VoiceRoomMasterSeatClick seatClick, ConfirmDialog paramConfirmDialog) {
+        this.outer = seatClick;
         this.dialog = paramConfirmDialog;
     }
 

@@ -17,8 +17,8 @@ final class VoiceRoomMasterSeatClick
     final int position;
     final SeatItem seatItem;
 
-    VoiceRoomMasterSeatClick(VoiceRoomMasterSeatAdapter param5, int paramInt, SeatItem paramSeatItem) {
-        this.outer = param5;
+    VoiceRoomMasterSeatClick(VoiceRoomMasterSeatAdapter seatAdapter, int paramInt, SeatItem paramSeatItem) {
+        this.outer = seatAdapter;
         this.position = paramInt;
         this.seatItem = paramSeatItem;
     }

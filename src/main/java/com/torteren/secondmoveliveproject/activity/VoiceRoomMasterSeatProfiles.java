@@ -18,8 +18,8 @@ final class VoiceRoomMasterSeatProfiles
 {
     final VoiceRoomMasterSeatAttributes outer;
 
-    VoiceRoomMasterSeatProfiles(VoiceRoomMasterSeatAttributes param40) {
-        this.outer = param40;
+    VoiceRoomMasterSeatProfiles(VoiceRoomMasterSeatAttributes seatAttributes) {
+        this.outer = seatAttributes;
     }
 
     @Override

@@ -239,17 +239,17 @@ public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
 
     static final class EmojiSentCallback implements RoomMessageSender.SendCallback {
         final VideoLiveRoomAudienceActivity activity;
-        final RoomMessageDataBean.MessageDataBean val$message;
+        final RoomMessageDataBean.MessageDataBean message;
 
         EmojiSentCallback(VideoLiveRoomAudienceActivity liveRoomAudienceActivity, RoomMessageDataBean.MessageDataBean messageDataBean) {
             this.activity = liveRoomAudienceActivity;
-            this.val$message = messageDataBean;
+            this.message = messageDataBean;
         }
 
         @Override
         public final void onResult(int errCode, String errMsg) {
             if (errCode == 0) {
-                activity.addMessage(this.val$message);
+                activity.addMessage(this.message);
             } else {
                 Log.e("==表情发送失败==", errCode + "==加入房间==" + errMsg);
                 ToastUtils.showShort("表情发送失败!");
@@ -331,17 +331,17 @@ public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
 
     static final class PasswordConfirmListener implements View.OnClickListener {
         final VideoLiveRoomAudienceActivity activity;
-        final EditText val$passwordText;
+        final EditText passwordText;
 
         PasswordConfirmListener(VideoLiveRoomAudienceActivity liveRoomAudienceActivity, EditText editText) {
             this.activity = liveRoomAudienceActivity;
-            this.val$passwordText = editText;
+            this.passwordText = editText;
         }
 
         /** The server checks the entered password; the viewer enters on its yes. */
         @Override
         public final void onClick(View v) {
-            if (TextUtils.isEmpty(val$passwordText.getText().toString())) {
+            if (TextUtils.isEmpty(passwordText.getText().toString())) {
                 com.torteren.secondmoveliveproject.utils.ToastUtils.showOnUiThread("请输入密码");
             } else {
                 activity.post(BaseNetWorkAllApi.APP_checkRoomPass, new SimpleCallBack<String>() {
@@ -350,9 +350,9 @@ public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
                         try {
                             if (new JSONObject(s).getInt("code") != 0) {
                                 com.torteren.secondmoveliveproject.utils.ToastUtils.showOnUiThread("密码错误");
-                                val$passwordText.setText("");
-                                val$passwordText.setHint("密码错误");
-                                val$passwordText.setHintTextColor(activity.getResources().getColor(R.color.red));
+                                passwordText.setText("");
+                                passwordText.setHint("密码错误");
+                                passwordText.setHintTextColor(activity.getResources().getColor(R.color.red));
                                 return;
                             }
                         } catch (JSONException e) {
@@ -368,7 +368,7 @@ public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
                     public void onError(ApiException e) {
                         com.torteren.secondmoveliveproject.utils.ToastUtils.showOnUiThread(e.getMessage());
                     }
-                }, "roomid", "" + activity.userRoomId, "pass", val$passwordText.getText().toString());
+                }, "roomid", "" + activity.userRoomId, "pass", passwordText.getText().toString());
             }
         }
     }

@@ -25,7 +25,7 @@ class VideoListShortActivity : BaseActivityNew()  {
 
     lateinit var binding:ActivityVideoListBinding
     lateinit var adapter: VideoWallAdapter
-    lateinit var videoOrAudioVM: VideoWallViewModel
+    lateinit var videoWallVM: VideoWallViewModel
 
     private var mPreloadManager: com.torteren.secondmoveliveproject.utils.video.AppHelper? = null
     private var videoView: VideoView? = null
@@ -74,8 +74,8 @@ class VideoListShortActivity : BaseActivityNew()  {
 
         binding.srView.setEnableAutoLoadMore(true)
 
-        videoOrAudioVM=VideoWallViewModel()
-        videoOrAudioVM.videoListData.observe(this){
+        videoWallVM=VideoWallViewModel()
+        videoWallVM.videoListData.observe(this){
             binding.srView.finishLoadMore()
             binding.srView.finishRefresh()
             if (it.code==0){
@@ -101,7 +101,7 @@ class VideoListShortActivity : BaseActivityNew()  {
                 page--
             }
         }
-        videoOrAudioVM.loadVideoList(userId,page)
+        videoWallVM.loadVideoList(userId,page)
 
         // The observer above reads adapter, so adapter has to be assigned before the first list
         // result is delivered.
@@ -116,13 +116,13 @@ class VideoListShortActivity : BaseActivityNew()  {
             // page is raised before the request, so the result is handled as a later page and
             // appended.
             page++
-            videoOrAudioVM.loadVideoList(userId,page)
+            videoWallVM.loadVideoList(userId,page)
         })
 
         binding.srView.setOnRefreshListener(OnRefreshListener {
             // Resetting page to 1 makes the result replace the list instead of appending to it.
             page=1
-            videoOrAudioVM.loadVideoList(userId,page)
+            videoWallVM.loadVideoList(userId,page)
         })
     }
 
@@ -207,7 +207,7 @@ class VideoListShortActivity : BaseActivityNew()  {
         override fun onVideoTap(bean: VideoWallBean) {
             if (DoubleClickGuard.isFastDoubleClick()) return
             if (VideoListShortActivity.checkSexAllowed(activity,bean.sex)){
-                activity.videoOrAudioVM.startVideoCall(
+                activity.videoWallVM.startVideoCall(
                     bean.usercode.toString(), bean.id.toString(),activity)
             }
         }

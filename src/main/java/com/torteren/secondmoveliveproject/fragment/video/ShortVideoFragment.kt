@@ -38,7 +38,7 @@ class ShortVideoFragment : BaseFragment2() {
         private set
 
     private var videoView: VideoView? = null
-    lateinit var videoOrAudioVM: VideoWallViewModel
+    lateinit var videoWallVM: VideoWallViewModel
 
     private var currentVideo: VideoWallBean? = null
     private var isResumed = false
@@ -71,13 +71,13 @@ class ShortVideoFragment : BaseFragment2() {
                                 videoView?.setPlayerFactory(IjkPlayerFactory())
                                 videoView?.setLooping(true)
                                 videoView?.setScreenScaleType(5)
-                                videoOrAudioVM = VideoWallViewModel()
-                                videoOrAudioVM.videoWallData.observe(viewLifecycleOwner) {
+                                videoWallVM = VideoWallViewModel()
+                                videoWallVM.videoWallData.observe(viewLifecycleOwner) {
                                     onVideoLoaded(it)
                                 }
                                 // The request is made on every view creation, so each new view
                                 // reloads the wall.
-                                videoOrAudioVM.getVideoWall("", 1)
+                                videoWallVM.getVideoWall("", 1)
                                 return binding.rootView
                             }
                             missingId = R.id.ll_video
@@ -164,7 +164,7 @@ class ShortVideoFragment : BaseFragment2() {
         if (DoubleClickGuard.isFastDoubleClick()) return
         val video = currentVideo ?: return
         if (!checkSexAllowed(video.sex)) return
-        videoOrAudioVM.startVideoCall(
+        videoWallVM.startVideoCall(
             video.usercode.toString(),
             video.id.toString(),
             requireActivity()

@@ -197,14 +197,14 @@ class VideoListShortActivity : BaseActivityNew()  {
     inner class WallItemClickListener(
         private val activity: VideoListShortActivity
     ) : VideoWallAdapter.VideoWallListener {
-        override fun onPlay(bean: VideoWallBean) {
+        override fun onChat(bean: VideoWallBean) {
             if (DoubleClickGuard.isFastDoubleClick()) return
             if (VideoListShortActivity.checkSexAllowed(activity,bean.sex)){
                 ChatActivity.startChat(activity, bean.usercode, bean.nick)
             }
         }
 
-        override fun onVideoTap(bean: VideoWallBean) {
+        override fun onVideoCall(bean: VideoWallBean) {
             if (DoubleClickGuard.isFastDoubleClick()) return
             if (VideoListShortActivity.checkSexAllowed(activity,bean.sex)){
                 activity.videoWallVM.startVideoCall(

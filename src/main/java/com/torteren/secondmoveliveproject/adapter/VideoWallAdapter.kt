@@ -74,11 +74,11 @@ class VideoWallAdapter private constructor(private val context: Context, var lis
         // Both listeners read list[position] at tap time, so they get whatever the list holds at
         // that index then.
         binding.ivCover.setOnClickListener {
-            listener?.onPlay(list[position])
+            listener?.onChat(list[position])
         }
 
         binding.llVideo.setOnClickListener {
-            listener?.onVideoTap(list[position])
+            listener?.onVideoCall(list[position])
         }
     }
 
@@ -89,8 +89,8 @@ class VideoWallAdapter private constructor(private val context: Context, var lis
     inner class VideoWallViewHolder(val binding: VideoShortItemBinding) : RecyclerView.ViewHolder(binding.rootView)
 
     interface VideoWallListener {
-        fun onPlay(video: VideoWallBean)
-        fun onVideoTap(video: VideoWallBean)
+        fun onChat(video: VideoWallBean)
+        fun onVideoCall(video: VideoWallBean)
     }
 
 }

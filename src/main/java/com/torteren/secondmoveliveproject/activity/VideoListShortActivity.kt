@@ -47,7 +47,7 @@ class VideoListShortActivity : BaseActivityNew()  {
         videoView = VideoView(this)
         videoView?.setPlayerFactory(xyz.doikki.videoplayer.ijk.IjkPlayerFactory())
         videoView?.setLooping(true)
-        videoView?.setScreenScaleType(5)
+        videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
         videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayerStateChanged(playerState: Int) {
 
@@ -56,7 +56,7 @@ class VideoListShortActivity : BaseActivityNew()  {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     // detach the shared player from the page it was shown in
-                    0 -> {
+                    VideoView.STATE_IDLE -> {
                         val parent = videoView!!.getParent()
                         if (parent is FrameLayout) {
                             parent.removeView(videoView)
@@ -64,7 +64,7 @@ class VideoListShortActivity : BaseActivityNew()  {
                     }
                     // If playback gets here after onPause, it is paused again, so the video never
                     // plays while the activity is in the background.
-                    3 -> if (!resumed) {
+                    VideoView.STATE_PLAYING -> if (!resumed) {
                         println("xy---> onPlayerStateChanged  pause $resumed")
                         videoView?.pause()
                     }
@@ -183,7 +183,7 @@ class VideoListShortActivity : BaseActivityNew()  {
         if (!TextUtils.isEmpty(adapter.list.get(position)!!.video)){
             val proxyUrl = mPreloadManager!!.getPlayUrl(adapter.list.get(position)!!.video)
             videoView?.setUrl(proxyUrl)
-            videoView?.setScreenScaleType(5)
+            videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
             val containerLayout = itemView.findViewById<FrameLayout>(R.id.fl_video)
             // Index 0 places the player beneath the other children of fl_video.
             containerLayout?.addView(videoView, 0)

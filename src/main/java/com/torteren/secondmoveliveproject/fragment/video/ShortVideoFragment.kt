@@ -70,7 +70,7 @@ class ShortVideoFragment : BaseFragment2() {
                                 videoView = VideoView(requireActivity())
                                 videoView?.setPlayerFactory(IjkPlayerFactory())
                                 videoView?.setLooping(true)
-                                videoView?.setScreenScaleType(5)
+                                videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
                                 videoWallVM = VideoWallViewModel()
                                 videoWallVM.videoWallData.observe(viewLifecycleOwner) {
                                     onVideoLoaded(it)
@@ -116,7 +116,7 @@ class ShortVideoFragment : BaseFragment2() {
                 videoView?.release()
                 VideoViewHelper.removeFromParent(videoView)
                 videoView?.setUrl(currentVideoURL)
-                videoView?.setScreenScaleType(5)
+                videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
                 binding.flVideo.addView(videoView)
                 println("xy---> changeItem  isResume  true")
                 // Starts only if all three playback conditions already hold; otherwise onResume or

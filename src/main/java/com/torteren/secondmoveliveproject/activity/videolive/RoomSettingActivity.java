@@ -175,9 +175,9 @@ public class RoomSettingActivity extends BaseActivity {
             public void onBind(BaseViewHolder e, final int position) {
                 Round10ImageView iv_imageSD = ( Round10ImageView) e.getView(R.id.iv_imageSD);
                 RelativeLayout rl_addimage  = (RelativeLayout) e.getView(R.id.rl_addimage);
-                ImageView iv_image_xuanzhong1 = (ImageView) e.getImageView(R.id.iv_image_xuanzhong1);
+                ImageView iv_image_xuanzhong1 = e.getImageView(R.id.iv_image_xuanzhong1);
                 RelativeLayout rl_itemImage = (RelativeLayout) e.getView(R.id.rl_itemImage);
-                ImageView iv_remove = (ImageView) e.getImageView(R.id.iv_remove);
+                ImageView iv_remove = e.getImageView(R.id.iv_remove);
                 // An entry whose url equals "add" is the upload placeholder, not an image. Every
                 // entry needs a non-null url because equals is called on it.
                 if(bgImages.get(position).getUrl().equals("add")){

@@ -25,7 +25,7 @@ class VideoListShortActivity : BaseActivityNew()  {
 
     lateinit var binding:ActivityVideoListBinding
     lateinit var adapter: VideoWallAdapter
-    lateinit var videoOrAudioVM: VideoWallViewModel
+    lateinit var videoWallVM: VideoWallViewModel
 
     private var mPreloadManager: com.torteren.secondmoveliveproject.utils.video.AppHelper? = null
     private var videoView: VideoView? = null
@@ -47,7 +47,7 @@ class VideoListShortActivity : BaseActivityNew()  {
         videoView = VideoView(this)
         videoView?.setPlayerFactory(xyz.doikki.videoplayer.ijk.IjkPlayerFactory())
         videoView?.setLooping(true)
-        videoView?.setScreenScaleType(5)
+        videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
         videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayerStateChanged(playerState: Int) {
 
@@ -56,7 +56,7 @@ class VideoListShortActivity : BaseActivityNew()  {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     // detach the shared player from the page it was shown in
-                    0 -> {
+                    VideoView.STATE_IDLE -> {
                         val parent = videoView!!.getParent()
                         if (parent is FrameLayout) {
                             parent.removeView(videoView)
@@ -64,7 +64,7 @@ class VideoListShortActivity : BaseActivityNew()  {
                     }
                     // If playback gets here after onPause, it is paused again, so the video never
                     // plays while the activity is in the background.
-                    3 -> if (!resumed) {
+                    VideoView.STATE_PLAYING -> if (!resumed) {
                         println("xy---> onPlayerStateChanged  pause $resumed")
                         videoView?.pause()
                     }
@@ -74,8 +74,8 @@ class VideoListShortActivity : BaseActivityNew()  {
 
         binding.srView.setEnableAutoLoadMore(true)
 
-        videoOrAudioVM=VideoWallViewModel()
-        videoOrAudioVM.videoListData.observe(this){
+        videoWallVM=VideoWallViewModel()
+        videoWallVM.videoListData.observe(this){
             binding.srView.finishLoadMore()
             binding.srView.finishRefresh()
             if (it.code==0){
@@ -101,7 +101,7 @@ class VideoListShortActivity : BaseActivityNew()  {
                 page--
             }
         }
-        videoOrAudioVM.loadVideoList(userId,page)
+        videoWallVM.loadVideoList(userId,page)
 
         // The observer above reads adapter, so adapter has to be assigned before the first list
         // result is delivered.
@@ -116,13 +116,13 @@ class VideoListShortActivity : BaseActivityNew()  {
             // page is raised before the request, so the result is handled as a later page and
             // appended.
             page++
-            videoOrAudioVM.loadVideoList(userId,page)
+            videoWallVM.loadVideoList(userId,page)
         })
 
         binding.srView.setOnRefreshListener(OnRefreshListener {
             // Resetting page to 1 makes the result replace the list instead of appending to it.
             page=1
-            videoOrAudioVM.loadVideoList(userId,page)
+            videoWallVM.loadVideoList(userId,page)
         })
     }
 
@@ -183,7 +183,7 @@ class VideoListShortActivity : BaseActivityNew()  {
         if (!TextUtils.isEmpty(adapter.list.get(position)!!.video)){
             val proxyUrl = mPreloadManager!!.getPlayUrl(adapter.list.get(position)!!.video)
             videoView?.setUrl(proxyUrl)
-            videoView?.setScreenScaleType(5)
+            videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
             val containerLayout = itemView.findViewById<FrameLayout>(R.id.fl_video)
             // Index 0 places the player beneath the other children of fl_video.
             containerLayout?.addView(videoView, 0)
@@ -197,17 +197,17 @@ class VideoListShortActivity : BaseActivityNew()  {
     inner class WallItemClickListener(
         private val activity: VideoListShortActivity
     ) : VideoWallAdapter.VideoWallListener {
-        override fun onPlay(bean: VideoWallBean) {
+        override fun onChat(bean: VideoWallBean) {
             if (DoubleClickGuard.isFastDoubleClick()) return
             if (VideoListShortActivity.checkSexAllowed(activity,bean.sex)){
                 ChatActivity.startChat(activity, bean.usercode, bean.nick)
             }
         }
 
-        override fun onVideoTap(bean: VideoWallBean) {
+        override fun onVideoCall(bean: VideoWallBean) {
             if (DoubleClickGuard.isFastDoubleClick()) return
             if (VideoListShortActivity.checkSexAllowed(activity,bean.sex)){
-                activity.videoOrAudioVM.startVideoCall(
+                activity.videoWallVM.startVideoCall(
                     bean.usercode.toString(), bean.id.toString(),activity)
             }
         }

@@ -38,7 +38,7 @@ class ShortVideoFragment : BaseFragment2() {
         private set
 
     private var videoView: VideoView? = null
-    lateinit var videoOrAudioVM: VideoWallViewModel
+    lateinit var videoWallVM: VideoWallViewModel
 
     private var currentVideo: VideoWallBean? = null
     private var isResumed = false
@@ -70,14 +70,14 @@ class ShortVideoFragment : BaseFragment2() {
                                 videoView = VideoView(requireActivity())
                                 videoView?.setPlayerFactory(IjkPlayerFactory())
                                 videoView?.setLooping(true)
-                                videoView?.setScreenScaleType(5)
-                                videoOrAudioVM = VideoWallViewModel()
-                                videoOrAudioVM.videoWallData.observe(viewLifecycleOwner) {
+                                videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
+                                videoWallVM = VideoWallViewModel()
+                                videoWallVM.videoWallData.observe(viewLifecycleOwner) {
                                     onVideoLoaded(it)
                                 }
                                 // The request is made on every view creation, so each new view
                                 // reloads the wall.
-                                videoOrAudioVM.getVideoWall("", 1)
+                                videoWallVM.getVideoWall("", 1)
                                 return binding.rootView
                             }
                             missingId = R.id.ll_video
@@ -116,7 +116,7 @@ class ShortVideoFragment : BaseFragment2() {
                 videoView?.release()
                 VideoViewHelper.removeFromParent(videoView)
                 videoView?.setUrl(currentVideoURL)
-                videoView?.setScreenScaleType(5)
+                videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
                 binding.flVideo.addView(videoView)
                 println("xy---> changeItem  isResume  true")
                 // Starts only if all three playback conditions already hold; otherwise onResume or
@@ -164,7 +164,7 @@ class ShortVideoFragment : BaseFragment2() {
         if (DoubleClickGuard.isFastDoubleClick()) return
         val video = currentVideo ?: return
         if (!checkSexAllowed(video.sex)) return
-        videoOrAudioVM.startVideoCall(
+        videoWallVM.startVideoCall(
             video.usercode.toString(),
             video.id.toString(),
             requireActivity()

@@ -18,7 +18,7 @@ import com.torteren.secondmoveliveproject.fragment.circle.SignInManagerFragment
 import com.torteren.secondmoveliveproject.fragment.circle.SignInMemberFragment
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.UserInfoHelper
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
+import com.torteren.secondmoveliveproject.viewmodel.CircleSignInViewModel
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 class CircleSignInListActivity : BaseActivityNew() {
     private lateinit var binding: CircleSignInBinding
     private lateinit var vm: CircleViewModel2
-    private lateinit var circle2VM: CircleViewModel
+    private lateinit var signInViewModel: CircleSignInViewModel
 
     private var circleBean: CircleBean? = null
     private var adapter: SignInAdapter? = null
@@ -44,7 +44,7 @@ class CircleSignInListActivity : BaseActivityNew() {
         fitStatusBar(binding.llRoot)
 
         vm = CircleViewModel2()
-        circle2VM = CircleViewModel()
+        signInViewModel = CircleSignInViewModel()
 
         vm.dynamicListData.observe(this) { bean ->
             hideLoading()
@@ -103,7 +103,7 @@ class CircleSignInListActivity : BaseActivityNew() {
             }
         }
 
-        circle2VM.signInInfoData.observe(this) { bean ->
+        signInViewModel.signInInfoData.observe(this) { bean ->
             if (bean.code == 0) {
                 val data = bean.data as CircleSignInInfoBean
                 if (memberFragment != null && managerFragment != null) {
@@ -217,7 +217,7 @@ class CircleSignInListActivity : BaseActivityNew() {
             val circleMap = HashMap<String, Any?>()
             circleMap["userId"] = UserInfoHelper.getUserInfo(this).data.id
             circleMap["groupId"] = circleBean!!.id
-            circle2VM.getSignInInfo(circleMap)
+            signInViewModel.getSignInInfo(circleMap)
         }
         loadSignInList()
     }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * A circle's sign-in information; the answer arrives in signInInfoData (data a {@link CircleSignInInfoBean}).
  */
-public class CircleViewModel {
+public class CircleSignInViewModel {
 
     public final MutableLiveData<WrapperBean> signInInfoData = new MutableLiveData<>();
 

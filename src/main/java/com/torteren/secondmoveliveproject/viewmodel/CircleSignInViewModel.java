@@ -19,10 +19,10 @@ public class CircleSignInViewModel {
 
     /** params: userId, groupId. */
     public void getSignInInfo(HashMap<String, Object> params) {
-        CircleViewModel2.post(BaseNetWorkAllApi.APP_CIRCLE_SIGN_IN_INFO, params, new AnswerCallBack<CircleSignInInfoBean>(new TypeToken<BaseWrapperBean<CircleSignInInfoBean>>() {}) {
+        CircleViewModel.post(BaseNetWorkAllApi.APP_CIRCLE_SIGN_IN_INFO, params, new AnswerCallBack<CircleSignInInfoBean>(new TypeToken<BaseWrapperBean<CircleSignInInfoBean>>() {}) {
             @Override
             public void onAnswer(BaseWrapperBean<CircleSignInInfoBean> answer) {
-                signInInfoData.setValue(CircleViewModel2.wrap(answer));
+                signInInfoData.setValue(CircleViewModel.wrap(answer));
             }
         });
     }

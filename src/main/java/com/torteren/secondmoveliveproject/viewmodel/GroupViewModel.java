@@ -28,7 +28,7 @@ public class GroupViewModel {
     public void getGroupInfo(String shortId) {
         Map<String, Object> params = new HashMap<>();
         params.put("shortId", shortId);
-        CircleViewModel2.post(BaseNetWorkAllApi.GROUP_INFO, params, new AnswerCallBack<GroupInfoBean>(new TypeToken<BaseWrapperBean<GroupInfoBean>>() {}) {
+        CircleViewModel.post(BaseNetWorkAllApi.GROUP_INFO, params, new AnswerCallBack<GroupInfoBean>(new TypeToken<BaseWrapperBean<GroupInfoBean>>() {}) {
             @Override
             public void onAnswer(BaseWrapperBean<GroupInfoBean> answer) {
                 groupInfoData.setValue(answer);
@@ -39,7 +39,7 @@ public class GroupViewModel {
     public void quitGroup(String id) {
         Map<String, Object> params = new HashMap<>();
         params.put("societyId", id);
-        CircleViewModel2.post(BaseNetWorkAllApi.GROUP_QUIT, params, new PlainCallBack(quitGroupData));
+        CircleViewModel.post(BaseNetWorkAllApi.GROUP_QUIT, params, new PlainCallBack(quitGroupData));
     }
 
     public static class GroupPreviewCallBack extends AnswerCallBack<GroupPreviewBean> {

@@ -39,7 +39,7 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.UserInfoHelper
 import com.torteren.secondmoveliveproject.utils.VoicePlayer
 import com.torteren.secondmoveliveproject.utils.WxPayHelper
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
+import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.torteren.secondmoveliveproject.utils.DoubleClickGuard
@@ -81,7 +81,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
     private lateinit var commentAdapter: CircleCommentAdapter
 
     // ViewModel
-    private lateinit var viewModel: CircleViewModel2
+    private lateinit var viewModel: CircleViewModel
 
     // 分页参数
     private var page = 1
@@ -104,7 +104,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
 
         payHelper = AppHelper.getInstance(this)
         wxPayHelper = WxPayHelper(this)
-        viewModel = CircleViewModel2()
+        viewModel = CircleViewModel()
 
         // 观察数据
         observeViewModel()
@@ -269,7 +269,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
             paramsMap.put("trendsId", dynamicBean!!.id)
             EasyHttp.post(BaseNetWorkAllApi.APP_CIRCLE_BROWSE)
                 .upJson(Gson().toJson(paramsMap))
-                .execute(CircleViewModel2.DetailCallback(viewModel))
+                .execute(CircleViewModel.DetailCallback(viewModel))
         }
 
         val dynamicId = intent.getIntExtra("dynamic_id", -1)
@@ -753,11 +753,11 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
             if (bean.action == 0) {
                 EasyHttp.post(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_COMMENT_LIKE)
                     .upJson(Gson().toJson(paramsMap))
-                    .execute(CircleViewModel2.CommentLikeCallback(viewModel))
+                    .execute(CircleViewModel.CommentLikeCallback(viewModel))
             } else {
                 EasyHttp.post(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_COMMENT_LIKE_CANCEL)
                     .upJson(Gson().toJson(paramsMap))
-                    .execute(CircleViewModel2.CommentUnlikeCallback(viewModel))
+                    .execute(CircleViewModel.CommentUnlikeCallback(viewModel))
             }
         }
 

@@ -9,8 +9,8 @@ import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleInfoChangeEvent
 import com.torteren.secondmoveliveproject.databinding.ActivityCircleGuardModifyBinding
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2.ModifyCallback
+import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
+import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel.ModifyCallback
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.UserInfoHelper
 import com.tencent.RxRetrofitHttp.EasyHttp
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 
 class CircleGuardModifyActivity : BaseActivityNew() {
     private lateinit var binding: ActivityCircleGuardModifyBinding
-    private lateinit var viewModel: CircleViewModel2
+    private lateinit var viewModel: CircleViewModel
     private var circleBean: CircleBean? = null
 
     // 1: guard enabled, 2: guard disabled
@@ -31,7 +31,7 @@ class CircleGuardModifyActivity : BaseActivityNew() {
         binding = ActivityCircleGuardModifyBinding.inflate(layoutInflater)
         setContentView(binding.root)
         fitStatusBar(binding.llRoot)
-        viewModel = CircleViewModel2()
+        viewModel = CircleViewModel()
         viewModel.guardModifyResult.observe(this) { onModifyResult(it) }
         binding.ivBack.setOnClickListener { onBackClick(it) }
         binding.ivGuard.setOnClickListener { onGuardSwitchClick(it) }

@@ -15,7 +15,7 @@ import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleInfoChangeEvent
 import com.torteren.secondmoveliveproject.databinding.CircleJoinBinding
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
+import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 
 import org.greenrobot.eventbus.EventBus
@@ -30,7 +30,7 @@ class CircleJoinModelActivity : BaseActivityNew() {
     // 1：付费加入 0：免费加入
     private var joinMode: Int = 0
 
-    private lateinit var viewModel: CircleViewModel2
+    private lateinit var viewModel: CircleViewModel
     private lateinit var binding: CircleJoinBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class CircleJoinModelActivity : BaseActivityNew() {
         binding = CircleJoinBinding(view as LinearLayout, etPrice, ivBack, llPay, llRoot, tvFree, tvPay, tvSave)
         setContentView(binding.rootView)
         fitStatusBar(binding.llRoot)
-        viewModel = CircleViewModel2()
+        viewModel = CircleViewModel()
         viewModel.joinLiveData.observe(this) {
             handleJoinResult(it)
         }

@@ -10,7 +10,7 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleInfoChangeEvent
 import com.torteren.secondmoveliveproject.databinding.CircleManageBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
+import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 
 import java.io.Serializable
 
@@ -25,7 +25,7 @@ class CircleManageActivity : BaseActivityNew() {
 
     private lateinit var binding: CircleManageBinding
 
-    private lateinit var viewModel: CircleViewModel2
+    private lateinit var viewModel: CircleViewModel
 
     private var circleBean: CircleBean? = null
     /** 记录当前正在修改的设置项：1=分享动态 2=显示 3=在线 4=签到 */
@@ -38,7 +38,7 @@ class CircleManageActivity : BaseActivityNew() {
         fitStatusBar(binding.llRoot)
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this)
-        viewModel = CircleViewModel2()
+        viewModel = CircleViewModel()
         setupListeners()
         setupObservers()
 

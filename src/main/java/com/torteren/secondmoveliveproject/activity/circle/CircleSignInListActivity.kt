@@ -19,13 +19,13 @@ import com.torteren.secondmoveliveproject.fragment.circle.SignInMemberFragment
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.UserInfoHelper
 import com.torteren.secondmoveliveproject.viewmodel.CircleSignInViewModel
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
+import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class CircleSignInListActivity : BaseActivityNew() {
     private lateinit var binding: CircleSignInBinding
-    private lateinit var vm: CircleViewModel2
+    private lateinit var vm: CircleViewModel
     private lateinit var signInViewModel: CircleSignInViewModel
 
     private var circleBean: CircleBean? = null
@@ -43,7 +43,7 @@ class CircleSignInListActivity : BaseActivityNew() {
         setContentView(binding.root)
         fitStatusBar(binding.llRoot)
 
-        vm = CircleViewModel2()
+        vm = CircleViewModel()
         signInViewModel = CircleSignInViewModel()
 
         vm.dynamicListData.observe(this) { bean ->

@@ -10,7 +10,7 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleInfoChangeEvent
 import com.torteren.secondmoveliveproject.databinding.CircleWchatSetBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.UserInfoHelper
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
+import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
@@ -24,7 +24,7 @@ import org.json.JSONObject
  */
 class CircleWChatSetActivity : BaseActivityNew() {
     private lateinit var binding: CircleWchatSetBinding
-    private lateinit var viewModel: CircleViewModel2
+    private lateinit var viewModel: CircleViewModel
     
     private var circle: CircleBean? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,7 +34,7 @@ class CircleWChatSetActivity : BaseActivityNew() {
         setContentView(binding.root)
         fitStatusBar(binding.llRoot)
         
-        viewModel = CircleViewModel2()
+        viewModel = CircleViewModel()
         viewModel.updateCircleResult.observe(this) {
             onSaveResult(it)
         }

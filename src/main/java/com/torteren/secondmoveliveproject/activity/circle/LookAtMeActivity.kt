@@ -11,13 +11,13 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.databinding.LookAtMeBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.UserInfoHelper
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
+import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 
 class LookAtMeActivity : BaseActivityNew() {
     private lateinit var binding: LookAtMeBinding
-    private lateinit var viewModel: CircleViewModel2
+    private lateinit var viewModel: CircleViewModel
     
     private lateinit var adapter: LookAtMeAdapter
     
@@ -32,7 +32,7 @@ class LookAtMeActivity : BaseActivityNew() {
         setContentView(binding.root)
         fitStatusBar(binding.llRoot)
         
-        viewModel = CircleViewModel2()
+        viewModel = CircleViewModel()
         viewModel.visitorListResult.observe(this) {
             onListResult(it)
         }
@@ -59,7 +59,7 @@ class LookAtMeActivity : BaseActivityNew() {
         // list.
         EasyHttp.post(BaseNetWorkAllApi.APP_CIRCLE_VISITOR)
             .upJson(Gson().toJson(map))
-            .execute(CircleViewModel2.VisitorListCallback(viewModel));
+            .execute(CircleViewModel.VisitorListCallback(viewModel));
     }
     
     /**

@@ -20,7 +20,7 @@ import com.torteren.secondmoveliveproject.bean.FindDynamicBean
 import com.torteren.secondmoveliveproject.bean.BaseWrapperBean
 import com.torteren.secondmoveliveproject.databinding.FragmentMsgCircleFindBinding
 import com.torteren.secondmoveliveproject.event.DynamicEvent
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
+import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.torteren.secondmoveliveproject.viewmodel.DynamicViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.tencent.RxRetrofitHttp.EasyHttp
@@ -35,7 +35,7 @@ class MsgCircleFindFragment : BaseFragment2() {
     private var page = 1
     private var pageSize = 10
     private lateinit var binding: FragmentMsgCircleFindBinding
-    private lateinit var vm: CircleViewModel2
+    private lateinit var vm: CircleViewModel
     private lateinit var adapterUser: CircleUserAdapter
     private lateinit var adapter: DynamicAdapter
 
@@ -51,7 +51,7 @@ class MsgCircleFindFragment : BaseFragment2() {
         // Paired with the unregister in onDestroy; a recreated view finds it registered.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         vmDynamic = DynamicViewModel()
-        vm = CircleViewModel2()
+        vm = CircleViewModel()
         // 处理用户列表数据
         vm.userList.observe(viewLifecycleOwner) { handleUserList(it) }
 

@@ -16,7 +16,7 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
 import com.torteren.secondmoveliveproject.databinding.MyJoinCircleBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.UserInfoHelper
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
+import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -35,7 +35,7 @@ class MyJoinCircleFragment : BaseFragment2() {
     private var page = 1
     private var pageSize = 20
     private lateinit var binding: MyJoinCircleBinding
-    private lateinit var vm: CircleViewModel2
+    private lateinit var vm: CircleViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_my_join_circle, container, false)
@@ -50,7 +50,7 @@ class MyJoinCircleFragment : BaseFragment2() {
                 // Registered with the first view but unregistered in onDestroy, so registration
                 // spans the whole fragment, not just the view.
                 if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
-                vm = CircleViewModel2().apply {
+                vm = CircleViewModel().apply {
                     // Observed with the view's lifecycle owner, so results arrive only while
                     // this fragment view is started.
                     circleListData.observe(viewLifecycleOwner) {

@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Circle requests; answers (or the request's error as code and msg) arrive in the LiveData fields.
  */
-public class CircleViewModel2 {
+public class CircleViewModel {
 
     /** A page of users who joined circles. */
     public final MutableLiveData<BaseWrapperBean<ArrayList<CircleJoinBean>>> userList = new MutableLiveData<>();
@@ -156,16 +156,16 @@ public class CircleViewModel2 {
 
     /** The guard settings' answer, into guardModifyResult. */
     public static class ModifyCallback extends GroupViewModel.PlainCallBack {
-        public ModifyCallback(CircleViewModel2 vm) {
+        public ModifyCallback(CircleViewModel vm) {
             super(vm.guardModifyResult);
         }
     }
 
     /** A page of visitors, into visitorListResult. */
     public static class VisitorListCallback extends AnswerCallBack<ArrayList<CircleVisitorBean>> {
-        private final CircleViewModel2 vm;
+        private final CircleViewModel vm;
 
-        public VisitorListCallback(CircleViewModel2 vm) {
+        public VisitorListCallback(CircleViewModel vm) {
             super(new TypeToken<BaseWrapperBean<ArrayList<CircleVisitorBean>>>() {});
             this.vm = vm;
         }
@@ -236,19 +236,19 @@ public class CircleViewModel2 {
 
     /** The browse report's answer, into browseData. */
     public static class DetailCallback extends GroupViewModel.PlainCallBack {
-        public DetailCallback(CircleViewModel2 vm) {
+        public DetailCallback(CircleViewModel vm) {
             super(vm.browseData);
         }
     }
 
     public static class CommentLikeCallback extends GroupViewModel.PlainCallBack {
-        public CommentLikeCallback(CircleViewModel2 vm) {
+        public CommentLikeCallback(CircleViewModel vm) {
             super(vm.commentLikeData);
         }
     }
 
     public static class CommentUnlikeCallback extends GroupViewModel.PlainCallBack {
-        public CommentUnlikeCallback(CircleViewModel2 vm) {
+        public CommentUnlikeCallback(CircleViewModel vm) {
             super(vm.commentUnlikeData);
         }
     }

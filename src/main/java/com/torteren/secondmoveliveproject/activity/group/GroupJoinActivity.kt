@@ -22,7 +22,6 @@ import com.torteren.secondmoveliveproject.bean.WxPayEvent
 import com.torteren.secondmoveliveproject.bean.circle.CircleRefreshListEvent
 import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean
 import com.torteren.secondmoveliveproject.databinding.GroupJoinBinding
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.torteren.secondmoveliveproject.viewmodel.GroupViewModel
 import com.torteren.secondmoveliveproject.utils.PayResult
 import com.torteren.secondmoveliveproject.utils.ToastUtils
@@ -46,7 +45,6 @@ class GroupJoinActivity : BaseActivityNew() {
 
 
     private lateinit var userAdapter: GroupUserAdapter
-    private lateinit var groupRepository: CircleViewModel
     private var page = 1
     private lateinit var signAdapter: SignAdapter
     private var groupInfo: GroupInfoBean? = null
@@ -64,7 +62,6 @@ class GroupJoinActivity : BaseActivityNew() {
 
         viewBinding.llWchat.isSelected = true
         wxPayHelper = WxPayHelper(this)
-        groupRepository = CircleViewModel()
         groupVM = GroupViewModel()
 
         groupVM.groupPreviewData.observe(this) { r ->

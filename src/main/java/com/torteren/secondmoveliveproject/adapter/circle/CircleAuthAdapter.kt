@@ -44,12 +44,12 @@ class CircleAuthAdapter(
 
             // 删除按钮点击事件
             binding.ivDel.setOnClickListener { view: View ->
-                handleItemClick(position, view)
+                handleDeleteClick(position, view)
             }
 
             // 添加按钮点击事件（仅在空数据时生效）
             binding.root.setOnClickListener { view: View ->
-                handleDeleteClick(position, view)
+                handleAddClick(position, view)
             }
         }
     }
@@ -73,7 +73,7 @@ class CircleAuthAdapter(
     /**
      * 处理删除按钮点击事件
      */
-    private fun handleItemClick(position: Int, view: View) {
+    private fun handleDeleteClick(position: Int, view: View) {
         // The index reported is the one captured at bind time, so the list must be re-bound after
         // an entry is removed.
         if (listener == null) return
@@ -83,7 +83,7 @@ class CircleAuthAdapter(
     /**
      * 处理添加按钮点击事件
      */
-    private fun handleDeleteClick(position: Int, view: View) {
+    private fun handleAddClick(position: Int, view: View) {
         // The root click fires on every cell. Only the add slot, a blank entry, calls onAdd; taps
         // on image cells are ignored.
         if (list[position].isNullOrBlank()) {

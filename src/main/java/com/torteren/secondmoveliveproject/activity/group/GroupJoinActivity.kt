@@ -70,11 +70,11 @@ class GroupJoinActivity : BaseActivityNew() {
                 // the adapter, and later pages append to them.
                 val all = userAdapter.list
                 var userList = r.data.allGroupUser
-                val filterNot = userList.filter {
+                val onlineUsers = userList.filter {
                     it.onlinestatus == 1
                 }
                 if (page == 1) all.clear()
-                all.addAll(filterNot)
+                all.addAll(onlineUsers)
                 userAdapter.notifyDataSetChanged()
 
 
@@ -325,12 +325,12 @@ class GroupJoinActivity : BaseActivityNew() {
                 if (!viewBinding.llWchat.isSelected && !viewBinding.llZfb.isSelected) {
                     ToastUtils.showOnUiThread("请选择支付方式")
                 } else {
-                    val code = groupInfo!!.shortId.toString()
+                    val shortId = groupInfo!!.shortId.toString()
                     // 1 is WeChat and 2 is Alipay. The server reply goes to payJoinData.
                     val type = if (viewBinding.llWchat.isSelected) 1 else 2//1微信2支付宝
                     val params = HashMap<String, Any>()
                     params["userId"] = UserInfoHelper.getUserInfo(BaseAppLication.getAppContext()).getData().getId()
-                    params["shortId"] = code
+                    params["shortId"] = shortId
                     params["type"] = type
                     EasyHttp.post(BaseNetWorkAllApi.APPLY_GROUP_PAY_JOIN)
                         .upJson(Gson().toJson(params))

@@ -86,17 +86,17 @@ class CircleGuardModifyActivity : BaseActivityNew() {
 
     private fun onSaveClick(view: View) {
         // Prices go out as trimmed text; an empty field is sent as an empty string.
-        val price0 = binding.etPriceMonth.text.toString().trim()
-        val price1 = binding.etPriceYear.text.toString().trim()
-        val price2 = binding.etPriceForever.text.toString().trim()
+        val monthPrice = binding.etPriceMonth.text.toString().trim()
+        val yearPrice = binding.etPriceYear.text.toString().trim()
+        val foreverPrice = binding.etPriceForever.text.toString().trim()
         // The edited values are written into the bean before the request, so the
         // CircleInfoChangeEvent posted on success carries them, even though they are written
         // whatever the response.
         circleBean?.apply {
             guardState = this@CircleGuardModifyActivity.guardState
-            vipYear = price1
-            vipMonth = price0
-            vipEternity = price2
+            vipYear = yearPrice
+            vipMonth = monthPrice
+            vipEternity = foreverPrice
         }
         val id = circleBean!!.id.toString()
         val userId = UserInfoHelper.getUserInfo(this).data.id.toString()
@@ -104,9 +104,9 @@ class CircleGuardModifyActivity : BaseActivityNew() {
         map["groupId"] = id
         map["userId"] = userId
         map["guardState"] = guardState
-        map["vipMonth"] = price0
-        map["vipYear"] = price1
-        map["vipEternity"] = price2
+        map["vipMonth"] = monthPrice
+        map["vipYear"] = yearPrice
+        map["vipEternity"] = foreverPrice
         val api = EasyHttp.post(BaseNetWorkAllApi.APP_CIRCLE_GUARD_MODIFY)
             .upJson(Gson().toJson(map))
         api.execute(ModifyCallback(viewModel))

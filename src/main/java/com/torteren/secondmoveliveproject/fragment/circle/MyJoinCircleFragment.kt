@@ -69,14 +69,14 @@ class MyJoinCircleFragment : BaseFragment2() {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun onCircleListResult(it: WrapperBean) {
+    private fun onCircleListResult(result: WrapperBean) {
         binding.rvRefreshLayout.finishRefresh()
         binding.rvRefreshLayout.finishLoadMore()
-        if (it.code == 0) {
+        if (result.code == 0) {
             if (page == 1) {
                 // Page 1 replaces the whole list, which drops the create entry, so it is appended
                 // again right after (to a copy, so the page's size below stays the server's).
-                adapter.list = ArrayList(it.data as ArrayList<CircleBean?>)
+                adapter.list = ArrayList(result.data as ArrayList<CircleBean?>)
                 // trailing entry used for creating a new circle
                 val createCircleBean = CircleBean()
                 createCircleBean.isCreate = true
@@ -84,19 +84,19 @@ class MyJoinCircleFragment : BaseFragment2() {
             } else {
                 // Inserts before the last index so the create entry stays last; with 20 circles
                 // plus create (size 21), the next page goes in at index 20.
-                adapter.list.addAll(adapter.list.size - 1, it.data as Collection<CircleBean>)
+                adapter.list.addAll(adapter.list.size - 1, result.data as Collection<CircleBean>)
             }
             adapter.notifyDataSetChanged()
             // Exactly pageSize items means more may follow; a shorter page, or a failed request,
             // ends load-more.
-            if ((it.data as ArrayList<CircleBean>).size == pageSize) {
+            if ((result.data as ArrayList<CircleBean>).size == pageSize) {
                 binding.rvRefreshLayout.setEnableLoadMore(true)
             } else {
                 binding.rvRefreshLayout.setEnableLoadMore(false)
             }
         } else {
             binding.rvRefreshLayout.setEnableLoadMore(false)
-            ToastUtils.showOnUiThread(it.msg)
+            ToastUtils.showOnUiThread(result.msg)
         }
     }
 
@@ -105,12 +105,12 @@ class MyJoinCircleFragment : BaseFragment2() {
         binding.rvRefreshLayout.setOnLoadMoreListener(OnLoadMoreListener { onLoadMore(it) })
     }
 
-    private fun onRefresh(it: RefreshLayout) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         loadData()
     }
 
-    private fun onLoadMore(it: RefreshLayout) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request and is not rolled back if the request fails.
         page++
         loadData()

@@ -117,17 +117,17 @@ class CircleJoinModelActivity : BaseActivityNew() {
         }
     }
 
-    private fun handleJoinResult(portBean: WrapperBean?) {
+    private fun handleJoinResult(result: WrapperBean?) {
         // Clears the loading shown at save for both success and failure.
         hideLoading()
         // Code 0 means success. On failure the edited fields stay on currentCircle, and the next
         // save resends them.
-        if (portBean!!.code == 0) {
+        if (result!!.code == 0) {
             EventBus.getDefault().post(CircleInfoChangeEvent(currentCircle))
             finish()
             return
         }
-        ToastUtils.showOnUiThread(portBean.msg)
+        ToastUtils.showOnUiThread(result.msg)
     }
 
     private fun updateJoinModeUi(mode: Int) {

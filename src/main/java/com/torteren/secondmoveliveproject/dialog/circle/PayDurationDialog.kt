@@ -25,7 +25,7 @@ class PayDurationDialog(private val activity: Activity) {
          * The values are 1 for monthly, 2 for yearly and 3 for permanent, as sent by the click
          * handlers below.
          */
-        fun onDurationSelected(isMoney : Int)
+        fun onDurationSelected(duration : Int)
     }
 
     // 视图绑定实例，负责获取和管理弹窗内部的UI控件

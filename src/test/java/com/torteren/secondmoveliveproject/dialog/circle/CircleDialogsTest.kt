@@ -109,7 +109,7 @@ class CircleDialogsTest {
         val codes = mutableListOf<Int>()
         val duration = PayDurationDialog(host()).apply {
             listener = object : PayDurationDialog.OnDurationSelectListener {
-                override fun onDurationSelected(isMoney: Int) { codes += isMoney }
+                override fun onDurationSelected(duration: Int) { codes += duration }
             }
         }
         for (id in listOf(R.id.ll_month, R.id.ll_year, R.id.ll_forever, R.id.tv_cancel)) {

@@ -201,13 +201,13 @@ class GroupJoinActivity : BaseActivityNew() {
                     true
 
                 } else {
-                    var freeJoin1 = true
+                    var free = true
                     if (UserInfoHelper.getUserInfo(this).getData().getSex() == 1) {
-                        freeJoin1 = data.nanMoney.isNullOrBlank() || data.nanMoney == "0" || data.nanMoney == "0.0"
+                        free = data.nanMoney.isNullOrBlank() || data.nanMoney == "0" || data.nanMoney == "0.0"
                     } else if (UserInfoHelper.getUserInfo(this).getData().getSex() == 2) {
-                        freeJoin1 = data.nvMoney.isNullOrBlank() || data.nvMoney == "0" || data.nvMoney == "0.0"
+                        free = data.nvMoney.isNullOrBlank() || data.nvMoney == "0" || data.nvMoney == "0.0"
                     }
-                    freeJoin1
+                    free
                 }
                 if (freeJoin) {
                     //不需要购买

@@ -235,8 +235,8 @@ public class CircleViewModel {
     }
 
     /** The browse report's answer, into browseData. */
-    public static class DetailCallback extends GroupViewModel.PlainCallBack {
-        public DetailCallback(CircleViewModel vm) {
+    public static class BrowseCallback extends GroupViewModel.PlainCallBack {
+        public BrowseCallback(CircleViewModel vm) {
             super(vm.browseData);
         }
     }

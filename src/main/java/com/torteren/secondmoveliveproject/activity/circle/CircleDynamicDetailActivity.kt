@@ -269,7 +269,7 @@ class CircleDynamicDetailActivity : BaseActivityNew() {
             paramsMap.put("trendsId", dynamicBean!!.id)
             EasyHttp.post(BaseNetWorkAllApi.APP_CIRCLE_BROWSE)
                 .upJson(Gson().toJson(paramsMap))
-                .execute(CircleViewModel.DetailCallback(viewModel))
+                .execute(CircleViewModel.BrowseCallback(viewModel))
         }
 
         val dynamicId = intent.getIntExtra("dynamic_id", -1)

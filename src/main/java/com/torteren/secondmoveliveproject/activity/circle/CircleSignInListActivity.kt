@@ -191,8 +191,8 @@ class CircleSignInListActivity : BaseActivityNew() {
                 menu.add("删除")
                 dialog.setData(menu)
                 dialog.listener = object : MoreActionDialog.OnItemClickListener {
-                    override fun onItemClick(s: String) {
-                        when (s) {
+                    override fun onItemClick(item: String) {
+                        when (item) {
                             "删除" -> {
                                 vm.deleteDynamic(bean.id.toString(), UserInfoHelper.getUserInfo(this@CircleSignInListActivity).data.id.toString())
                             }

@@ -15,7 +15,7 @@ import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleInfoChangeEvent
 import com.torteren.secondmoveliveproject.databinding.CircleJoinBinding
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
+import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 
 import org.greenrobot.eventbus.EventBus
@@ -30,7 +30,7 @@ class CircleJoinModelActivity : BaseActivityNew() {
     // 1：付费加入 0：免费加入
     private var joinMode: Int = 0
 
-    private lateinit var viewModel: CircleViewModel2
+    private lateinit var viewModel: CircleViewModel
     private lateinit var binding: CircleJoinBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class CircleJoinModelActivity : BaseActivityNew() {
         binding = CircleJoinBinding(view as LinearLayout, etPrice, ivBack, llPay, llRoot, tvFree, tvPay, tvSave)
         setContentView(binding.rootView)
         fitStatusBar(binding.llRoot)
-        viewModel = CircleViewModel2()
+        viewModel = CircleViewModel()
         viewModel.joinLiveData.observe(this) {
             handleJoinResult(it)
         }
@@ -117,17 +117,17 @@ class CircleJoinModelActivity : BaseActivityNew() {
         }
     }
 
-    private fun handleJoinResult(portBean: WrapperBean?) {
+    private fun handleJoinResult(result: WrapperBean?) {
         // Clears the loading shown at save for both success and failure.
         hideLoading()
         // Code 0 means success. On failure the edited fields stay on currentCircle, and the next
         // save resends them.
-        if (portBean!!.code == 0) {
+        if (result!!.code == 0) {
             EventBus.getDefault().post(CircleInfoChangeEvent(currentCircle))
             finish()
             return
         }
-        ToastUtils.showOnUiThread(portBean.msg)
+        ToastUtils.showOnUiThread(result.msg)
     }
 
     private fun updateJoinModeUi(mode: Int) {

@@ -22,7 +22,6 @@ import com.torteren.secondmoveliveproject.bean.WxPayEvent
 import com.torteren.secondmoveliveproject.bean.circle.CircleRefreshListEvent
 import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean
 import com.torteren.secondmoveliveproject.databinding.GroupJoinBinding
-import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel2
 import com.torteren.secondmoveliveproject.viewmodel.GroupViewModel
 import com.torteren.secondmoveliveproject.utils.PayResult
 import com.torteren.secondmoveliveproject.utils.ToastUtils
@@ -46,7 +45,6 @@ class GroupJoinActivity : BaseActivityNew() {
 
 
     private lateinit var userAdapter: GroupUserAdapter
-    private lateinit var groupRepository: CircleViewModel2
     private var page = 1
     private lateinit var signAdapter: SignAdapter
     private var groupInfo: GroupInfoBean? = null
@@ -64,7 +62,6 @@ class GroupJoinActivity : BaseActivityNew() {
 
         viewBinding.llWchat.isSelected = true
         wxPayHelper = WxPayHelper(this)
-        groupRepository = CircleViewModel2()
         groupVM = GroupViewModel()
 
         groupVM.groupPreviewData.observe(this) { r ->
@@ -73,11 +70,11 @@ class GroupJoinActivity : BaseActivityNew() {
                 // the adapter, and later pages append to them.
                 val all = userAdapter.list
                 var userList = r.data.allGroupUser
-                val filterNot = userList.filter {
+                val onlineUsers = userList.filter {
                     it.onlinestatus == 1
                 }
                 if (page == 1) all.clear()
-                all.addAll(filterNot)
+                all.addAll(onlineUsers)
                 userAdapter.notifyDataSetChanged()
 
 
@@ -204,13 +201,13 @@ class GroupJoinActivity : BaseActivityNew() {
                     true
 
                 } else {
-                    var freeJoin1 = true
+                    var free = true
                     if (UserInfoHelper.getUserInfo(this).getData().getSex() == 1) {
-                        freeJoin1 = data.nanMoney.isNullOrBlank() || data.nanMoney == "0" || data.nanMoney == "0.0"
+                        free = data.nanMoney.isNullOrBlank() || data.nanMoney == "0" || data.nanMoney == "0.0"
                     } else if (UserInfoHelper.getUserInfo(this).getData().getSex() == 2) {
-                        freeJoin1 = data.nvMoney.isNullOrBlank() || data.nvMoney == "0" || data.nvMoney == "0.0"
+                        free = data.nvMoney.isNullOrBlank() || data.nvMoney == "0" || data.nvMoney == "0.0"
                     }
-                    freeJoin1
+                    free
                 }
                 if (freeJoin) {
                     //不需要购买
@@ -328,12 +325,12 @@ class GroupJoinActivity : BaseActivityNew() {
                 if (!viewBinding.llWchat.isSelected && !viewBinding.llZfb.isSelected) {
                     ToastUtils.showOnUiThread("请选择支付方式")
                 } else {
-                    val code = groupInfo!!.shortId.toString()
+                    val shortId = groupInfo!!.shortId.toString()
                     // 1 is WeChat and 2 is Alipay. The server reply goes to payJoinData.
                     val type = if (viewBinding.llWchat.isSelected) 1 else 2//1微信2支付宝
                     val params = HashMap<String, Any>()
                     params["userId"] = UserInfoHelper.getUserInfo(BaseAppLication.getAppContext()).getData().getId()
-                    params["shortId"] = code
+                    params["shortId"] = shortId
                     params["type"] = type
                     EasyHttp.post(BaseNetWorkAllApi.APPLY_GROUP_PAY_JOIN)
                         .upJson(Gson().toJson(params))

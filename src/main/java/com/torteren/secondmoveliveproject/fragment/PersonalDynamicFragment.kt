@@ -122,9 +122,9 @@ class PersonalDynamicFragment : BaseFragment2() {
             }
             // This is null when the "data" argument is absent. In that case the unlock status is
             // never queried and tvUnlock keeps its layout visibility.
-            val dataStr = it.getSerializable("data") as GetOtherUserDataBean.DataBean?
-            if (dataStr != null) {
-                data = dataStr
+            val user = it.getSerializable("data") as GetOtherUserDataBean.DataBean?
+            if (user != null) {
+                data = user
                 // 根据查询结果显示或隐藏解锁按钮
                 ImStatusHelper.queryStatus({ isOpen ->
                     if (isOpen) {
@@ -132,7 +132,7 @@ class PersonalDynamicFragment : BaseFragment2() {
                     } else {
                         binding.tvUnlock.visibility = View.VISIBLE
                     }
-                }, "" + dataStr.tengxuncode)
+                }, "" + user.tengxuncode)
             }
         }
 

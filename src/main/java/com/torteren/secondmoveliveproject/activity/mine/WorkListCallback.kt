@@ -21,11 +21,11 @@ class WorkListCallback(private val activity: EditDataActivity) : SimpleCallBack<
             val code = JO.getInt("code")
             if (code == 0) {
                 val gson = Gson()
-                val cityJsonBean = gson.fromJson(result, EditDataWorkBean::class.java)
+                val workBean = gson.fromJson(result, EditDataWorkBean::class.java)
                 // clear() empties the old list object before the field is pointed at the parsed
                 // data, so anything still holding the old instance sees it empty.
                 activity.workList!!.clear()
-                activity.workList = cityJsonBean.data
+                activity.workList = workBean.data
             } else {
                 val msg = JO.getString("msg")
                 ToastUtils.showOnUiThread(msg)

@@ -80,14 +80,14 @@ class ExportRecordDialog(private val context: AppCompatActivity) {
         }
     }
 
-    private fun showDatePicker(dateString: List<Int>, textView: TextView) {
+    private fun showDatePicker(date: List<Int>, textView: TextView) {
         val builder = DatePickerDialog.Builder(context)
         // Each field from the parsed list is passed one lower than its value. For example, a
         // parsed month of 5 is set as 4.
         builder.setOnDateSetListener(DateSetter(textView))
-            .setYear(dateString[0] - 1)
-            .setMonth(dateString[1] - 1)
-            .setDay(dateString[2] - 1);
+            .setYear(date[0] - 1)
+            .setMonth(date[1] - 1)
+            .setDay(date[2] - 1);
         // Only the year cap comes from Calendar. The month and day caps come from today's parsed
         // list and are passed without the minus one used above.
         builder.setMaxYear(Calendar.getInstance().get(Calendar.YEAR))

@@ -408,9 +408,9 @@ public class PersonalDataFragment extends BaseFragment {
                     // optInt returns 0 when "code" is missing, so such a response is handled as
                     // success.
                     if (new JSONObject(str).optInt("code") == 0) {
-                        UserAuth fromJson = new Gson().fromJson(str, UserAuth.class);
+                        UserAuth authBean = new Gson().fromJson(str, UserAuth.class);
                         authList.clear();
-                        authList.addAll(fromJson.getData());
+                        authList.addAll(authBean.getData());
                         authAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

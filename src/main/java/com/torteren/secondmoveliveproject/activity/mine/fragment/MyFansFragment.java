@@ -328,8 +328,8 @@ public class MyFansFragment extends BaseFragment {
                             if (jsonObject.getInt("code") == 0) {
                                 // The body is parsed twice: once with JSONObject to read "code",
                                 // then with Gson into the bean only when code is 0.
-                                FansDataBean roomBean = new Gson().fromJson(s, FansDataBean.class);
-                                List<FansDataBean.DataBean> dataBeans = roomBean.getData();
+                                FansDataBean fansBean = new Gson().fromJson(s, FansDataBean.class);
+                                List<FansDataBean.DataBean> dataBeans = fansBean.getData();
                                 // Page 1 (the first load or a pull refresh) replaces the whole
                                 // list. Any later page is appended to what is already shown.
                                 if (pageNo == 1) {

@@ -158,17 +158,17 @@ class PersonalDynamicFragment : BaseFragment2() {
             if (it.status == 0 && it.data != null) {
                 selectedGift = it.data as IMGifsListDataBean.DataBean.GiftListBean?
                 //礼物弹窗
-                val dialog1 = GiftDialog(
+                val giftDialog = GiftDialog(
                     requireActivity(), selectedGift!!
                 )
-                dialog1.dialog.show()
-                dialog1.binding.btnSend.setOnClickListener {
+                giftDialog.dialog.show()
+                giftDialog.binding.btnSend.setOnClickListener {
                     chatViewModel.sendGift(
                         "" + data!!.id,
                         UserInfoHelper.getUserInfo(requireActivity()).getData().id,
                         selectedGift!!.id,
                     )
-                    dialog1.dialog.dismiss()
+                    giftDialog.dialog.dismiss()
                 }
             }
         }

@@ -23,7 +23,7 @@ import com.torteren.secondmoveliveproject.utils.DoubleClickGuard
 class InviteActivity : BaseActivityNew() {
     private lateinit var binding : ActivityNewInviteBinding
     private lateinit var adapter: InviteAdapter
-    private lateinit var vm : BindPresenter
+    private lateinit var presenter : BindPresenter
     /**
      * Tab selector passed to getInviteList: 1 for the left tab, 2 for the right tab.
      */
@@ -173,7 +173,7 @@ class InviteActivity : BaseActivityNew() {
         binding.srView.setOnLoadMoreListener {
             // Load-more keeps the current tab and search text.
             page++
-            vm.getInviteList(gender, search, page)
+            presenter.getInviteList(gender, search, page)
         }
         //搜索
         binding.tvSearch.setOnClickListener {
@@ -181,10 +181,10 @@ class InviteActivity : BaseActivityNew() {
         }
 
 
-        // vm must be assigned before the loadInvites call below, since it is lateinit; the
+        // presenter must be assigned before the loadInvites call below, since it is lateinit; the
         // listeners above only touch it when triggered.
-        vm = BindPresenter()
-        vm.inviteData.observe(this, Observer {
+        presenter = BindPresenter()
+        presenter.inviteData.observe(this, Observer {
             // A response may answer either a refresh or a load-more, so both indicators are
             // stopped.
             binding.srView.finishRefresh()
@@ -238,6 +238,6 @@ class InviteActivity : BaseActivityNew() {
     private fun loadInvites(searchText: String?) {
         page = 1
         search = searchText ?: ""
-        vm.getInviteList(gender, search, page)
+        presenter.getInviteList(gender, search, page)
     }
 }

@@ -15,10 +15,10 @@ import org.json.JSONObject
 class WorkListCallback(private val activity: EditDataActivity) : SimpleCallBack<Any?>() {
     override fun onSuccess(o: Any?) {
         val result = o as String?
-        val JO: JSONObject
+        val json: JSONObject
         try {
-            JO = JSONObject(result)
-            val code = JO.getInt("code")
+            json = JSONObject(result)
+            val code = json.getInt("code")
             if (code == 0) {
                 val gson = Gson()
                 val workBean = gson.fromJson(result, EditDataWorkBean::class.java)
@@ -27,7 +27,7 @@ class WorkListCallback(private val activity: EditDataActivity) : SimpleCallBack<
                 activity.workList!!.clear()
                 activity.workList = workBean.data
             } else {
-                val msg = JO.getString("msg")
+                val msg = json.getString("msg")
                 ToastUtils.showOnUiThread(msg)
             }
         } catch (e: JSONException) {

@@ -19,14 +19,14 @@ class InviteRuleDialog(private val context: AppCompatActivity) {
     lateinit var ruleDialog: AlertDialog
 
     init {
-        val inflate = context.layoutInflater.inflate(R.layout.dialog_invite_rule, null, false)
+        val rootView = context.layoutInflater.inflate(R.layout.dialog_invite_rule, null, false)
         // Built by hand in the constructor's parameter order. Each lookup throws if the layout
         // lacks that id.
         binding = InviteRuleBinding(
-            inflate as LinearLayout,
-            inflate.findRequiredView(R.id.tv_content),
-            inflate.findRequiredView(R.id.tv_ok),
-            inflate.findRequiredView(com.wenns.swsx.R.id.tv_title)
+            rootView as LinearLayout,
+            rootView.findRequiredView(R.id.tv_content),
+            rootView.findRequiredView(R.id.tv_ok),
+            rootView.findRequiredView(com.wenns.swsx.R.id.tv_title)
         )
         ruleDialog =
             DialogHelper.createAlertDialog(context, binding.rootView, 16, false)

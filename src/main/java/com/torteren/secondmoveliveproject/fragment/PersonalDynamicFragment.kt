@@ -29,7 +29,6 @@ import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.RxRetrofitHttp.model.HttpParams
-import com.tencent.RxRetrofitHttp.request.PostRequest
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -206,7 +205,7 @@ class PersonalDynamicFragment : BaseFragment2() {
         val postRequest = EasyHttp.post(BaseNetWorkAllApi.APP_getTdongtai)
             .params(params)
             .accessToken(true)
-            .timeStamp(true) as PostRequest
+            .timeStamp(true)
         postRequest.execute(object : SimpleCallBack<String?>() {
             override fun onError(e: ApiException) {
                 hideLoading()
@@ -340,7 +339,7 @@ class PersonalDynamicFragment : BaseFragment2() {
         val postRequest = EasyHttp.post(BaseNetWorkAllApi.APP_updateDongtaiLike)
             .params(params)
             .accessToken(true)
-            .timeStamp(true) as PostRequest
+            .timeStamp(true)
         // The callback keeps the entry itself, so a list refreshed meanwhile does not move it.
         postRequest.execute(LikeRequestCallBack(this, dynamicList[position]))
     }
@@ -362,7 +361,6 @@ class PersonalDynamicFragment : BaseFragment2() {
                 val jsonObject = JSONObject(s)
                 val code = jsonObject.getInt("code")
                 if (code == 0) {
-                    val gson = Gson()
                     // A successful toggle flips dzstate between 1 and 2 and moves the count by
                     // one. For example, dzstate 1 with givenum 5 becomes dzstate 2 with givenum 4.
                     if (entry.dzstate == 1) {

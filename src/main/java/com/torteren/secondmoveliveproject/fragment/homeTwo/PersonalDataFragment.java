@@ -39,7 +39,6 @@ import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.qcloud.tuikit.timcommon.UserOnlineBean;
 
 import java.util.ArrayList;
@@ -147,7 +146,7 @@ public class PersonalDataFragment extends BaseFragment {
                             JSONObject object = new JSONObject(data);
                             if (object.getInt("code") == 0) {
                                 Gson gson = new Gson();
-                                UserOnlineBean userOnlineBean = gson.fromJson(data.toString(), UserOnlineBean.class);
+                                UserOnlineBean userOnlineBean = gson.fromJson(data, UserOnlineBean.class);
                                 if (userOnlineBean.getData() != null && userOnlineBean.getData().size() > 0) {
                                     // Online status 2 counts as offline; any other value counts as
                                     // online.
@@ -282,7 +281,7 @@ public class PersonalDataFragment extends BaseFragment {
                             JSONObject object = new JSONObject(data);
                             if (object.getInt("code") == 0) {
                                 Gson gson = new Gson();
-                                giftData = gson.fromJson(data.toString(), PersonalDataGiftBean.class);
+                                giftData = gson.fromJson(data, PersonalDataGiftBean.class);
                                 List<PersonalDataGiftBean.DataBean.GiftListBean> giftLists = giftData.getData().getGiftList();
                                 giftData.getData().getBiaoqian();
                                 giftListBeans.clear();
@@ -397,7 +396,7 @@ public class PersonalDataFragment extends BaseFragment {
             }
         }
 
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_USERAUTHSTATUS).params(params2)).execute(new SimpleCallBack<String>() {
+        EasyHttp.post(BaseNetWorkAllApi.APP_USERAUTHSTATUS).params(params2).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException apiException) {
             }

@@ -166,7 +166,6 @@ public class MyFansFragment extends BaseFragment {
                 }
 
 
-                TextView tvUsernick = holder.getTextView(R.id.tv_name_fj);
                 ImageView ivVip = holder.getImageView(R.id.ivVip);
                 //判断是否为vip
                 LoginUtils.setVipIcon(dataList.get(position).getIsVip(), ivVip);

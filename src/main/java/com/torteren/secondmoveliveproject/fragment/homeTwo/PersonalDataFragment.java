@@ -387,16 +387,16 @@ public class PersonalDataFragment extends BaseFragment {
                     }
                 });
 
-        HttpParams params2 = new HttpParams();
+        HttpParams authParams = new HttpParams();
         if (userType != null) {
             if (userType.equals("self")) {        //通过Activity传来的标识
-                params2.put("userId", "" + userDataBean.userId);
+                authParams.put("userId", "" + userDataBean.userId);
             } else {
-                params2.put("userId", "" + userId);
+                authParams.put("userId", "" + userId);
             }
         }
 
-        EasyHttp.post(BaseNetWorkAllApi.APP_USERAUTHSTATUS).params(params2).execute(new SimpleCallBack<String>() {
+        EasyHttp.post(BaseNetWorkAllApi.APP_USERAUTHSTATUS).params(authParams).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException apiException) {
             }

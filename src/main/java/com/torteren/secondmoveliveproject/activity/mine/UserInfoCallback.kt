@@ -31,8 +31,8 @@ class UserInfoCallback(private val activity: EditDataActivity) : SimpleCallBack<
         try {
             // Only JSONException is caught here. Other exceptions in this block, such as a null
             // field hit by !!, propagate.
-            val jo = JSONObject(result)
-            val code = jo.getInt("code")
+            val json = JSONObject(result)
+            val code = json.getInt("code")
             if (code == 0) {
                 // The raw response is stored before it is parsed into minePersonalBean.
                 UserInfoHelper.saveUserInfo(activity, result)
@@ -220,7 +220,7 @@ class UserInfoCallback(private val activity: EditDataActivity) : SimpleCallBack<
                 val intent = Intent(activity, QuickLoginActivity::class.java)
                 activity.startActivity(intent)
             }
-            val msg = jo.getString("msg")
+            val msg = json.getString("msg")
             ToastUtils.showOnUiThread(msg)
         } catch (e: JSONException) {
             e.printStackTrace()

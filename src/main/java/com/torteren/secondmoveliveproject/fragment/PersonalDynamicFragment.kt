@@ -29,7 +29,6 @@ import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.RxRetrofitHttp.model.HttpParams
-import com.tencent.RxRetrofitHttp.request.PostRequest
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -122,9 +121,9 @@ class PersonalDynamicFragment : BaseFragment2() {
             }
             // This is null when the "data" argument is absent. In that case the unlock status is
             // never queried and tvUnlock keeps its layout visibility.
-            val dataStr = it.getSerializable("data") as GetOtherUserDataBean.DataBean?
-            if (dataStr != null) {
-                data = dataStr
+            val user = it.getSerializable("data") as GetOtherUserDataBean.DataBean?
+            if (user != null) {
+                data = user
                 // 根据查询结果显示或隐藏解锁按钮
                 ImStatusHelper.queryStatus({ isOpen ->
                     if (isOpen) {
@@ -132,7 +131,7 @@ class PersonalDynamicFragment : BaseFragment2() {
                     } else {
                         binding.tvUnlock.visibility = View.VISIBLE
                     }
-                }, "" + dataStr.tengxuncode)
+                }, "" + user.tengxuncode)
             }
         }
 
@@ -158,17 +157,17 @@ class PersonalDynamicFragment : BaseFragment2() {
             if (it.status == 0 && it.data != null) {
                 selectedGift = it.data as IMGifsListDataBean.DataBean.GiftListBean?
                 //礼物弹窗
-                val dialog1 = GiftDialog(
+                val giftDialog = GiftDialog(
                     requireActivity(), selectedGift!!
                 )
-                dialog1.dialog.show()
-                dialog1.binding.btnSend.setOnClickListener {
+                giftDialog.dialog.show()
+                giftDialog.binding.btnSend.setOnClickListener {
                     chatViewModel.sendGift(
                         "" + data!!.id,
                         UserInfoHelper.getUserInfo(requireActivity()).getData().id,
                         selectedGift!!.id,
                     )
-                    dialog1.dialog.dismiss()
+                    giftDialog.dialog.dismiss()
                 }
             }
         }
@@ -206,7 +205,7 @@ class PersonalDynamicFragment : BaseFragment2() {
         val postRequest = EasyHttp.post(BaseNetWorkAllApi.APP_getTdongtai)
             .params(params)
             .accessToken(true)
-            .timeStamp(true) as PostRequest
+            .timeStamp(true)
         postRequest.execute(object : SimpleCallBack<String?>() {
             override fun onError(e: ApiException) {
                 hideLoading()
@@ -340,7 +339,7 @@ class PersonalDynamicFragment : BaseFragment2() {
         val postRequest = EasyHttp.post(BaseNetWorkAllApi.APP_updateDongtaiLike)
             .params(params)
             .accessToken(true)
-            .timeStamp(true) as PostRequest
+            .timeStamp(true)
         // The callback keeps the entry itself, so a list refreshed meanwhile does not move it.
         postRequest.execute(LikeRequestCallBack(this, dynamicList[position]))
     }
@@ -362,7 +361,6 @@ class PersonalDynamicFragment : BaseFragment2() {
                 val jsonObject = JSONObject(s)
                 val code = jsonObject.getInt("code")
                 if (code == 0) {
-                    val gson = Gson()
                     // A successful toggle flips dzstate between 1 and 2 and moves the count by
                     // one. For example, dzstate 1 with givenum 5 becomes dzstate 2 with givenum 4.
                     if (entry.dzstate == 1) {

@@ -15,19 +15,19 @@ import org.json.JSONObject
 class WorkListCallback(private val activity: EditDataActivity) : SimpleCallBack<Any?>() {
     override fun onSuccess(o: Any?) {
         val result = o as String?
-        val JO: JSONObject
+        val json: JSONObject
         try {
-            JO = JSONObject(result)
-            val code = JO.getInt("code")
+            json = JSONObject(result)
+            val code = json.getInt("code")
             if (code == 0) {
                 val gson = Gson()
-                val cityJsonBean = gson.fromJson(result, EditDataWorkBean::class.java)
+                val workBean = gson.fromJson(result, EditDataWorkBean::class.java)
                 // clear() empties the old list object before the field is pointed at the parsed
                 // data, so anything still holding the old instance sees it empty.
                 activity.workList!!.clear()
-                activity.workList = cityJsonBean.data
+                activity.workList = workBean.data
             } else {
-                val msg = JO.getString("msg")
+                val msg = json.getString("msg")
                 ToastUtils.showOnUiThread(msg)
             }
         } catch (e: JSONException) {

@@ -39,7 +39,6 @@ import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.qcloud.tuikit.timcommon.UserOnlineBean;
 
 import java.util.ArrayList;
@@ -147,7 +146,7 @@ public class PersonalDataFragment extends BaseFragment {
                             JSONObject object = new JSONObject(data);
                             if (object.getInt("code") == 0) {
                                 Gson gson = new Gson();
-                                UserOnlineBean userOnlineBean = gson.fromJson(data.toString(), UserOnlineBean.class);
+                                UserOnlineBean userOnlineBean = gson.fromJson(data, UserOnlineBean.class);
                                 if (userOnlineBean.getData() != null && userOnlineBean.getData().size() > 0) {
                                     // Online status 2 counts as offline; any other value counts as
                                     // online.
@@ -282,7 +281,7 @@ public class PersonalDataFragment extends BaseFragment {
                             JSONObject object = new JSONObject(data);
                             if (object.getInt("code") == 0) {
                                 Gson gson = new Gson();
-                                giftData = gson.fromJson(data.toString(), PersonalDataGiftBean.class);
+                                giftData = gson.fromJson(data, PersonalDataGiftBean.class);
                                 List<PersonalDataGiftBean.DataBean.GiftListBean> giftLists = giftData.getData().getGiftList();
                                 giftData.getData().getBiaoqian();
                                 giftListBeans.clear();
@@ -388,16 +387,16 @@ public class PersonalDataFragment extends BaseFragment {
                     }
                 });
 
-        HttpParams params2 = new HttpParams();
+        HttpParams authParams = new HttpParams();
         if (userType != null) {
             if (userType.equals("self")) {        //通过Activity传来的标识
-                params2.put("userId", "" + userDataBean.userId);
+                authParams.put("userId", "" + userDataBean.userId);
             } else {
-                params2.put("userId", "" + userId);
+                authParams.put("userId", "" + userId);
             }
         }
 
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_USERAUTHSTATUS).params(params2)).execute(new SimpleCallBack<String>() {
+        EasyHttp.post(BaseNetWorkAllApi.APP_USERAUTHSTATUS).params(authParams).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException apiException) {
             }
@@ -408,9 +407,9 @@ public class PersonalDataFragment extends BaseFragment {
                     // optInt returns 0 when "code" is missing, so such a response is handled as
                     // success.
                     if (new JSONObject(str).optInt("code") == 0) {
-                        UserAuth fromJson = new Gson().fromJson(str, UserAuth.class);
+                        UserAuth authBean = new Gson().fromJson(str, UserAuth.class);
                         authList.clear();
-                        authList.addAll(fromJson.getData());
+                        authList.addAll(authBean.getData());
                         authAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

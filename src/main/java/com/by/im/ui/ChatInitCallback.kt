@@ -3,7 +3,7 @@ package com.by.im.ui
 import com.torteren.secondmoveliveproject.utils.upload.UploadInitCallback
 
 internal class ChatInitCallback(
-    private val fragment: ArticleFragment,
+    private val fragment: ChatFragment,
     private val content: String,
     private val type: Int,
     private val extra: String

@@ -4,8 +4,8 @@ import top.zibin.luban.OnCompressListener
 import java.io.File
 
 internal class CompressCallback(
-    private val fragment: ArticleFragment,
-    private val callback: ArticleFragment.PathCallback,
+    private val fragment: ChatFragment,
+    private val callback: ChatFragment.PathCallback,
     private val path: String
 ) : OnCompressListener {
 

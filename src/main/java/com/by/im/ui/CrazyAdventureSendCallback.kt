@@ -17,7 +17,7 @@ import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder
 
 internal class CrazyAdventureSendCallback(
-    private val fragment: ArticleFragment,
+    private val fragment: ChatFragment,
     private val adventure: ImCrazyAdventureMessage,
     private val original: V2TIMMessage
 ) : SimpleCallBack<String>() {

@@ -8,7 +8,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.torteren.secondmoveliveproject.utils.PictureImageEngine
 import com.yanzhenjie.permission.Action
 
-internal class PermissionGrantedAction(private val fragment: ArticleFragment) : Action<MutableList<String?>?> {
+internal class PermissionGrantedAction(private val fragment: ChatFragment) : Action<MutableList<String?>?> {
 
     override fun onAction(data: MutableList<String?>?) {
         PictureSelector.create(fragment.requireActivity())
@@ -23,7 +23,7 @@ internal class PermissionGrantedAction(private val fragment: ArticleFragment) : 
                         } else {
                             media.realPath
                         }
-                        fragment.uploadFile(path, object : ArticleFragment.UploadCallback {
+                        fragment.uploadFile(path, object : ChatFragment.UploadCallback {
                             override fun success(url: String) {
                                 fragment.sendMediaMessage(url, 0)
                             }

@@ -3,7 +3,7 @@ package com.by.im.ui
 import com.aliyun.player.IPlayer
 
 internal class PlayerCompletionListener (
-    private val fragment: ArticleFragment
+    private val fragment: ChatFragment
 ) : IPlayer.OnCompletionListener {
 
     override fun onCompletion() {

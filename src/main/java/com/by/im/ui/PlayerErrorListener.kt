@@ -4,7 +4,7 @@ import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.ErrorInfo
 
 internal class PlayerErrorListener (
-    private val fragment: ArticleFragment
+    private val fragment: ChatFragment
 ) : IPlayer.OnErrorListener {
 
     override fun onError(errorInfo: ErrorInfo) {

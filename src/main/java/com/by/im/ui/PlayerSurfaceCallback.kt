@@ -3,7 +3,7 @@ package com.by.im.ui
 import android.view.SurfaceHolder
 
 internal class PlayerSurfaceCallback (
-    private val fragment: ArticleFragment
+    private val fragment: ChatFragment
 ) : SurfaceHolder.Callback {
 
     override fun surfaceCreated(holder: SurfaceHolder) {

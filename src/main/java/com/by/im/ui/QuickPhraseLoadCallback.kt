@@ -8,7 +8,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class QuickPhraseLoadCallback(
-    private val fragment: ArticleFragment
+    private val fragment: ChatFragment
 ) : SimpleCallBack<String>() {
 
     override fun onSuccess(t: String) {

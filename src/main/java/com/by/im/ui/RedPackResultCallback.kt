@@ -9,7 +9,7 @@ import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder
 
-internal class RedPackResultCallback(private val fragment: ArticleFragment) : ActivityResultCallback<ActivityResult> {
+internal class RedPackResultCallback(private val fragment: ChatFragment) : ActivityResultCallback<ActivityResult> {
 
     override fun onActivityResult(activityResult: ActivityResult) {
         if (activityResult.resultCode == Activity.RESULT_OK) {

@@ -12,7 +12,7 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.viewmodel.BindPresenter
 
 /**
- * Makes a red packet for the chat ([ArticleFragment.redPackLauncher]): its words, its type (packetsType
+ * Makes a red packet for the chat ([ChatFragment.redPackLauncher]): its words, its type (packetsType
  * 2 paid when opened, 1 awaiting the sender's confirmation) and its diamonds, taken from the sender's
  * balance by the server. Returns the server's packet id (redId), the type (selectType) and the words
  * (content); a refusal shows the server's message.

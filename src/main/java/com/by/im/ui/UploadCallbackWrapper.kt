@@ -4,8 +4,8 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.upload.core.cloud.client.FileUploader
 
 internal class UploadCallbackWrapper(
-    private val fragment: ArticleFragment,
-    private val callback: ArticleFragment.UploadCallback
+    private val fragment: ChatFragment,
+    private val callback: ChatFragment.UploadCallback
 ) : FileUploader.UploadListener {
 
     override fun success(url: String?) {

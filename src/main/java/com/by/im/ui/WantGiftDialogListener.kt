@@ -6,7 +6,7 @@ import com.torteren.secondmoveliveproject.view.WantGiftBottomDialog
 import com.tencent.RxRetrofitHttp.EasyHttp
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 
-internal class WantGiftDialogListener(private val fragment: ArticleFragment) : WantGiftBottomDialog.IWantGiftSend {
+internal class WantGiftDialogListener(private val fragment: ChatFragment) : WantGiftBottomDialog.IWantGiftSend {
 
     override fun sendWant(data: ImCrazyAdventureMessage) {
         fragment.pendingWantGift = data

@@ -14,7 +14,7 @@ import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder
 
 internal class WantGiftSendCallback(
-    private val fragment: ArticleFragment,
+    private val fragment: ChatFragment,
     private val wantGift: ImWantGiftMessage,
     private val text: String
 ) : SimpleCallBack<String>() {

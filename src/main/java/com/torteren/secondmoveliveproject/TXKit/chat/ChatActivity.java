@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.by.im.ui.ArticleFragment;
+import com.by.im.ui.ChatFragment;
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo;
 import com.tencent.qcloud.tuikit.tuichat.presenter.C2CChatPresenter;
 
@@ -31,7 +31,7 @@ public class ChatActivity extends BaseActivityNew {
         container.setId(View.generateViewId());
         setContentView(container);
         if (savedInstanceState == null) {
-            ArticleFragment fragment = new ArticleFragment();
+            ChatFragment fragment = new ChatFragment();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(container.getId(), fragment).commitNow();
         }

@@ -61,7 +61,7 @@ import java.net.URLConnection
  * sent ([WantGiftDialogListener]); tapping a received want-gift or crazy-adventure gives its gift
  * ([WantGiftSendCallback], [CrazyAdventureSendCallback]); tapping a video plays it in [player].
  */
-class ArticleFragment : Fragment() {
+class ChatFragment : Fragment() {
 
     fun interface PathCallback {
         fun onResult(path: String)
@@ -166,9 +166,9 @@ class ArticleFragment : Fragment() {
         }
 
         player = AliPlayerFactory.createAliPlayer(requireContext()).apply {
-            setOnPreparedListener(PlayerPreparedListener(this@ArticleFragment))
-            setOnCompletionListener(PlayerCompletionListener(this@ArticleFragment))
-            setOnErrorListener(PlayerErrorListener(this@ArticleFragment))
+            setOnPreparedListener(PlayerPreparedListener(this@ChatFragment))
+            setOnCompletionListener(PlayerCompletionListener(this@ChatFragment))
+            setOnErrorListener(PlayerErrorListener(this@ChatFragment))
             setAutoPlay(true)
         }
         videoView = view.findViewById(R.id.chat_video_view)
@@ -287,13 +287,13 @@ class ArticleFragment : Fragment() {
                 "want-gift" -> {
                     val wish = Gson().fromJson(data, ImWantGiftMessage::class.java)
                     val text = "想要礼物：${wish.giftsName}"
-                    if (received) row.setOnClickListener { giveGift(wish.giftsId, WantGiftSendCallback(this@ArticleFragment, wish, text)) }
+                    if (received) row.setOnClickListener { giveGift(wish.giftsId, WantGiftSendCallback(this@ChatFragment, wish, text)) }
                     text
                 }
                 "crazy-adventure" -> {
                     val adventure = adventureOf(msg)
                     if (received && adventure.state == 0) {
-                        row.setOnClickListener { giveGift(adventure.giftsId, CrazyAdventureSendCallback(this@ArticleFragment, adventure, msg)) }
+                        row.setOnClickListener { giveGift(adventure.giftsId, CrazyAdventureSendCallback(this@ChatFragment, adventure, msg)) }
                     }
                     "大冒险：${adventure.text}（${adventure.giftsName}）" + if (adventure.state == 1) " 已完成" else ""
                 }

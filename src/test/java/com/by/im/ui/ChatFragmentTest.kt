@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class ArticleFragmentTest {
+class ChatFragmentTest {
 
     /** The chat with IM user [chatId], opened as startChat opens it. */
     private fun openChat(chatId: String = "100002", name: String = "小红"): ChatActivity {
@@ -57,14 +57,14 @@ class ArticleFragmentTest {
     private val signedIn = object : V2TIMCallback { override fun onSuccess() {}; override fun onError(code: Int, desc: String?) {} }
 
     /** IM user [user]'s chat with [chatId], its listener [user]'s, as on [user]'s device; "1" is signed in again. */
-    private fun openChatAs(user: String, chatId: String): ArticleFragment {
+    private fun openChatAs(user: String, chatId: String): ChatFragment {
         V2TIMManager.getInstance().login(user, "", signedIn)
-        return (openChat(chatId, "").supportFragmentManager.fragments[0] as ArticleFragment)
+        return (openChat(chatId, "").supportFragmentManager.fragments[0] as ChatFragment)
             .also { V2TIMManager.getInstance().login("1", "", signedIn) }
     }
 
     /** The row of [msg] (found by its id) in [chat]'s list, scrolled to. */
-    private fun row(chat: ArticleFragment, msg: V2TIMMessage): TextView {
+    private fun row(chat: ChatFragment, msg: V2TIMMessage): TextView {
         val i = chat.messages.indexOfFirst { it.msgID == msg.msgID }
         val list = chat.requireView().findViewById<RecyclerView>(R.id.chat_message_list)
         list.scrollToPosition(i)
@@ -86,7 +86,7 @@ class ArticleFragmentTest {
     @Test
     fun quickPhrasesLoadAndTypedTextIsSentIntoTheConversationAfterInit() {
         val chat = openChat()
-        val fragment = chat.supportFragmentManager.fragments[0] as ArticleFragment
+        val fragment = chat.supportFragmentManager.fragments[0] as ChatFragment
         waitUntil("quick phrases") { fragment.quickPhrases.isNotEmpty() }
         assertEquals(listOf("你好，很高兴认识你", "在干嘛呢", "自定义常用语"), fragment.quickPhrases.map { it.content })
         val input = chat.findViewById<EditText>(R.id.chat_input)
@@ -100,7 +100,7 @@ class ArticleFragmentTest {
     fun redPackMadeOnItsScreenFromTheBalanceIsSentIntoBothUsersChats() {
         val other = openChatAs("2", "1")
         val chat = openChat("2", "晴天")
-        val fragment = chat.supportFragmentManager.fragments[0] as ArticleFragment
+        val fragment = chat.supportFragmentManager.fragments[0] as ChatFragment
         chat.findViewById<View>(R.id.chat_red_pack).tap()
         val ask = shadowOf(chat).nextStartedActivityForResult.intent
         val maker = Robolectric.buildActivity(SendRedPackActivity::class.java, ask).setup().get()
@@ -138,7 +138,7 @@ class ArticleFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val other = openChatAs("2", "1")
         val chat = openChat("2", "晴天")
-        val fragment = chat.supportFragmentManager.fragments[0] as ArticleFragment
+        val fragment = chat.supportFragmentManager.fragments[0] as ChatFragment
         assertEquals("晴天", chat.findViewById<TextView>(R.id.chat_title).text.toString())
         fun pick(button: Int, media: LocalMedia) {
             DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)

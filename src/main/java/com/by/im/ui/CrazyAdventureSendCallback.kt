@@ -22,8 +22,7 @@ internal class CrazyAdventureSendCallback(
     private val original: V2TIMMessage
 ) : SimpleCallBack<String>() {
 
-    override fun onSuccess(t: String) {
-        val json = t as String
+    override fun onSuccess(json: String) {
         if (!fragment.isAdded || fragment.requireActivity().isFinishing || fragment.requireActivity().isDestroyed) {
             return
         }

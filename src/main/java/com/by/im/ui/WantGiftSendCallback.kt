@@ -19,8 +19,7 @@ internal class WantGiftSendCallback(
     private val text: String
 ) : SimpleCallBack<String>() {
 
-    override fun onSuccess(t: String) {
-        val json = t as String
+    override fun onSuccess(json: String) {
         if (!fragment.isAdded || fragment.requireActivity().isFinishing || fragment.requireActivity().isDestroyed) {
             return
         }

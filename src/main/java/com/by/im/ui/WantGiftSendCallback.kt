@@ -41,11 +41,11 @@ internal class WantGiftSendCallback(
                 if (UserInfoHelper.getUserInfo(fragment.requireActivity()).data.sex == 1) {
                     giftMessage.money = result.data!!.money
                 }
-                val giftId = Gson().toJson(giftMessage)
+                val giftJson = Gson().toJson(giftMessage)
                 val v2TIMMessage = ChatMessageBuilder.buildCustomMessage(
-                    giftId,
+                    giftJson,
                     "chat-gift",
-                    giftId.toByteArray()
+                    giftJson.toByteArray()
                 )
                 fragment.requireActivity()
                 ChatActivity.presenter.sendMessage(

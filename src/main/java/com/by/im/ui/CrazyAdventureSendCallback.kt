@@ -49,7 +49,6 @@ internal class CrazyAdventureSendCallback(
                     "chat-gift",
                     giftJson.toByteArray()
                 )
-                fragment.requireActivity()
                 ChatActivity.presenter.sendMessage(
                     v2TIMMessage,
                     false,

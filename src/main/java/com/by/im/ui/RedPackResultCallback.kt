@@ -27,7 +27,6 @@ internal class RedPackResultCallback(private val fragment: ChatFragment) : Activ
                 "red_pack",
                 messageJson.toByteArray()
             )
-            fragment.requireActivity()
             ChatActivity.presenter.sendMessage(
                 v2TIMMessage,
                 false,

@@ -47,7 +47,6 @@ internal class WantGiftSendCallback(
                     "chat-gift",
                     giftJson.toByteArray()
                 )
-                fragment.requireActivity()
                 ChatActivity.presenter.sendMessage(
                     v2TIMMessage,
                     false,

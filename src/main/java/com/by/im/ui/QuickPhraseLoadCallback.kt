@@ -16,8 +16,8 @@ internal class QuickPhraseLoadCallback(
             return
         }
         try {
-            val existing = JSONObject(json)
-            if (existing.optInt("code") == 0) {
+            val response = JSONObject(json)
+            if (response.optInt("code") == 0) {
                 val parsed = Gson().fromJson(json, QuickPhraseResponse::class.java)
                 fragment.quickPhrases.clear()
                 val quickPhrase = QuickPhraseResponse.QuickPhrase()

@@ -55,7 +55,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
         }
 
         viewModel.deductionResult.observe { bean ->
-            onImageCheckResult(bean)
+            onDeductionResult(bean)
         }
 
         // 设置点击监听
@@ -148,7 +148,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
      * Third step: only a 200 deduction result starts the upload; status 1002 shows a ChatDialog
      * whose confirm does nothing.
      */
-    private fun onImageCheckResult(bean: BaseObjectBean) {
+    private fun onDeductionResult(bean: BaseObjectBean) {
         if (bean.status == 200) {
             activity.showLoading("回复...")
             // 初始化上传组件，成功后压缩并上传图片

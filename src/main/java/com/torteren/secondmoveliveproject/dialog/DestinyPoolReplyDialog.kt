@@ -275,7 +275,6 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
          * again.
          */
         override fun onError(code: Int, desc: String?) {
-            "$code==$desc"
             dialog.activity.hideLoading()
         }
 

@@ -200,8 +200,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
         override fun onSuccess(file: File) {
             Log.e("zq", "压缩成功，压缩后图片位置:" + file.path + "压缩后图片大小:" + file.length() / 1024 + "KB")
             // 上传图片
-            val absolutePath = file.absolutePath
-            dialog.uploadImage(absolutePath)
+            dialog.uploadImage(file.absolutePath)
         }
 
         override fun onError(e: Throwable) {

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
 import com.torteren.secondmoveliveproject.activity.mine.VipNewActivity
 import com.torteren.secondmoveliveproject.base.BaseActivity
@@ -214,7 +213,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
         // The picker opens only when both permission requests report granted; otherwise the tap
         // does nothing.
         if (activity.requestCameraPermission() && activity.requestStoragePermission()) {
-            PictureSelector.create(activity as AppCompatActivity)
+            PictureSelector.create(activity)
                 .openGallery(1)
                 .setImageEngine(PictureImageEngine.Holder.instance)
                 .setMaxSelectNum(1)

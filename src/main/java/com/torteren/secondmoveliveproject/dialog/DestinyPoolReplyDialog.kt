@@ -31,6 +31,7 @@ import com.cloud.upload.oss.core.OssUploader
 import com.google.gson.Gson
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import top.zibin.luban.Luban
@@ -214,7 +215,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
         // does nothing.
         if (activity.requestCameraPermission() && activity.requestStoragePermission()) {
             PictureSelector.create(activity)
-                .openGallery(1)
+                .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(PictureImageEngine.Holder.instance)
                 .setMaxSelectNum(1)
                 .forResult(PictureSelectCallback(this))

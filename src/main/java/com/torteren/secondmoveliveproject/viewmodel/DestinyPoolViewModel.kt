@@ -25,10 +25,10 @@ class DestinyPoolViewModel {
         BindPresenter.Answer({ viewModel.deductionResult.setValue(objectBean(it)) })
 
     companion object {
-        private fun objectBean(w: WrapperBean) = BaseObjectBean().apply {
-            status = w.code
-            msg = w.msg
-            data = w.data
+        private fun objectBean(answer: WrapperBean) = BaseObjectBean().apply {
+            status = answer.code
+            msg = answer.msg
+            data = answer.data
         }
     }
 }

@@ -21,11 +21,11 @@ class RedPackViewModel {
 
     fun requestRedPackInfo(params: HashMap<String, Any>) {
         EasyHttp.post(BaseNetWorkAllApi.GROUP_RED_PACK_INFO).upJson(Gson().toJson(params))
-            .execute(BindPresenter.Answer { w ->
+            .execute(BindPresenter.Answer { answer ->
                 redPackInfoResult.value = BaseObjectBean().apply {
-                    status = w.code
-                    msg = w.msg
-                    if (w.code == 0) data = Gson().run { fromJson(toJson(w.data), RedPackInfoBean::class.java) }
+                    status = answer.code
+                    msg = answer.msg
+                    if (answer.code == 0) data = Gson().run { fromJson(toJson(answer.data), RedPackInfoBean::class.java) }
                 }
             })
     }

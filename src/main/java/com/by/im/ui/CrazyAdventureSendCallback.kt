@@ -17,13 +17,12 @@ import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder
 
 internal class CrazyAdventureSendCallback(
-    private val fragment: ArticleFragment,
+    private val fragment: ChatFragment,
     private val adventure: ImCrazyAdventureMessage,
     private val original: V2TIMMessage
 ) : SimpleCallBack<String>() {
 
-    override fun onSuccess(t: String) {
-        val json = t as String
+    override fun onSuccess(json: String) {
         if (!fragment.isAdded || fragment.requireActivity().isFinishing || fragment.requireActivity().isDestroyed) {
             return
         }
@@ -44,13 +43,12 @@ internal class CrazyAdventureSendCallback(
                 if (UserInfoHelper.getUserInfo(fragment.requireActivity()).data.sex == 1) {
                     giftMessage.money = result.data!!.money
                 }
-                val giftId = Gson().toJson(giftMessage)
+                val giftJson = Gson().toJson(giftMessage)
                 val v2TIMMessage = ChatMessageBuilder.buildCustomMessage(
-                    giftId,
+                    giftJson,
                     "chat-gift",
-                    giftId.toByteArray()
+                    giftJson.toByteArray()
                 )
-                fragment.requireActivity()
                 ChatActivity.presenter.sendMessage(
                     v2TIMMessage,
                     false,

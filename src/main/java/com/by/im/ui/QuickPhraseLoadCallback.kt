@@ -8,17 +8,16 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class QuickPhraseLoadCallback(
-    private val fragment: ArticleFragment
+    private val fragment: ChatFragment
 ) : SimpleCallBack<String>() {
 
-    override fun onSuccess(t: String) {
-        val json = t as String
+    override fun onSuccess(json: String) {
         if (!fragment.isAdded || fragment.requireActivity().isFinishing || fragment.requireActivity().isDestroyed) {
             return
         }
         try {
-            val existing = JSONObject(json)
-            if (existing.optInt("code") == 0) {
+            val response = JSONObject(json)
+            if (response.optInt("code") == 0) {
                 val parsed = Gson().fromJson(json, QuickPhraseResponse::class.java)
                 fragment.quickPhrases.clear()
                 val quickPhrase = QuickPhraseResponse.QuickPhrase()

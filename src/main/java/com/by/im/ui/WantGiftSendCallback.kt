@@ -14,13 +14,12 @@ import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder
 
 internal class WantGiftSendCallback(
-    private val fragment: ArticleFragment,
+    private val fragment: ChatFragment,
     private val wantGift: ImWantGiftMessage,
     private val text: String
 ) : SimpleCallBack<String>() {
 
-    override fun onSuccess(t: String) {
-        val json = t as String
+    override fun onSuccess(json: String) {
         if (!fragment.isAdded || fragment.requireActivity().isFinishing || fragment.requireActivity().isDestroyed) {
             return
         }
@@ -42,13 +41,12 @@ internal class WantGiftSendCallback(
                 if (UserInfoHelper.getUserInfo(fragment.requireActivity()).data.sex == 1) {
                     giftMessage.money = result.data!!.money
                 }
-                val giftId = Gson().toJson(giftMessage)
+                val giftJson = Gson().toJson(giftMessage)
                 val v2TIMMessage = ChatMessageBuilder.buildCustomMessage(
-                    giftId,
+                    giftJson,
                     "chat-gift",
-                    giftId.toByteArray()
+                    giftJson.toByteArray()
                 )
-                fragment.requireActivity()
                 ChatActivity.presenter.sendMessage(
                     v2TIMMessage,
                     false,

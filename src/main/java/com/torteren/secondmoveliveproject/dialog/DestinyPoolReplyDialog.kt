@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
 import com.torteren.secondmoveliveproject.activity.mine.VipNewActivity
 import com.torteren.secondmoveliveproject.base.BaseActivity
@@ -32,6 +31,7 @@ import com.cloud.upload.oss.core.OssUploader
 import com.google.gson.Gson
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import top.zibin.luban.Luban
@@ -55,7 +55,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
         }
 
         viewModel.deductionResult.observe { bean ->
-            onImageCheckResult(bean)
+            onDeductionResult(bean)
         }
 
         // 设置点击监听
@@ -148,7 +148,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
      * Third step: only a 200 deduction result starts the upload; status 1002 shows a ChatDialog
      * whose confirm does nothing.
      */
-    private fun onImageCheckResult(bean: BaseObjectBean) {
+    private fun onDeductionResult(bean: BaseObjectBean) {
         if (bean.status == 200) {
             activity.showLoading("回复...")
             // 初始化上传组件，成功后压缩并上传图片
@@ -200,8 +200,7 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
         override fun onSuccess(file: File) {
             Log.e("zq", "压缩成功，压缩后图片位置:" + file.path + "压缩后图片大小:" + file.length() / 1024 + "KB")
             // 上传图片
-            val absolutePath = file.absolutePath
-            dialog.uploadImage(absolutePath)
+            dialog.uploadImage(file.absolutePath)
         }
 
         override fun onError(e: Throwable) {
@@ -215,8 +214,8 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
         // The picker opens only when both permission requests report granted; otherwise the tap
         // does nothing.
         if (activity.requestCameraPermission() && activity.requestStoragePermission()) {
-            PictureSelector.create(activity as AppCompatActivity)
-                .openGallery(1)
+            PictureSelector.create(activity)
+                .openGallery(SelectMimeType.ofImage())
                 .setImageEngine(PictureImageEngine.Holder.instance)
                 .setMaxSelectNum(1)
                 .forResult(PictureSelectCallback(this))
@@ -275,7 +274,6 @@ class DestinyPoolReplyDialog(private val activity: BaseActivity, private val des
          * again.
          */
         override fun onError(code: Int, desc: String?) {
-            "$code==$desc"
             dialog.activity.hideLoading()
         }
 

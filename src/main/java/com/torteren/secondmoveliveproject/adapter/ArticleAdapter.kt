@@ -16,7 +16,6 @@ import com.torteren.secondmoveliveproject.activity.article.ArticleDetailActivity
 import com.torteren.secondmoveliveproject.bean.DynamicBean
 import com.torteren.secondmoveliveproject.databinding.ArticleItemBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
-import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -87,9 +86,8 @@ class ArticleAdapter(private val act: Activity, var list: ArrayList<DynamicBean>
         }
 
         binding.ivArticleReply.setOnClickListener {
-            // The bean is sent whole as a Serializable extra; the cast throws if DynamicBean does
-            // not implement Serializable.
-            act.startActivity(Intent(act, ArticleDetailActivity::class.java).putExtra("article_index", holder.adapterPosition).putExtra("article_id",item.id).putExtra("article_data", item as Serializable))
+            // The bean is sent whole as a Serializable extra.
+            act.startActivity(Intent(act, ArticleDetailActivity::class.java).putExtra("article_index", holder.adapterPosition).putExtra("article_id",item.id).putExtra("article_data", item))
         }
         binding.ivArticleLike.setOnClickListener {
             // Taps on the like icon are passed on only when itemClickListener is set; otherwise

@@ -29,7 +29,6 @@ import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
 import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil;
 
@@ -223,8 +222,8 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 final int userId = dataList.get(position).getUserid();
-                ((PostRequest)EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift)
-                        .params("userid", "" + userId).accessToken(true))
+                EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift)
+                        .params("userid", "" + userId).accessToken(true)
                         .execute(new SimpleCallBack<String>() {
                             @Override
                             public void onSuccess(String s) {
@@ -426,34 +425,34 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
 
         public DynamicViewHolder(View itemView) {
             super(itemView);
-            iv_headFram = (ImageView) itemView.findViewById(R.id.iv_headFram);
-            iv_GuiZU_image = (ImageView) itemView.findViewById(R.id.iv_GuiZU_image);
-            rl_moreOnclick = (RelativeLayout) itemView.findViewById(R.id.rl_moreOnclick);
-            likeLayout = (LinearLayout) itemView.findViewById(R.id.ll_dianZan);
-            likeIcon = (ImageView) itemView.findViewById(R.id.iv_isDianZan);
-            shareCountText = (TextView) itemView.findViewById(R.id.tv_shareNum);
-            tv_pinglunNum = (TextView) itemView.findViewById(R.id.tv_pinglunNum);
-            likeCountText = (TextView) itemView.findViewById(R.id.tv_dianZan);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.ll_pinglun);
-            threadLayout = (LinearLayout) itemView.findViewById(R.id.linyout_hread);
-            headImage = (ImageFilterView) itemView.findViewById(R.id.image_heard);
-            nicknameText = (TextView) itemView.findViewById(R.id.nickname);
-            messageText = (TextView) itemView.findViewById(R.id.message_item);
-            imageRecycler = (RecyclerView) itemView.findViewById(R.id.recyc_image_view);
+            iv_headFram = itemView.findViewById(R.id.iv_headFram);
+            iv_GuiZU_image = itemView.findViewById(R.id.iv_GuiZU_image);
+            rl_moreOnclick = itemView.findViewById(R.id.rl_moreOnclick);
+            likeLayout = itemView.findViewById(R.id.ll_dianZan);
+            likeIcon = itemView.findViewById(R.id.iv_isDianZan);
+            shareCountText = itemView.findViewById(R.id.tv_shareNum);
+            tv_pinglunNum = itemView.findViewById(R.id.tv_pinglunNum);
+            likeCountText = itemView.findViewById(R.id.tv_dianZan);
+            commentLayout = itemView.findViewById(R.id.ll_pinglun);
+            threadLayout = itemView.findViewById(R.id.linyout_hread);
+            headImage = itemView.findViewById(R.id.image_heard);
+            nicknameText = itemView.findViewById(R.id.nickname);
+            messageText = itemView.findViewById(R.id.message_item);
+            imageRecycler = itemView.findViewById(R.id.recyc_image_view);
             tvChat = itemView.findViewById(R.id.tvChat);
             rlHeart = itemView.findViewById(R.id.rlHeart);
             ivHeartGif = itemView.findViewById(R.id.ivHeartGif);
             chatLayout = itemView.findViewById(R.id.rl_chatLL);
             shareLayout = itemView.findViewById(R.id.ll_shareFX);
             sex_image = itemView.findViewById(R.id.sex_image);
-            timeText = (TextView) itemView.findViewById(R.id.creationtime);
+            timeText = itemView.findViewById(R.id.creationtime);
 
             //标签
             recommendLayout = itemView.findViewById(R.id.ll_recommend);
             tvType = itemView.findViewById(R.id.tv_recommend);
             recommendIcon = itemView.findViewById(R.id.iv_reommend);
             llCircle = itemView.findViewById(R.id.ll_circle);
-            circleNameText = (TextView) itemView.findViewById(R.id.tv_circle_name);
+            circleNameText = itemView.findViewById(R.id.tv_circle_name);
         }
     }
 

@@ -83,10 +83,8 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.recy_hotitem_dongtai, parent, false);
-        DynamicViewHolder viewHolder = new DynamicViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(context).inflate(R.layout.recy_hotitem_dongtai, parent, false);
+        return new DynamicViewHolder(view);
     }
 
     /**
@@ -101,7 +99,6 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
         // getImageList() must not return null. An empty list hides the image grid.
         int imageSize = dataList.get(position).getImageList().size();
 
-        ImageLoader instance= ImageLoader.instance;
         ImageLoader.load(dataList.get(position).getPic(), viewHolder.headImage);
         viewHolder.sex_image.setVisibility(View.VISIBLE);
         // Sex 1 shows the male icon and 2 the female icon. Any other value hides the icon.
@@ -177,7 +174,6 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
 
             }
         }
-        String guizuIMage = dataList.get(position).getMedal();
         viewHolder.timeText.setText("" + dataList.get(position).getFabuTime());
         viewHolder.messageText.setText("" + dataList.get(position).getMessage());
         viewHolder.likeCountText.setText("" + dataList.get(position).getGivenum());

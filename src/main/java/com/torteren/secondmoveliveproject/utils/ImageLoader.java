@@ -17,8 +17,6 @@ import java.security.MessageDigest;
  */
 public final class ImageLoader {
 
-    public static final ImageLoader instance = new ImageLoader();
-
     public static void load(String url, ImageView view) {
         Glide.with(view).load(url).into(view);
     }

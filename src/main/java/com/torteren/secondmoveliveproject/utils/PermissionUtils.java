@@ -24,7 +24,7 @@ public class PermissionUtils {
      * returns false. It never requests the permission itself.
      */
     public static boolean checkPermission(Context context, String permiss) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(context, permiss) != PackageManager
                     .PERMISSION_GRANTED) {
                 // The dialog is built for each call, so it and its settings button belong to this

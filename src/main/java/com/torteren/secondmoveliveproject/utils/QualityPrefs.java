@@ -11,8 +11,7 @@ public final class QualityPrefs {
     private SharedPreferences.Editor editor;
 
     public QualityPrefs(Context cont){
-        // Mode 0 is MODE_PRIVATE.
-        preferences = cont.getSharedPreferences("quality_level_value", 0);
+        preferences = cont.getSharedPreferences("quality_level_value", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 

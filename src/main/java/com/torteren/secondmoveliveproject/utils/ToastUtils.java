@@ -46,15 +46,14 @@ public final class ToastUtils {
      * 查看当前是否在主线程中
      * <p>主线程和子线程的线程ID是不一样的</p>
      * <ul>
-     *     <li>true: pid == BaseAppLication.getMainThreadId()</li>
-     *     <li>false: pid != BaseAppLication.getMainThreadId()</li>
+     *     <li>true: myTid() == BaseAppLication.getMainThreadId()</li>
+     *     <li>false: myTid() != BaseAppLication.getMainThreadId()</li>
      * </ul>
      * @return true/false
      */
     private static boolean isMainThread() {
         // myTid returns the calling thread's id, which is compared with the stored main thread id.
-        int pid = android.os.Process.myTid();
-        return ((long)pid) == BaseAppLication.getMainThreadId();
+        return android.os.Process.myTid() == BaseAppLication.getMainThreadId();
     }
 
 }

@@ -47,11 +47,11 @@ class TestApp : BaseAppLication() {
             val answer = URL(server!!.url() + "/app/getMineData").openConnection()
                 .apply { setRequestProperty("token", token) }.getInputStream().reader().use { it.readText() }
             UserInfoHelper.saveUserInfo(context, answer)
-            val d = UserInfoHelper.getUserInfo(context).data
+            val profile = UserInfoHelper.getUserInfo(context).data
             val dao = UserDataDaoHelper.getHelper(context, "USER_DATA_BEAN").userDataBeanDao
             dao.deleteAll()
             dao.save(UserDataBean().apply {
-                this.userId = userId; nick = d.nick; pic = d.pic; sex = "${d.sex}"; tengxuncode = d.tengxuncode; isVip = d.vipMap.isVip
+                this.userId = userId; nick = profile.nick; pic = profile.pic; sex = "${profile.sex}"; tengxuncode = profile.tengxuncode; isVip = profile.vipMap.isVip
             })
         }
     }

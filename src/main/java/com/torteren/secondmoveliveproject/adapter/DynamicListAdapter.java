@@ -278,7 +278,7 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
                 viewHolder.imageRecycler.setLayoutManager(new GridLayoutManager(context, 2));//每行显示两个图片
             }
 
-            // The nested adapter's own index is position2. position still refers to the outer post
+            // The nested adapter's own index is imagePosition. position still refers to the outer post
             // row.
             viewHolder.imageRecycler.setAdapter(new BaseRecyclerAdapter(context, dataList.get(position).getImageList()) {
                 @Override
@@ -287,9 +287,9 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onBind(BaseViewHolder holder, int position2) {
+                public void onBind(BaseViewHolder holder, int imagePosition) {
                     ImageFilterView imageView = (ImageFilterView) holder.getView(R.id.circle_image);
-                    ImageLoader2.loadImage(context, dataList.get(position).getImageList().get(position2), imageView);
+                    ImageLoader2.loadImage(context, dataList.get(position).getImageList().get(imagePosition), imageView);
 
                     holder.getView(R.id.circle_image).setOnClickListener(new View.OnClickListener() {
                         @Override

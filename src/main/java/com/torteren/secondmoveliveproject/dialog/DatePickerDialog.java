@@ -108,10 +108,10 @@ public class DatePickerDialog extends Dialog {
         private void limit(NumberPicker years, NumberPicker months, NumberPicker days) {
             boolean lastYear = years.getValue() == maxYear;
             months.setMaxValue(lastYear ? maxMonth : 12);
-            Calendar c = Calendar.getInstance();
-            c.clear();
-            c.set(years.getValue(), months.getValue() - 1, 1);
-            int length = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+            Calendar calendar = Calendar.getInstance();
+            calendar.clear();
+            calendar.set(years.getValue(), months.getValue() - 1, 1);
+            int length = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             days.setMaxValue(lastYear && months.getValue() == maxMonth ? Math.min(maxDay, length) : length);
         }
     }

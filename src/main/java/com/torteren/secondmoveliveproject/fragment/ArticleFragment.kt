@@ -29,7 +29,7 @@ class ArticleFragment : BaseFragment2() {
     private lateinit var binding: FragmentArticleBinding
     private lateinit var articleVM: ArticleViewModel
     private lateinit var adapter: ArticleAdapter
-    private lateinit var mlist: ArrayList<DynamicBean>
+    private lateinit var articleList: ArrayList<DynamicBean>
     private var otherId: String = ""
     private var page = 1
     private var clickedIndex = -1
@@ -94,10 +94,10 @@ class ArticleFragment : BaseFragment2() {
                 binding?.inNull?.stateLayout?.visibility = View.GONE
                 // The first page replaces the list, and later pages are appended to it.
                 if (page == 1) {
-                    mlist.clear()
-                    mlist.addAll(it.data)
+                    articleList.clear()
+                    articleList.addAll(it.data)
                 } else {
-                    mlist.addAll(it.data)
+                    articleList.addAll(it.data)
                 }
                 adapter.notifyDataSetChanged()
             } else {
@@ -127,10 +127,10 @@ class ArticleFragment : BaseFragment2() {
                 ToastUtils.showOnUiThread(it.msg)
             }
         })
-        mlist = ArrayList<DynamicBean>()
-        adapter = ArticleAdapter(requireActivity(), mlist)
+        articleList = ArrayList<DynamicBean>()
+        adapter = ArticleAdapter(requireActivity(), articleList)
         adapter.list.clear()
-        adapter.list.addAll(mlist)
+        adapter.list.addAll(articleList)
         adapter.notifyDataSetChanged()
         binding.recyclerView.layoutManager =
             LinearLayoutManager(requireActivity())

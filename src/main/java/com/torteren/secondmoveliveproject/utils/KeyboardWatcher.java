@@ -21,10 +21,10 @@ public final class KeyboardWatcher {
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                Rect r = new Rect();
-                rootView.getWindowVisibleDisplayFrame(r);
+                Rect visibleFrame = new Rect();
+                rootView.getWindowVisibleDisplayFrame(visibleFrame);
 
-                int height = r.height();
+                int height = visibleFrame.height();
 
                 // The first measured height becomes the baseline.
                 if (previousHeight == 0)

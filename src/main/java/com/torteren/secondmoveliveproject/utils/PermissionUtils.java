@@ -23,9 +23,9 @@ public class PermissionUtils {
      * at install. When denied, it shows a dialog leading to this app's details settings and
      * returns false. It never requests the permission itself.
      */
-    public static boolean checkPermission(Context context, String permiss) {
+    public static boolean checkPermission(Context context, String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ActivityCompat.checkSelfPermission(context, permiss) != PackageManager
+            if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager
                     .PERMISSION_GRANTED) {
                 // The dialog is built for each call, so it and its settings button belong to this
                 // caller's screen.

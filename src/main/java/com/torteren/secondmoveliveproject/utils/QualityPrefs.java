@@ -10,8 +10,8 @@ public final class QualityPrefs {
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
 
-    public QualityPrefs(Context cont){
-        preferences = cont.getSharedPreferences("quality_level_value", Context.MODE_PRIVATE);
+    public QualityPrefs(Context context){
+        preferences = context.getSharedPreferences("quality_level_value", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
@@ -35,13 +35,13 @@ public final class QualityPrefs {
     /**
      * 读
      * @param key
-     * @param defau
+     * @param defaultValue
      * @return
      */
-    public final Object getValue(String key, Object defau){
-        // Always returns a String. defau must be a String or null, or the cast throws
+    public final Object getValue(String key, Object defaultValue){
+        // Always returns a String. defaultValue must be a String or null, or the cast throws
         // ClassCastException.
-        return preferences.getString(key, (String) defau);
+        return preferences.getString(key, (String) defaultValue);
     }
 
 }

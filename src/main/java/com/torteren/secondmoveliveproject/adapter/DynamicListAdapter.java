@@ -122,28 +122,28 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
         } else {
             tvType.setText(definition);
             recommendLayout.setVisibility(View.VISIBLE);
-            int tagIcon;
+            int tagStyle;
             // The four known labels map to style sets 0 to 3. Any other label falls through to -1.
             switch (definition) {
                 case "小众搭子":
-                    tagIcon = 0;
+                    tagStyle = 0;
                     break;
                 case "玩搭子":
-                    tagIcon = 1;
+                    tagStyle = 1;
                     break;
                 case "饭搭子":
-                    tagIcon = 2;
+                    tagStyle = 2;
                     break;
                 case "聊搭子":
-                    tagIcon = 3;
+                    tagStyle = 3;
                     break;
                 default:
-                    tagIcon = -1;
+                    tagStyle = -1;
                     break;
             }
             // Each set chooses the icon, background and text color together. Unknown labels (-1)
             // get the same styling as set 0.
-            switch (tagIcon) {
+            switch (tagStyle) {
                 case 0:
                     recommendIcon.setImageResource(R.drawable.ic_tag1);
                     recommendLayout.setBackgroundResource(R.drawable.dynamic_shape_text_tag_bg);

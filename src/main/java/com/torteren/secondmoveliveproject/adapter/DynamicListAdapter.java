@@ -29,7 +29,6 @@ import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
 import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil;
 
@@ -84,10 +83,8 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.recy_hotitem_dongtai, parent, false);
-        DynamicViewHolder viewHolder = new DynamicViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(context).inflate(R.layout.recy_hotitem_dongtai, parent, false);
+        return new DynamicViewHolder(view);
     }
 
     /**
@@ -102,7 +99,6 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
         // getImageList() must not return null. An empty list hides the image grid.
         int imageSize = dataList.get(position).getImageList().size();
 
-        ImageLoader instance= ImageLoader.instance;
         ImageLoader.load(dataList.get(position).getPic(), viewHolder.headImage);
         viewHolder.sex_image.setVisibility(View.VISIBLE);
         // Sex 1 shows the male icon and 2 the female icon. Any other value hides the icon.
@@ -126,28 +122,28 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
         } else {
             tvType.setText(definition);
             recommendLayout.setVisibility(View.VISIBLE);
-            int tagIcon;
+            int tagStyle;
             // The four known labels map to style sets 0 to 3. Any other label falls through to -1.
             switch (definition) {
                 case "小众搭子":
-                    tagIcon = 0;
+                    tagStyle = 0;
                     break;
                 case "玩搭子":
-                    tagIcon = 1;
+                    tagStyle = 1;
                     break;
                 case "饭搭子":
-                    tagIcon = 2;
+                    tagStyle = 2;
                     break;
                 case "聊搭子":
-                    tagIcon = 3;
+                    tagStyle = 3;
                     break;
                 default:
-                    tagIcon = -1;
+                    tagStyle = -1;
                     break;
             }
             // Each set chooses the icon, background and text color together. Unknown labels (-1)
             // get the same styling as set 0.
-            switch (tagIcon) {
+            switch (tagStyle) {
                 case 0:
                     recommendIcon.setImageResource(R.drawable.ic_tag1);
                     recommendLayout.setBackgroundResource(R.drawable.dynamic_shape_text_tag_bg);
@@ -178,7 +174,6 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
 
             }
         }
-        String guizuIMage = dataList.get(position).getMedal();
         viewHolder.timeText.setText("" + dataList.get(position).getFabuTime());
         viewHolder.messageText.setText("" + dataList.get(position).getMessage());
         viewHolder.likeCountText.setText("" + dataList.get(position).getGivenum());
@@ -223,8 +218,8 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 final int userId = dataList.get(position).getUserid();
-                ((PostRequest)EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift)
-                        .params("userid", "" + userId).accessToken(true))
+                EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift)
+                        .params("userid", "" + userId).accessToken(true)
                         .execute(new SimpleCallBack<String>() {
                             @Override
                             public void onSuccess(String s) {
@@ -283,7 +278,7 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
                 viewHolder.imageRecycler.setLayoutManager(new GridLayoutManager(context, 2));//每行显示两个图片
             }
 
-            // The nested adapter's own index is position2. position still refers to the outer post
+            // The nested adapter's own index is imagePosition. position still refers to the outer post
             // row.
             viewHolder.imageRecycler.setAdapter(new BaseRecyclerAdapter(context, dataList.get(position).getImageList()) {
                 @Override
@@ -292,9 +287,9 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onBind(BaseViewHolder holder, int position2) {
+                public void onBind(BaseViewHolder holder, int imagePosition) {
                     ImageFilterView imageView = (ImageFilterView) holder.getView(R.id.circle_image);
-                    ImageLoader2.loadImage(context, dataList.get(position).getImageList().get(position2), imageView);
+                    ImageLoader2.loadImage(context, dataList.get(position).getImageList().get(imagePosition), imageView);
 
                     holder.getView(R.id.circle_image).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -426,34 +421,34 @@ public final class DynamicListAdapter extends RecyclerView.Adapter {
 
         public DynamicViewHolder(View itemView) {
             super(itemView);
-            iv_headFram = (ImageView) itemView.findViewById(R.id.iv_headFram);
-            iv_GuiZU_image = (ImageView) itemView.findViewById(R.id.iv_GuiZU_image);
-            rl_moreOnclick = (RelativeLayout) itemView.findViewById(R.id.rl_moreOnclick);
-            likeLayout = (LinearLayout) itemView.findViewById(R.id.ll_dianZan);
-            likeIcon = (ImageView) itemView.findViewById(R.id.iv_isDianZan);
-            shareCountText = (TextView) itemView.findViewById(R.id.tv_shareNum);
-            tv_pinglunNum = (TextView) itemView.findViewById(R.id.tv_pinglunNum);
-            likeCountText = (TextView) itemView.findViewById(R.id.tv_dianZan);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.ll_pinglun);
-            threadLayout = (LinearLayout) itemView.findViewById(R.id.linyout_hread);
-            headImage = (ImageFilterView) itemView.findViewById(R.id.image_heard);
-            nicknameText = (TextView) itemView.findViewById(R.id.nickname);
-            messageText = (TextView) itemView.findViewById(R.id.message_item);
-            imageRecycler = (RecyclerView) itemView.findViewById(R.id.recyc_image_view);
+            iv_headFram = itemView.findViewById(R.id.iv_headFram);
+            iv_GuiZU_image = itemView.findViewById(R.id.iv_GuiZU_image);
+            rl_moreOnclick = itemView.findViewById(R.id.rl_moreOnclick);
+            likeLayout = itemView.findViewById(R.id.ll_dianZan);
+            likeIcon = itemView.findViewById(R.id.iv_isDianZan);
+            shareCountText = itemView.findViewById(R.id.tv_shareNum);
+            tv_pinglunNum = itemView.findViewById(R.id.tv_pinglunNum);
+            likeCountText = itemView.findViewById(R.id.tv_dianZan);
+            commentLayout = itemView.findViewById(R.id.ll_pinglun);
+            threadLayout = itemView.findViewById(R.id.linyout_hread);
+            headImage = itemView.findViewById(R.id.image_heard);
+            nicknameText = itemView.findViewById(R.id.nickname);
+            messageText = itemView.findViewById(R.id.message_item);
+            imageRecycler = itemView.findViewById(R.id.recyc_image_view);
             tvChat = itemView.findViewById(R.id.tvChat);
             rlHeart = itemView.findViewById(R.id.rlHeart);
             ivHeartGif = itemView.findViewById(R.id.ivHeartGif);
             chatLayout = itemView.findViewById(R.id.rl_chatLL);
             shareLayout = itemView.findViewById(R.id.ll_shareFX);
             sex_image = itemView.findViewById(R.id.sex_image);
-            timeText = (TextView) itemView.findViewById(R.id.creationtime);
+            timeText = itemView.findViewById(R.id.creationtime);
 
             //标签
             recommendLayout = itemView.findViewById(R.id.ll_recommend);
             tvType = itemView.findViewById(R.id.tv_recommend);
             recommendIcon = itemView.findViewById(R.id.iv_reommend);
             llCircle = itemView.findViewById(R.id.ll_circle);
-            circleNameText = (TextView) itemView.findViewById(R.id.tv_circle_name);
+            circleNameText = itemView.findViewById(R.id.tv_circle_name);
         }
     }
 

@@ -80,7 +80,7 @@ class VideoLiveRoomMasterActivityTest {
     }
 
     @Test
-    fun `J-09 the room's details fill the header, the last room's group is left, the room is created or left`() {
+    fun `the room's details fill the header, the last room's group is left, the room is created or left`() {
         signInAnchor()
         // The anchor was last in user 1's room and in its IM group.
         asUser("1") { im.createGroup("AVChatRoom", "1", "r1", result()) }
@@ -116,7 +116,7 @@ class VideoLiveRoomMasterActivityTest {
     }
 
     @Test
-    fun `J-10 a viewer's card, the room menu, the online count and an emoji`() {
+    fun `a viewer's card, the room menu, the online count and an emoji`() {
         signInAnchor()
         val activity = open()
         waitUntil("room created") { activity.roomCreated }

@@ -44,7 +44,6 @@ import com.tencent.RxRetrofitHttp.body.ProgressResponseCallBack;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.model.HttpParams;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -259,10 +258,10 @@ public class RoomSettingActivity extends BaseActivity {
         // A loading indicator is shown for the background list and room detail requests, and each
         // callback hides it.
         showLoading();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_getYuyinRoomImgList)
+        EasyHttp.post(BaseNetWorkAllApi.APP_getYuyinRoomImgList)
                 .params(params)
                 .accessToken(true)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -311,10 +310,10 @@ public class RoomSettingActivity extends BaseActivity {
 
         //查询房间详情
         showLoading();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_getRoomDetail)
+        EasyHttp.post(BaseNetWorkAllApi.APP_getRoomDetail)
                 .params("roomid",""+userRoomId)
                 .accessToken(true)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -390,10 +389,10 @@ public class RoomSettingActivity extends BaseActivity {
                 });
         //获取房间分类
         final HttpParams params2= new HttpParams();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_getRoomAllCat)
+        EasyHttp.post(BaseNetWorkAllApi.APP_getRoomAllCat)
                 .params(params2)
                 .accessToken(true)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -518,10 +517,10 @@ public class RoomSettingActivity extends BaseActivity {
         params.put("roomid",""+userRoomId);
         params.put("roomname",""+et_room_tilte.getText().toString());
         showLoading();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_uproomname)
+        EasyHttp.post(BaseNetWorkAllApi.APP_uproomname)
                 .params(params)
                 .accessToken(true)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -614,10 +613,10 @@ public class RoomSettingActivity extends BaseActivity {
                     params.put("image", of, of.getName(), dialogCallback);
                     params.put("roomid",""+userRoomId);
                     showLoading();
-                    ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_uproomimg)
+                    EasyHttp.post(BaseNetWorkAllApi.APP_uproomimg)
                             .params(params)
                             .accessToken(true)
-                            .timeStamp(true))
+                            .timeStamp(true)
                             .execute(new SimpleCallBack<String>() {
                                 @Override
                                 public void onError(ApiException e) {
@@ -660,10 +659,10 @@ public class RoomSettingActivity extends BaseActivity {
                     // to it by the follow-up background request that uses the returned id.
                     params.put("image", of, of.getName(), dialogCallback);
                     showLoading();
-                    ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_uproombj)
+                    EasyHttp.post(BaseNetWorkAllApi.APP_uproombj)
                             .params(params)
                             .accessToken(true)
-                            .timeStamp(true))
+                            .timeStamp(true)
                             .execute(new SimpleCallBack<String>() {
                                 @Override
                                 public void onError(ApiException e) {
@@ -703,10 +702,10 @@ public class RoomSettingActivity extends BaseActivity {
                                             // background as soon as the upload succeeds.
                                             params.put("roombeijingid",String.valueOf(selectedImageid));
                                             showLoading();
-                                            ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_uproombeijing)
+                                            EasyHttp.post(BaseNetWorkAllApi.APP_uproombeijing)
                                                     .params(params)
                                                     .accessToken(true)
-                                                    .timeStamp(true))
+                                                    .timeStamp(true)
                                                     .execute(new SimpleCallBack<String>() {
                                                         @Override
                                                         public void onError(ApiException e) {
@@ -787,10 +786,10 @@ public class RoomSettingActivity extends BaseActivity {
             params.put("pass",""+et_room_Pass.getText().toString());
         }
         showLoading();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_roompass)
+        EasyHttp.post(BaseNetWorkAllApi.APP_roompass)
                 .params(params)
                 .accessToken(true)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -833,10 +832,10 @@ public class RoomSettingActivity extends BaseActivity {
         params2.put("roomid",""+userRoomId);
         params2.put("leixing",String.valueOf(leixing));
         showLoading();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_roomkauiguan_liwu)
+        EasyHttp.post(BaseNetWorkAllApi.APP_roomkauiguan_liwu)
                 .params(params2)
                 .accessToken(true)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -889,10 +888,10 @@ public class RoomSettingActivity extends BaseActivity {
         params2.put("roomid",""+userRoomId);
         params2.put("leixing",String.valueOf(leixing));
         showLoading();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_roomkauiguan_tishi)
+        EasyHttp.post(BaseNetWorkAllApi.APP_roomkauiguan_tishi)
                 .params(params2)
                 .accessToken(true)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -936,10 +935,10 @@ public class RoomSettingActivity extends BaseActivity {
         params2.put("roomid",""+userRoomId);
         params2.put("typeid",""+typeid);
         showLoading();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_uproomtype)
+        EasyHttp.post(BaseNetWorkAllApi.APP_uproomtype)
                 .params(params2)
                 .accessToken(true)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -973,10 +972,10 @@ public class RoomSettingActivity extends BaseActivity {
         final HttpParams params2 = new HttpParams();
         params2.put("roomimgid",""+deleteImageId);
         showLoading();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_delroomimg)
+        EasyHttp.post(BaseNetWorkAllApi.APP_delroomimg)
                 .params(params2)
                 .accessToken(true)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -1018,10 +1017,10 @@ public class RoomSettingActivity extends BaseActivity {
         params.put("roomid",""+userRoomId);
         params.put("roombeijingid",String.valueOf(selectedImageid));
         showLoading();
-        ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_uproombeijing)
+        EasyHttp.post(BaseNetWorkAllApi.APP_uproombeijing)
                 .params(params)
                 .accessToken(true)
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {

@@ -391,7 +391,6 @@ public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
             try {
                 JSONObject object = new JSONObject(result);
                 if (object.getInt("code") == 0) {
-                    Gson gson = new Gson();
                     if (activity.anchorInfo.getData().getGuanzhuState() == 1) {
                         activity.tvFollow.setText("关注");
                         int num =activity.anchorInfo.getData().getFansnumall() - 1;
@@ -524,7 +523,6 @@ public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
         @Override
         public final void onError(ApiException e) {
             activity.hideLoading();
-            new StringBuilder("==").append(e.getMessage());
         }
     }
 
@@ -571,7 +569,6 @@ public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
             try {
                 JSONObject object = new JSONObject(result);
                 if (object.getInt("code") == 0) {
-                    Gson gson = new Gson();
                     RoomMessageDataBean.MessageDataBean msgBean = new RoomMessageDataBean.MessageDataBean();
                     String logincode = SharedPreferencesUtils.getString(activity, "logincode", "");
                     msgBean.setMessage("加入粉丝团");
@@ -598,7 +595,6 @@ public class VideoLiveRoomAudienceActivity extends VideoLiveRoomBaseActivity {
         @Override
         public final void onError(ApiException e) {
             activity.hideLoading();
-            new StringBuilder("==").append(e.getMessage());
 
         }
     }

@@ -305,7 +305,6 @@ public class VideoLiveRoomMasterActivity extends VideoLiveRoomBaseActivity {
                     messageDataBean.setName("" + activity.userDataBean.nick);
                     messageDataBean.setTXuserId("" + activity.txUserId);
                     messageDataBean.setSex("" + activity.userDataBean.sex);
-                    new Gson().toJson(messageDataBean);
                     // Index 0 keeps the notice at the top of the list, and the whole adapter is
                     // refreshed after the insert.
                     activity.messageList.add(0, messageDataBean);
@@ -325,7 +324,6 @@ public class VideoLiveRoomMasterActivity extends VideoLiveRoomBaseActivity {
             // On failure only the loading indicator is hidden, so the header keeps its previous
             // values.
             activity.hideLoading();
-            new StringBuilder().append(apiException.getMessage()).append("==");
 
         }
     }
@@ -348,7 +346,6 @@ public class VideoLiveRoomMasterActivity extends VideoLiveRoomBaseActivity {
             } else {
                 // A failed create exits the room.
                 activity.exitRoom();
-                String.format("创建直播间错误, code=%s,error=%s", code, msg);
             }
             // Cleared on both paths, so a new attempt can start after a failure. roomCreated is set
             // only on code 0.
@@ -462,7 +459,6 @@ public class VideoLiveRoomMasterActivity extends VideoLiveRoomBaseActivity {
         @Override
         public final void onError(ApiException apiException) {
             activity.hideLoading();
-            new StringBuilder("==").append(apiException.getMessage());
         }
     }
 
@@ -502,7 +498,6 @@ public class VideoLiveRoomMasterActivity extends VideoLiveRoomBaseActivity {
         @Override
         public final void onError(ApiException apiException) {
             this.activity.hideLoading();
-            new StringBuilder().append(apiException.getMessage()).append("==");
         }
     }
 
@@ -749,7 +744,6 @@ public class VideoLiveRoomMasterActivity extends VideoLiveRoomBaseActivity {
         @Override
         public final void onError(ApiException apiException) {
             activity.hideLoading();
-            new StringBuilder("==").append(apiException.getMessage());
         }
     }
 }

@@ -64,12 +64,12 @@ class GroupJoinActivity : BaseActivityNew() {
         wxPayHelper = WxPayHelper(this)
         groupVM = GroupViewModel()
 
-        groupVM.groupPreviewData.observe(this) { r ->
-            if (r.code == 0) {
+        groupVM.groupPreviewData.observe(this) { previewReply ->
+            if (previewReply.code == 0) {
                 // Only users with onlinestatus 1 are kept. Page 1 replaces the entries already in
                 // the adapter, and later pages append to them.
                 val all = userAdapter.list
-                var userList = r.data.allGroupUser
+                var userList = previewReply.data.allGroupUser
                 val onlineUsers = userList.filter {
                     it.onlinestatus == 1
                 }
@@ -78,7 +78,7 @@ class GroupJoinActivity : BaseActivityNew() {
                 userAdapter.notifyDataSetChanged()
 
 
-                val rongMinGroupJackpot = r.data.rongMinGroupJackpot
+                val rongMinGroupJackpot = previewReply.data.rongMinGroupJackpot
                 if (rongMinGroupJackpot != null) {
                     // Any taskType other than 1 and 3, including 2, gets the video post label.
                     when (rongMinGroupJackpot.taskType) {
@@ -120,16 +120,16 @@ class GroupJoinActivity : BaseActivityNew() {
                 if (page == 1) {
                     signAdapter.list.clear()
                 }
-                signAdapter.list.addAll(r.data.signInList)
+                signAdapter.list.addAll(previewReply.data.signInList)
                 signAdapter.notifyDataSetChanged()
             } else {
-                ToastUtils.showOnUiThread(r.msg)
+                ToastUtils.showOnUiThread(previewReply.msg)
             }
         }
 
-        groupVM.groupInfoData.observe(this) { r ->
-            if (r.code == 0) {
-                val data = r.data
+        groupVM.groupInfoData.observe(this) { infoReply ->
+            if (infoReply.code == 0) {
+                val data = infoReply.data
                 // groupInfo is set before the null check, so a null result clears it. The save and
                 // quit clicks then do nothing.
                 groupInfo = data
@@ -226,7 +226,7 @@ class GroupJoinActivity : BaseActivityNew() {
                 }
 
             } else {
-                ToastUtils.showOnUiThread(r.msg)
+                ToastUtils.showOnUiThread(infoReply.msg)
             }
         }
 

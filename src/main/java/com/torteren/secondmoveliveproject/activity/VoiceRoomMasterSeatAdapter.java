@@ -30,48 +30,48 @@ final class VoiceRoomMasterSeatAdapter
 {
     final VoiceRoomMasterActivity activity;
 
-    VoiceRoomMasterSeatAdapter(VoiceRoomMasterActivity paramVoiceRoomMasterActivity, Context paramContext, List paramList)
+    VoiceRoomMasterSeatAdapter(VoiceRoomMasterActivity activity, Context context, List list)
     {
-        super(paramContext, paramList);
-        this.activity = paramVoiceRoomMasterActivity;
+        super(context, list);
+        this.activity = activity;
     }
 
     @Override
-    public final int getLayoutId(int paramInt)
+    public final int getLayoutId(int viewType)
     {
         return R.layout.recyseat_privatechat_item;
     }
 
     @Override
-    public final void onBind(BaseViewHolder paramBaseViewHolder, int paramInt)
+    public final void onBind(BaseViewHolder holder, int position)
     {
-        SimpleDraweeView headView = (SimpleDraweeView)paramBaseViewHolder.getView(R.id.seat_heard_imageview);
-        TextView seatNameView = paramBaseViewHolder.getTextView(R.id.tv_seatName);
-        ImageView muteIcon = paramBaseViewHolder.getImageView(R.id.iv_wheatJM);
-        TextView charmView = paramBaseViewHolder.getTextView(R.id.tv_meilizhi);
-        ImageView haloView = paramBaseViewHolder.getImageView(R.id.iv_HeadHalo);
-        ImageView headFrameView = paramBaseViewHolder.getImageView(R.id.iv_headFram);
+        SimpleDraweeView headView = (SimpleDraweeView)holder.getView(R.id.seat_heard_imageview);
+        TextView seatNameView = holder.getTextView(R.id.tv_seatName);
+        ImageView muteIcon = holder.getImageView(R.id.iv_wheatJM);
+        TextView charmView = holder.getTextView(R.id.tv_meilizhi);
+        ImageView haloView = holder.getImageView(R.id.iv_HeadHalo);
+        ImageView headFrameView = holder.getImageView(R.id.iv_headFram);
         // Position 3 shows "3号麦" and position 0 shows "主持". Locked seats and known user names
         // replace this label further down.
-        if (paramInt > 0) {
-            seatNameView.setText(paramInt + "号麦");
+        if (position > 0) {
+            seatNameView.setText(position + "号麦");
         } else {
             seatNameView.setText("主持");
         }
-        SeatItem localSeatItem = this.activity.seatItems.get(paramInt);
+        SeatItem seatItem = this.activity.seatItems.get(position);
         // A new listener is attached on every bind and captures this position and item.
-        paramBaseViewHolder.getView(R.id.rl_seatItem).setOnClickListener(new VoiceRoomMasterSeatClick(this, paramInt, localSeatItem));
+        holder.getView(R.id.rl_seatItem).setOnClickListener(new VoiceRoomMasterSeatClick(this, position, seatItem));
         // the user's signature may carry JSON with charm, head wear, halo and noble level
-        UserDefinedSignatureBean localUserDefinedSignatureBean = null;
+        UserDefinedSignatureBean signature = null;
         // Only a signature containing "{" is parsed as JSON. Plain text, or text that is not valid
         // JSON, leaves the bean null, so charm, head wear and name color are not set for an
         // occupied seat and keep whatever the view last held.
-        if (!TextUtils.isEmpty(localSeatItem.userDefined))
+        if (!TextUtils.isEmpty(seatItem.userDefined))
         {
-            Log.e("===seatuserDefined==", localSeatItem.userDefined + "==");
-            if (localSeatItem.userDefined.contains("{")) {
+            Log.e("===seatuserDefined==", seatItem.userDefined + "==");
+            if (seatItem.userDefined.contains("{")) {
                 try {
-                    localUserDefinedSignatureBean = new Gson().fromJson(localSeatItem.userDefined, UserDefinedSignatureBean.class);
+                    signature = new Gson().fromJson(seatItem.userDefined, UserDefinedSignatureBean.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
@@ -79,10 +79,10 @@ final class VoiceRoomMasterSeatAdapter
         }
         VoiceRoomMasterActivity.attachHeadHalo(this.activity, this.activity, haloView);
         // May be null, so every start and stop below checks it first.
-        HeadHaloDrawable localHeadHaloDrawable = (HeadHaloDrawable)haloView.getDrawable();
+        HeadHaloDrawable haloDrawable = (HeadHaloDrawable)haloView.getDrawable();
         // Locked seats return early, so the mute icon, halo animation and mic button are not
         // touched for them.
-        if (localSeatItem.isClose)
+        if (seatItem.isClose)
         {
             headView.setImageResource(R.drawable.wheat_suo_icon);
             haloView.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ final class VoiceRoomMasterSeatAdapter
             seatNameView.setTextColor(Color.parseColor("#ffffff"));
             return;
         }
-        else if (!localSeatItem.isUsed)
+        else if (!seatItem.isUsed)
         {
             // Empty seat: charm shows "0" and halo and head frame are hidden, but the mute icon is
             // still applied below.
@@ -104,33 +104,33 @@ final class VoiceRoomMasterSeatAdapter
         else
         {
             haloView.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(localSeatItem.userAvatar)) {
-                ImageLoader2.loadAvatar(this.activity, localSeatItem.userAvatar, headView);
+            if (!TextUtils.isEmpty(seatItem.userAvatar)) {
+                ImageLoader2.loadAvatar(this.activity, seatItem.userAvatar, headView);
             } else {
                 headView.setImageResource(R.mipmap.heard);
             }
-            if (!TextUtils.isEmpty(localSeatItem.userName)) {
-                seatNameView.setText(localSeatItem.userName);
+            if (!TextUtils.isEmpty(seatItem.userName)) {
+                seatNameView.setText(seatItem.userName);
             } else {
                 // Shown until the profile lookup fills userName.
                 seatNameView.setText("加载中...");
             }
-            if (localUserDefinedSignatureBean != null)
+            if (signature != null)
             {
-                charmView.setText("" + localUserDefinedSignatureBean.getCharmNum());
+                charmView.setText("" + signature.getCharmNum());
                 // The head frame is shown only for a non-null, non-empty head wear value.
-                if ((localUserDefinedSignatureBean.getHeadWear() == null) || (localUserDefinedSignatureBean.getHeadWear().equals("")))
+                if ((signature.getHeadWear() == null) || (signature.getHeadWear().equals("")))
                 {
                     headFrameView.setVisibility(View.GONE);
                 }
                 else
                 {
-                    ImageLoader2.loadImage(this.activity, localUserDefinedSignatureBean.getHeadWear(), headFrameView);
+                    ImageLoader2.loadImage(this.activity, signature.getHeadWear(), headFrameView);
                     headFrameView.setVisibility(View.VISIBLE);
                 }
                 // Noble level 5 and above gets the gold name color #ffde00; lower levels get
                 // white.
-                if (localUserDefinedSignatureBean.getNobleid() >= 5) {
+                if (signature.getNobleid() >= 5) {
                     seatNameView.setTextColor(Color.parseColor("#ffde00"));
                 } else {
                     seatNameView.setTextColor(Color.parseColor("#ffffff"));
@@ -139,16 +139,16 @@ final class VoiceRoomMasterSeatAdapter
         }
         // Mute is applied to empty seats as well. When the muted seat is the user's own, the mic
         // button is deselected and disabled.
-        if (localSeatItem.isMute)
+        if (seatItem.isMute)
         {
             muteIcon.setVisibility(View.VISIBLE);
-            if ((this.activity.txUserId != null) && (localSeatItem.userId.equals(this.activity.txUserId)))
+            if ((this.activity.txUserId != null) && (seatItem.userId.equals(this.activity.txUserId)))
             {
                 this.activity.btn_mic.setSelected(false);
                 this.activity.btn_mic.setEnabled(false);
             }
-            if (localHeadHaloDrawable != null) {
-                localHeadHaloDrawable.stop();
+            if (haloDrawable != null) {
+                haloDrawable.stop();
             }
         }
         else
@@ -156,20 +156,20 @@ final class VoiceRoomMasterSeatAdapter
             // The halo animates only on an unmuted seat whose headHalo is exactly "0"; any other
             // value or a missing bean stops it. The own mic button is re-enabled only when the
             // halo starts, which also needs a non-null drawable.
-            if ((localUserDefinedSignatureBean != null) && (localUserDefinedSignatureBean.getHeadHalo() != null) && (localUserDefinedSignatureBean.getHeadHalo().equals("0")))
+            if ((signature != null) && (signature.getHeadHalo() != null) && (signature.getHeadHalo().equals("0")))
             {
-                if (localHeadHaloDrawable != null)
+                if (haloDrawable != null)
                 {
-                    localHeadHaloDrawable.start();
-                    if ((this.activity.txUserId != null) && (localSeatItem.userId.equals(this.activity.txUserId)))
+                    haloDrawable.start();
+                    if ((this.activity.txUserId != null) && (seatItem.userId.equals(this.activity.txUserId)))
                     {
                         this.activity.btn_mic.setSelected(true);
                         this.activity.btn_mic.setEnabled(true);
                     }
                 }
             }
-            else if (localHeadHaloDrawable != null) {
-                localHeadHaloDrawable.stop();
+            else if (haloDrawable != null) {
+                haloDrawable.stop();
             }
             muteIcon.setVisibility(View.GONE);
         }

@@ -22,58 +22,58 @@ final class VoiceRoomMasterSeatAttributes
 {
     final VoiceRoomMasterActivity activity;
 
-    VoiceRoomMasterSeatAttributes(VoiceRoomMasterActivity paramVoiceRoomMasterActivity) {
-        this.activity = paramVoiceRoomMasterActivity;
+    VoiceRoomMasterSeatAttributes(VoiceRoomMasterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onSuccess(Object paramObject)
+    public final void onSuccess(Object result)
     {
-        Map localMap = (Map)paramObject;
+        Map attributes = (Map)result;
         // parseRoomState may return null. In that case nothing below runs: seatInfos,
         // needSeatRefresh and the profile lookup are all left as they were.
-        this.activity.roomState = SeatAttributeHelper.parseRoomState(localMap);
+        this.activity.roomState = SeatAttributeHelper.parseRoomState(attributes);
         if (this.activity.roomState != null)
         {
             // Seats are parsed with roomState.seatSize, so roomState has to be assigned first.
-            this.activity.seatInfos = SeatAttributeHelper.parseSeatInfos(localMap, this.activity.roomState.seatSize);
+            this.activity.seatInfos = SeatAttributeHelper.parseSeatInfos(attributes, this.activity.roomState.seatSize);
             // roomId is set to tengxunCode after parsing and replaces whatever the parse stored
             // there.
             this.activity.roomState.roomId = this.activity.tengxunCode;
             VoiceRoomMasterActivity.rebuildSeatItems(this.activity);
-            List localList = new ArrayList();
-            ArrayList<String> localArrayList = new ArrayList<>();
-            Iterator<SeatInfo> localIterator = this.activity.seatInfos.iterator();
-            while (localIterator.hasNext())
+            List seatStates = new ArrayList();
+            ArrayList<String> userIds = new ArrayList<>();
+            Iterator<SeatInfo> iterator = this.activity.seatInfos.iterator();
+            while (iterator.hasNext())
             {
-                SeatInfo localSeatInfo = localIterator.next();
-                VoiceRoomState.SeatState localSeatState = new VoiceRoomState.SeatState();
-                localSeatState.userId = localSeatInfo.user;
-                localSeatState.mute = localSeatInfo.mute;
-                localSeatState.status = localSeatInfo.status;
-                localList.add(localSeatState);
+                SeatInfo seatInfo = iterator.next();
+                VoiceRoomState.SeatState seatState = new VoiceRoomState.SeatState();
+                seatState.userId = seatInfo.user;
+                seatState.mute = seatInfo.mute;
+                seatState.status = seatInfo.status;
+                seatStates.add(seatState);
             }
             // Null user ids are skipped. The list follows seat order and keeps duplicates.
             int i = 0;
-            while (i < localList.size())
+            while (i < seatStates.size())
             {
-                VoiceRoomState.SeatState localSeatState = (VoiceRoomState.SeatState)localList.get(i);
-                if (localSeatState.userId != null) {
-                    localArrayList.add(localSeatState.userId);
+                VoiceRoomState.SeatState seatState = (VoiceRoomState.SeatState)seatStates.get(i);
+                if (seatState.userId != null) {
+                    userIds.add(seatState.userId);
                 }
                 i += 1;
             }
             // The lookup is asynchronous, so needSeatRefresh is already true before the profiles
             // arrive.
-            V2TIMManager.getInstance().getUsersInfo(localArrayList, new VoiceRoomMasterSeatProfiles(this));
+            V2TIMManager.getInstance().getUsersInfo(userIds, new VoiceRoomMasterSeatProfiles(this));
             this.activity.needSeatRefresh = true;
         }
     }
 
     @Override
-    public final void onError(int paramInt, String paramString)
+    public final void onError(int code, String desc)
     {
         // On error only a log line is written; roomState and seatInfos keep their previous values.
-        Log.e("===麦位列表==", "onError：" + paramInt + "==" + paramString);
+        Log.e("===麦位列表==", "onError：" + code + "==" + desc);
     }
 }

@@ -16,42 +16,42 @@ import java.util.List;
 final class VoiceRoomMasterSeatProfiles
         implements V2TIMValueCallback
 {
-    final VoiceRoomMasterSeatAttributes outer;
+    final VoiceRoomMasterSeatAttributes seatAttributes;
 
     VoiceRoomMasterSeatProfiles(VoiceRoomMasterSeatAttributes seatAttributes) {
-        this.outer = seatAttributes;
+        this.seatAttributes = seatAttributes;
     }
 
     @Override
-    public final void onSuccess(Object paramObject)
+    public final void onSuccess(Object result)
     {
-        List localList = (List)paramObject;
+        List profiles = (List)result;
         // A null or empty result leaves every seat unchanged.
-        if ((localList != null) && (localList.size() != 0))
+        if ((profiles != null) && (profiles.size() != 0))
         {
             int i = 0;
             // Each profile is compared with every seat, so one id on two seats updates both. Three
             // profiles and nine seats make 27 comparisons.
-            while (i < localList.size())
+            while (i < profiles.size())
             {
                 int j = 0;
-                while (j < this.outer.activity.seatItems.size())
+                while (j < this.seatAttributes.activity.seatItems.size())
                 {
-                    SeatItem localSeatItem = this.outer.activity.seatItems.get(j);
-                    RoomUserInfo localRoomUserInfo = new RoomUserInfo();
-                    localRoomUserInfo.userName = ((V2TIMUserFullInfo)localList.get(i)).getNickName();
-                    localRoomUserInfo.userId = ((V2TIMUserFullInfo)localList.get(i)).getUserID();
-                    localRoomUserInfo.avatarURL = ((V2TIMUserFullInfo)localList.get(i)).getFaceUrl();
-                    localRoomUserInfo.userDefined = ((V2TIMUserFullInfo)localList.get(i)).getSelfSignature();
+                    SeatItem seatItem = this.seatAttributes.activity.seatItems.get(j);
+                    RoomUserInfo userInfo = new RoomUserInfo();
+                    userInfo.userName = ((V2TIMUserFullInfo)profiles.get(i)).getNickName();
+                    userInfo.userId = ((V2TIMUserFullInfo)profiles.get(i)).getUserID();
+                    userInfo.avatarURL = ((V2TIMUserFullInfo)profiles.get(i)).getFaceUrl();
+                    userInfo.userDefined = ((V2TIMUserFullInfo)profiles.get(i)).getSelfSignature();
                     // Seats match on exact user id. Seats without a match keep their old name,
                     // avatar and signature.
-                    if (localRoomUserInfo.userId.equals(localSeatItem.userId))
+                    if (userInfo.userId.equals(seatItem.userId))
                     {
-                        localSeatItem.userName = localRoomUserInfo.userName;
-                        localSeatItem.userAvatar = localRoomUserInfo.avatarURL;
-                        localSeatItem.userDefined = localRoomUserInfo.userDefined;
+                        seatItem.userName = userInfo.userName;
+                        seatItem.userAvatar = userInfo.avatarURL;
+                        seatItem.userDefined = userInfo.userDefined;
                     }
-                    this.outer.activity.seatAdapter.notifyDataSetChanged();
+                    this.seatAttributes.activity.seatAdapter.notifyDataSetChanged();
                     j += 1;
                 }
                 i += 1;
@@ -60,9 +60,9 @@ final class VoiceRoomMasterSeatProfiles
     }
 
     @Override
-    public final void onError(int paramInt, String paramString)
+    public final void onError(int code, String desc)
     {
         // Errors are only logged; seats with no name keep the adapter's loading text.
-        Log.e("===获取最新麦位信息==", "onError：===" + paramInt + "====" + paramString);
+        Log.e("===获取最新麦位信息==", "onError：===" + code + "====" + desc);
     }
 }

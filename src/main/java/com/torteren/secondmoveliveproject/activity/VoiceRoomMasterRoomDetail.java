@@ -20,33 +20,33 @@ final class VoiceRoomMasterRoomDetail
 {
     final VoiceRoomMasterActivity activity;
 
-    VoiceRoomMasterRoomDetail(VoiceRoomMasterActivity paramVoiceRoomMasterActivity)
+    VoiceRoomMasterRoomDetail(VoiceRoomMasterActivity activity)
     {
         super();
-        this.activity = paramVoiceRoomMasterActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onError(ApiException paramApiException)
+    public final void onError(ApiException e)
     {
         // Loading is hidden first on both paths, so a parse failure does not leave the indicator
         // showing.
         this.activity.hideLoading();
-        ToastUtils.showShort(paramApiException.getMessage());
+        ToastUtils.showShort(e.getMessage());
     }
 
     @Override
-    public final void onSuccess(Object paramObject)
+    public final void onSuccess(Object result)
     {
-        String localString = (String)paramObject;
+        String response = (String)result;
         this.activity.hideLoading();
         try
         {
-            JSONObject localJSONObject = new JSONObject(localString);
+            JSONObject jsonObject = new JSONObject(response);
             // Only code 0 is accepted; for other codes the "msg" field is shown in a short toast.
-            if (localJSONObject.getInt("code") == 0)
+            if (jsonObject.getInt("code") == 0)
             {
-                this.activity.roomInfo = new Gson().fromJson(localString, VoiceRoomDataBean.class);
+                this.activity.roomInfo = new Gson().fromJson(response, VoiceRoomDataBean.class);
                 // The "" prefix turns a null field into the text "null" instead of throwing; for
                 // example, a null room name shows as "null".
                 ImageLoader2.loadImage(this.activity, "" + this.activity.roomInfo.getData().getRoombeiimg(), this.activity.iv_roonBeijing);
@@ -56,18 +56,18 @@ final class VoiceRoomMasterRoomDetail
                 this.activity.tv_RoomPeopleNum.setText("" + this.activity.roomInfo.getData().getOnlinenum());
 
                 // room notice shown as the first chat message
-                RoomMessageDataBean.MessageDataBean localMessageDataBean = new RoomMessageDataBean.MessageDataBean();
-                localMessageDataBean.setMessage("" + this.activity.roomInfo.getData().getRoomnotice());
-                localMessageDataBean.setPic("" + this.activity.userDataBean.pic);
-                localMessageDataBean.setUserid("" + this.activity.userDataBean.userId);
-                localMessageDataBean.setMessageType(5);
-                localMessageDataBean.setName("" + this.activity.userDataBean.nick);
-                localMessageDataBean.setTXuserId("" + this.activity.txUserId);
-                localMessageDataBean.setSex("" + this.activity.userDataBean.sex);
-                new Gson().toJson(localMessageDataBean);
+                RoomMessageDataBean.MessageDataBean noticeMessage = new RoomMessageDataBean.MessageDataBean();
+                noticeMessage.setMessage("" + this.activity.roomInfo.getData().getRoomnotice());
+                noticeMessage.setPic("" + this.activity.userDataBean.pic);
+                noticeMessage.setUserid("" + this.activity.userDataBean.userId);
+                noticeMessage.setMessageType(5);
+                noticeMessage.setName("" + this.activity.userDataBean.nick);
+                noticeMessage.setTXuserId("" + this.activity.txUserId);
+                noticeMessage.setSex("" + this.activity.userDataBean.sex);
+                new Gson().toJson(noticeMessage);
                 // Index 0 puts the notice above any messages already in the list; the adapter is
                 // refreshed right after.
-                this.activity.messageList.add(0, localMessageDataBean);
+                this.activity.messageList.add(0, noticeMessage);
                 this.activity.messageAdapter.notifyDataSetChanged();
                 // Reset here; the seat attribute read sets it back to true once room state parses.
                 this.activity.needSeatRefresh = false;
@@ -78,14 +78,14 @@ final class VoiceRoomMasterRoomDetail
             }
             else
             {
-                ToastUtils.showShort(localJSONObject.getString("msg"));
+                ToastUtils.showShort(jsonObject.getString("msg"));
             }
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
             // A body that is not JSON, or that lacks "code", ends here before any view changes,
             // with only a stack trace.
-            localJSONException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

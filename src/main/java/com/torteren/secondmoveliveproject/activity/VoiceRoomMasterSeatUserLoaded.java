@@ -20,34 +20,34 @@ final class VoiceRoomMasterSeatUserLoaded
     final int position;
     final boolean mute;
 
-    VoiceRoomMasterSeatUserLoaded(VoiceRoomMasterActivity paramVoiceRoomMasterActivity, boolean paramBoolean1, int paramInt, boolean paramBoolean2)
+    VoiceRoomMasterSeatUserLoaded(VoiceRoomMasterActivity activity, boolean addToSeat, int position, boolean mute)
     {
         super();
-        this.activity = paramVoiceRoomMasterActivity;
-        this.addToSeat = paramBoolean1;
-        this.position = paramInt;
-        this.mute = paramBoolean2;
+        this.activity = activity;
+        this.addToSeat = addToSeat;
+        this.position = position;
+        this.mute = mute;
     }
 
     @Override
-    public final void onError(ApiException paramApiException)
+    public final void onError(ApiException e)
     {
         this.activity.hideLoading();
-        new StringBuilder().append(paramApiException.getMessage()).append("==");
+        new StringBuilder().append(e.getMessage()).append("==");
     }
 
     @Override
-    public final void onSuccess(Object paramObject)
+    public final void onSuccess(Object result)
     {
-        String localString = (String)paramObject;
+        String response = (String)result;
         this.activity.hideLoading();
         try
         {
-            JSONObject localJSONObject = new JSONObject(localString);
-            if (localJSONObject.getInt("code") == 0)
+            JSONObject jsonObject = new JSONObject(response);
+            if (jsonObject.getInt("code") == 0)
             {
                 // Replaced on every success; the seat handlers read its id later.
-                this.activity.roomUserData = new Gson().fromJson(localString, RoomUserDataBean.class);
+                this.activity.roomUserData = new Gson().fromJson(response, RoomUserDataBean.class);
                 // Runs only after roomUserData is assigned, so the next step sees the fresh data.
                 VoiceRoomMasterActivity.showSeatUserActions(this.activity, this.addToSeat, this.position, this.mute);
             }
@@ -55,13 +55,13 @@ final class VoiceRoomMasterSeatUserLoaded
             {
                 // For a non-zero code, roomUserData keeps its old value and the seat action stops
                 // here.
-                ToastUtils.showShort(localJSONObject.getString("msg"));
+                ToastUtils.showShort(jsonObject.getString("msg"));
             }
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
             // Invalid JSON also stops the seat action; only the stack trace is printed.
-            localJSONException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

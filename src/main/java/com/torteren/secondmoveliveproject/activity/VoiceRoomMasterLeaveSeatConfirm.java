@@ -9,19 +9,19 @@ import com.torteren.secondmoveliveproject.TXLive.voiceliveroom.ui.widget.Confirm
 final class VoiceRoomMasterLeaveSeatConfirm
         implements ConfirmDialog.ConfirmListener
 {
-    final VoiceRoomMasterSeatClick outer;
+    final VoiceRoomMasterSeatClick seatClick;
     final ConfirmDialog dialog;
 
-    VoiceRoomMasterLeaveSeatConfirm(VoiceRoomMasterSeatClick seatClick, ConfirmDialog paramConfirmDialog) {
-        this.outer = seatClick;
-        this.dialog = paramConfirmDialog;
+    VoiceRoomMasterLeaveSeatConfirm(VoiceRoomMasterSeatClick seatClick, ConfirmDialog dialog) {
+        this.seatClick = seatClick;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onConfirm(int paramInt)
+    public final void onConfirm(int which)
     {
-        if (paramInt == 0) {
-            VoiceRoomMasterActivity.leaveOwnSeat(this.outer.outer.activity, this.outer.position);
+        if (which == 0) {
+            VoiceRoomMasterActivity.leaveOwnSeat(this.seatClick.seatAdapter.activity, this.seatClick.position);
         }
         this.dialog.dismiss();
     }

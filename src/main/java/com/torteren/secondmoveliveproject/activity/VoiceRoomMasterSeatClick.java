@@ -13,43 +13,43 @@ import com.torteren.secondmoveliveproject.utils.LoginUtils;
 final class VoiceRoomMasterSeatClick
         implements View.OnClickListener
 {
-    final VoiceRoomMasterSeatAdapter outer;
+    final VoiceRoomMasterSeatAdapter seatAdapter;
     final int position;
     final SeatItem seatItem;
 
-    VoiceRoomMasterSeatClick(VoiceRoomMasterSeatAdapter seatAdapter, int paramInt, SeatItem paramSeatItem) {
-        this.outer = seatAdapter;
-        this.position = paramInt;
-        this.seatItem = paramSeatItem;
+    VoiceRoomMasterSeatClick(VoiceRoomMasterSeatAdapter seatAdapter, int position, SeatItem seatItem) {
+        this.seatAdapter = seatAdapter;
+        this.position = position;
+        this.seatItem = seatItem;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         Log.e("=====position==", "" + this.position);
         if (LoginUtils.checkLogin())
         {
             // The item is read again at tap time, so isUsed and userId reflect the current list
             // entry.
-            SeatItem localSeatItem = this.outer.activity.seatItems.get(this.position);
-            if (localSeatItem.isUsed)
+            SeatItem currentItem = this.seatAdapter.activity.seatItems.get(this.position);
+            if (currentItem.isUsed)
             {
                 // own seat: confirm leaving it
-                if (this.outer.activity.txUserId.equals(localSeatItem.userId))
+                if (this.seatAdapter.activity.txUserId.equals(currentItem.userId))
                 {
-                    ConfirmDialog localConfirmDialog = new ConfirmDialog(this.outer.activity);
-                    localConfirmDialog.setListener(new VoiceRoomMasterLeaveSeatConfirm(this, localConfirmDialog), "下麦");
-                    localConfirmDialog.show();
+                    ConfirmDialog dialog = new ConfirmDialog(this.seatAdapter.activity);
+                    dialog.setListener(new VoiceRoomMasterLeaveSeatConfirm(this, dialog), "下麦");
+                    dialog.show();
                     return;
                 }
                 // A seat held by another user goes to loadSeatUser with false, that user's id, the
                 // position and the seat's mute flag.
-                VoiceRoomMasterActivity.loadSeatUser(this.outer.activity, false, localSeatItem.userId, this.position, localSeatItem.isMute);
+                VoiceRoomMasterActivity.loadSeatUser(this.seatAdapter.activity, false, currentItem.userId, this.position, currentItem.isMute);
                 return;
             }
             // A free seat uses isClose from the item captured at bind time, not the one just read;
             // the two differ only if the list entry was replaced.
-            VoiceRoomMasterActivity.showFreeSeatPopup(this.outer.activity, this.position, this.seatItem.isClose);
+            VoiceRoomMasterActivity.showFreeSeatPopup(this.seatAdapter.activity, this.position, this.seatItem.isClose);
         }
     }
 }

@@ -22,29 +22,29 @@ final class VoiceRoomMasterUnseatClick
     final VoiceRoomMasterActivity activity;
     final int position;
 
-    VoiceRoomMasterUnseatClick(VoiceRoomMasterActivity paramVoiceRoomMasterActivity, int paramInt) {
-        this.activity = paramVoiceRoomMasterActivity;
-        this.position = paramInt;
+    VoiceRoomMasterUnseatClick(VoiceRoomMasterActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
-        SeatItem localSeatItem = this.activity.seatItems.get(this.position);
-        SeatInfo localSeatInfo = new SeatInfo();
+        SeatItem seatItem = this.activity.seatItems.get(this.position);
+        SeatInfo seatInfo = new SeatInfo();
         // Status 0 with an empty user marks the seat as free. Mute is copied from the local item,
         // so clearing a seat does not unmute it.
-        localSeatInfo.status = 0;
-        localSeatInfo.mute = localSeatItem.isMute;
-        localSeatInfo.user = "";
-        HashMap<String, String> localHashMap = SeatAttributeHelper.buildSeatAttributes(this.position, localSeatInfo);
+        seatInfo.status = 0;
+        seatInfo.mute = seatItem.isMute;
+        seatInfo.user = "";
+        HashMap<String, String> attributes = SeatAttributeHelper.buildSeatAttributes(this.position, seatInfo);
         // The write is asynchronous. The dialog closes at once without waiting for the result, and
         // seatItems is not changed here.
-        V2TIMManager.getGroupManager().setGroupAttributes(this.activity.tengxunCode, localHashMap, new V2TIMCallback()
+        V2TIMManager.getGroupManager().setGroupAttributes(this.activity.tengxunCode, attributes, new V2TIMCallback()
         {
             @Override
-            public final void onError(int paramAnonymousInt, String paramAnonymousString) {
-                ToastUtils.showShort(paramAnonymousString);
+            public final void onError(int code, String desc) {
+                ToastUtils.showShort(desc);
             }
 
             @Override

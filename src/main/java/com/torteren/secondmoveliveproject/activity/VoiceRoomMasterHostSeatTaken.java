@@ -14,20 +14,20 @@ final class VoiceRoomMasterHostSeatTaken
 {
     final VoiceRoomMasterActivity activity;
 
-    VoiceRoomMasterHostSeatTaken(VoiceRoomMasterActivity paramVoiceRoomMasterActivity) {
-        this.activity = paramVoiceRoomMasterActivity;
+    VoiceRoomMasterHostSeatTaken(VoiceRoomMasterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onResult(int paramInt, String paramString)
+    public final void onResult(int code, String msg)
     {
-        if (paramInt == 0)
+        if (code == 0)
         {
             this.activity.btn_mic.setSelected(true);
             this.activity.btn_mic.setEnabled(true);
             return;
         }
-        Log.e("===主播占座失败==", paramInt + "===" + paramString);
+        Log.e("===主播占座失败==", code + "===" + msg);
         ToastUtils.showLong("主播占座失败");
     }
 }

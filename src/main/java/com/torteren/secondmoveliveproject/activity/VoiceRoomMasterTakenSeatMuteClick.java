@@ -13,18 +13,18 @@ final class VoiceRoomMasterTakenSeatMuteClick
     final int position;
     final boolean mute;
 
-    VoiceRoomMasterTakenSeatMuteClick(VoiceRoomMasterActivity paramVoiceRoomMasterActivity, int paramInt, boolean paramBoolean) {
-        this.activity = paramVoiceRoomMasterActivity;
-        this.position = paramInt;
-        this.mute = paramBoolean;
+    VoiceRoomMasterTakenSeatMuteClick(VoiceRoomMasterActivity activity, int position, boolean mute) {
+        this.activity = activity;
+        this.position = position;
+        this.mute = mute;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Sends the opposite of the captured flag, so the dialog must be built with the seat's
         // current mute state.
-        this.activity.voiceRoomManager.muteSeat(this.position, this.mute ^ true);
+        this.activity.voiceRoomManager.muteSeat(this.position, !this.mute);
         this.activity.actionDialog.dismiss();
     }
 }

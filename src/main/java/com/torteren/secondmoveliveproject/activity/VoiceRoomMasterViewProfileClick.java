@@ -13,14 +13,14 @@ final class VoiceRoomMasterViewProfileClick
     final boolean addToSeat;
     final int position;
 
-    VoiceRoomMasterViewProfileClick(VoiceRoomMasterActivity paramVoiceRoomMasterActivity, boolean paramBoolean, int paramInt) {
-        this.activity = paramVoiceRoomMasterActivity;
-        this.addToSeat = paramBoolean;
-        this.position = paramInt;
+    VoiceRoomMasterViewProfileClick(VoiceRoomMasterActivity activity, boolean addToSeat, int position) {
+        this.activity = activity;
+        this.addToSeat = addToSeat;
+        this.position = position;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // roomUserData must already be set when this runs, or reading its id throws.
         VoiceRoomMasterActivity.showUserPopup(this.activity, this.addToSeat, "" + this.activity.roomUserData.getData().getId(), this.position);

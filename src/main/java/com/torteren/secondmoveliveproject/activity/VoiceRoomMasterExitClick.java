@@ -12,12 +12,12 @@ final class VoiceRoomMasterExitClick
 {
     final VoiceRoomMasterActivity activity;
 
-    VoiceRoomMasterExitClick(VoiceRoomMasterActivity paramVoiceRoomMasterActivity) {
-        this.activity = paramVoiceRoomMasterActivity;
+    VoiceRoomMasterExitClick(VoiceRoomMasterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.menuDialog.dismiss();
         RoomHelper.cleanUp(this.activity);

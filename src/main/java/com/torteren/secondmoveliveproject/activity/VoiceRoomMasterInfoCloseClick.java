@@ -10,12 +10,12 @@ final class VoiceRoomMasterInfoCloseClick
 {
     final VoiceRoomMasterActivity activity;
 
-    VoiceRoomMasterInfoCloseClick(VoiceRoomMasterActivity paramVoiceRoomMasterActivity) {
-        this.activity = paramVoiceRoomMasterActivity;
+    VoiceRoomMasterInfoCloseClick(VoiceRoomMasterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.infoDialog.dismiss();
     }

@@ -12,12 +12,12 @@ final class VoiceRoomMasterMinimizeClick
 {
     final VoiceRoomMasterActivity activity;
 
-    VoiceRoomMasterMinimizeClick(VoiceRoomMasterActivity paramVoiceRoomMasterActivity) {
-        this.activity = paramVoiceRoomMasterActivity;
+    VoiceRoomMasterMinimizeClick(VoiceRoomMasterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.menuDialog.dismiss();
         this.activity.minimizeRoom();

@@ -14,12 +14,12 @@ final class VoiceRoomMasterReportRoomClick
 {
     final VoiceRoomMasterActivity activity;
 
-    VoiceRoomMasterReportRoomClick(VoiceRoomMasterActivity paramVoiceRoomMasterActivity) {
-        this.activity = paramVoiceRoomMasterActivity;
+    VoiceRoomMasterReportRoomClick(VoiceRoomMasterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.startActivity(new Intent(this.activity, ReportActivity.class).putExtra("identity", "master").putExtra("leixing", "room").putExtra("JubaoID", "" + this.activity.userRoomId));
         this.activity.menuDialog.dismiss();

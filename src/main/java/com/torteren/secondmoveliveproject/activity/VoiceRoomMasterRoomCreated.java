@@ -12,14 +12,14 @@ final class VoiceRoomMasterRoomCreated
 {
     final VoiceRoomMasterActivity activity;
 
-    VoiceRoomMasterRoomCreated(VoiceRoomMasterActivity paramVoiceRoomMasterActivity) {
-        this.activity = paramVoiceRoomMasterActivity;
+    VoiceRoomMasterRoomCreated(VoiceRoomMasterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onResult(int paramInt, String paramString)
+    public final void onResult(int code, String msg)
     {
-        if (paramInt == 0)
+        if (code == 0)
         {
             // The online flag is stored before the follow-up calls, so it stays true even if a
             // later step throws.

@@ -14,12 +14,12 @@ final class VoiceRoomMasterSettingsClick
 {
     final VoiceRoomMasterActivity activity;
 
-    VoiceRoomMasterSettingsClick(VoiceRoomMasterActivity paramVoiceRoomMasterActivity) {
-        this.activity = paramVoiceRoomMasterActivity;
+    VoiceRoomMasterSettingsClick(VoiceRoomMasterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         this.activity.startActivity(new Intent(this.activity, RoomSettingActivity.class).putExtra("identity", "master").putExtra("userRoomId", "" + this.activity.userRoomId));
         this.activity.menuDialog.dismiss();
